@@ -1,0 +1,19 @@
+package app.tasks;
+
+import t3.utils.state.StateType;
+
+/**
+ * Ties a data masking task to the state type name "DataMaskingTask".
+ */
+class DataMaskingTaskType extends StateType {
+  final DataMaskingTask task;
+
+  DataMaskingTaskType(DataMaskingTask task) {
+    this.task = task;
+  }
+
+  @Override
+  public String getType() {
+    return "DataMaskingTask";
+  }
+}

@@ -1,0 +1,55 @@
+package app.tasks;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import t3.utils.export.ExportJob;
+import t3.utils.export.unit.ExportUnit;
+
+/**
+ * Tasks backed by an export job; the connection of the job's first unit is the one the task refers
+ * to.
+ */
+public abstract class ExportBasedTask extends Task {
+
+  protected ExportJob exporter;
+
+  /**
+   * The map constructor leaves exporter null, so a subclass must set it before getReferencedIds or
+   * getExportId is called.
+   */
+  ExportBasedTask(String name, ExportJob exporter) {
+    super(name);
+    this.exporter = exporter;
+  }
+
+  protected ExportBasedTask(Map map) {
+    super(map);
+  }
+
+  @Override
+  public List getReferencedIds() {
+    // With no units the task refers to no connection: an empty list here, null from getExportId.
+    if (exporter.getUnits().isEmpty()) {
+      return ImmutableList.of();
+    }
+    return ImmutableList.of(((ExportUnit) exporter.getUnits().get(0)).getConnection().getId());
+  }
+
+  public UUID getExportId() {
+    if (exporter.getUnits().isEmpty()) {
+      return null;
+    }
+    return ((ExportUnit) exporter.getUnits().get(0)).getConnection().getId();
+  }
+
+  public abstract boolean isExportEnabled();
+
+  public abstract String getExportName();
+
+  public abstract List getExports();
+
+}

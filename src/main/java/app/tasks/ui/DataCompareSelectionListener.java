@@ -1,0 +1,33 @@
+package app.tasks.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Responsible for listening to changes in the selection state of
+ * {@link NewTaskDialog#compareButton}.
+ *
+ */
+class DataCompareSelectionListener extends SelectionAdapter {
+
+    /** The dialog that contains the selection button. */
+    final NewTaskDialog dialog;
+
+    /**
+     * Creates the selection listener that will select data compare when the button is selected.
+     *
+     * @param dialog is the parent dialog for which the selection button must be managed.
+     */
+    DataCompareSelectionListener(NewTaskDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent e) {
+        // Switches the dialog to the DCS type, disables both type selectors and enables the OK
+        // button.
+        this.dialog.selectDataCompare();
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.utils.bsonjava;
+
+import org.bson.Document;
+import org.bson.types.CodeWScope;
+import org.bson.types.CodeWithScope;
+import org.pmw.tinylog.Logger;
+
+import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.ValueWriter;
+import t3.utils.codegen.ValueSerializer;
+
+/**
+ * Implements specialized CodeWithScope serializer for code generator.
+ */
+class JavaCodeWithScopeWriter extends ValueSerializer {
+
+    final JavaSourceWriter generator;
+    
+    public JavaCodeWithScopeWriter(JavaSourceWriter generator, ValueWriter formatter) {
+        super(generator, formatter);
+        this.generator = generator;
+    }
+
+    @Override
+    public void write(Object value, StringBuilder sb, EncodeOptions options) {
+        String code;
+        Document scope;
+        
+        if (value instanceof CodeWScope) {
+            CodeWScope cs = (CodeWScope)value;
+            code = cs.getCode();
+            // Both input kinds are turned into a Document so the scope goes through the same
+            // serialization path.
+            scope = new Document(cs.getScope().toMap());
+        }
+        else if (value instanceof CodeWithScope) {
+            CodeWithScope cs = (CodeWithScope) value;
+            code = cs.getCode();
+            scope = cs.getScope();
+        }
+        else {
+            Logger.warn("Invalid CodeWScope serialization: " + value);
+            return;
+        }
+        
+        generator.addImport("org.bson.types.CodeWScope");
+        
+        increaseIndent();
+        
+        this.append(sb, "new CodeWScope(");
+        
+        // This inner level indents only the code and scope argument lines.
+        this.increaseIndent();        
+        generator.writeNewline(sb);
+        this.append(sb, generator.quote(code) + ",");
+        
+        generator.writeNewline(sb);
+        this.serializeValue(scope, sb, options);
+        // Dropped before the closing parenthesis so it lines up with the constructor start rather
+        // than with the arguments.
+        this.decreaseIndent();
+        
+        generator.writeNewline(sb);
+        this.append(sb, ")");
+        
+        this.decreaseIndent();        
+    }    
+}

@@ -1,0 +1,32 @@
+package app.utils.codegen.bson;
+
+import java.util.Map;
+
+import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.ValueWriter;
+import t3.utils.codegen.ValueSerializer;
+
+/**
+ * Implements specialized Map.Entry serializer for code generator.
+ */
+class BsonMapEntryWriter extends ValueSerializer {
+
+    final BaseGenerator generator;
+    
+    public BsonMapEntryWriter(BaseGenerator generator, ValueWriter formatter) {
+        super(generator, formatter);
+        this.generator = generator;
+    }
+
+    @Override
+    public void write(Object value, StringBuilder sb, EncodeOptions options) {        
+        
+        // Writes key and value as two comma-separated arguments without parentheses; a non-String
+        // key fails the cast with ClassCastException.
+        final Map.Entry me = (Map.Entry) value;
+        
+        this.append(sb, generator.quote((String) me.getKey()));
+        this.append(sb, ", ");
+        this.serializeValue(me.getValue(), sb, options);
+    }    
+}

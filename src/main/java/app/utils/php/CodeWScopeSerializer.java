@@ -1,0 +1,63 @@
+package app.utils.php;
+
+import org.bson.Document;
+import org.bson.types.CodeWScope;
+import org.bson.types.CodeWithScope;
+import org.pmw.tinylog.Logger;
+
+import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.ValueWriter;
+import t3.utils.codegen.DocumentSerializer;
+
+class CodeWScopeSerializer extends DocumentSerializer {
+  final PhpSerializer generator;
+
+  public CodeWScopeSerializer(PhpSerializer generator, ValueWriter value) {
+    super(generator, value);
+    this.generator = generator;
+  }
+
+  /**
+   * Accepts both CodeWScope and CodeWithScope and writes new Javascript(code, scope). Any other
+   * type logs a warning and writes nothing.
+   */
+  @Override
+  public void write(Object value, StringBuilder buffer, EncodeOptions options) {
+    String code;
+    Document scope;
+    if (value instanceof CodeWScope) {
+      CodeWScope tmp = (CodeWScope) value;
+      code = tmp.getCode();
+      // The scope is copied into a Document so both branches serialize the same type.
+      scope = new Document(tmp.getScope().toMap());
+    } else if (value instanceof CodeWithScope) {
+      CodeWithScope tmp = (CodeWithScope) value;
+      code = tmp.getCode();
+      scope = tmp.getScope();
+    } else {
+      Logger.warn("Invalid CodeWScope serialization: "+value);
+      return;
+    }
+    generator.addImport("MongoDB\\BSON\\Javascript");
+    int line = generator.getLineNumber();
+    append(buffer, "new Javascript(");
+    openBlock();
+    {
+      append(buffer, PhpSerializer.quoteString(code) + ",");
+      // A non-empty scope starts on its own line, while an empty one follows the comma after a
+      // space.
+      if (generator.hasElements(scope)) {
+        generator.newLine(buffer);
+      } else {
+        append(buffer, " ");
+      }
+      serializeValue(scope, buffer, options);
+    }
+    closeBlock();
+    // The closing parenthesis goes on its own line only if the output wrapped onto new lines.
+    if (generator.getLineNumber() > line) {
+      generator.newLine(buffer);
+    }
+    append(buffer, ")");
+  }
+}

@@ -1,0 +1,59 @@
+package app.utils.php;
+
+import com.mongodb.DBRef;
+
+import org.bson.BsonDbPointer;
+import org.bson.Document;
+import org.pmw.tinylog.Logger;
+
+import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.ValueWriter;
+import t3.utils.codegen.DocumentSerializer;
+
+class DbRefSerializer extends DocumentSerializer {
+  final PhpSerializer generator;
+
+  public DbRefSerializer(PhpSerializer gen, ValueWriter value) {
+    super(gen, value);
+    this.generator = gen;
+  }
+
+  /**
+   * Writes a DBRef or DB pointer as a plain document with $db, $ref and $id keys. Other types log
+   * a warning and write nothing.
+   */
+  @Override
+  public void write(Object value, StringBuilder buffer, EncodeOptions options) {
+    String dbName = null, collName;
+    Object idValue;
+    if (value instanceof DBRef) {
+      DBRef tmp = (DBRef) value;
+      collName = tmp.getCollectionName();
+      idValue = tmp.getId();
+      dbName = tmp.getDatabaseName();
+    } else if (value instanceof BsonDbPointer) {
+      BsonDbPointer tmp = (BsonDbPointer) value;
+      String namespace = tmp.getNamespace();
+      // Splits at the first dot, e.g. "shop.orders.items" gives database "shop" and collection
+      // "orders.items". Without a dot, $db stays null.
+      if (namespace.contains(".")) {
+        dbName = namespace.substring(0, namespace.indexOf('.'));
+        collName = namespace.substring(namespace.indexOf('.') + 1);
+      } else {
+        collName = namespace;
+      }
+      idValue = tmp.getId();
+    } else {
+      Logger.warn("Invalid DBRef serialization: " + value);
+      return;
+    }
+
+    serializeValue(
+        new Document()
+            .append("$db", dbName)
+            .append("$ref", collName)
+            .append("$id", idValue),
+        buffer, options
+    );
+  }
+}

@@ -1,0 +1,22 @@
+package app.utils.php;
+
+import org.bson.types.Decimal128;
+
+import t3.utils.EncodeOptions;
+
+class PhpDecimal128Serializer extends t3.utils.bson.writer.AbstractWriter {
+
+    final PhpSerializer generator;
+
+    PhpDecimal128Serializer(PhpSerializer generator) {
+        this.generator = generator;
+    }
+
+    @Override
+    public void write(Object value, StringBuilder writer, EncodeOptions options) {
+        final Decimal128 n = (Decimal128) value;
+        generator.addImport("MongoDB\\BSON\\Decimal128");
+        // The value goes in as a string so no digits are lost to floating-point conversion.
+        append(writer, "new Decimal128(" + PhpSerializer.quoteString(n.toString()) + ")");
+    }
+}

@@ -1,0 +1,41 @@
+package app.utils.php;
+
+import java.util.Map;
+
+import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.ValueWriter;
+
+/**
+ * Writes one map entry as PHP array syntax, 'key' => value.
+ */
+class PhpMapEntrySerializer extends  t3.utils.codegen.DelegatingSerializer {
+
+    final PhpSerializer generator;
+
+    /**
+     * Parent constructor.
+     *
+     * @param iWriter the PHP generator
+     * @param delegate the writer for entry values
+     */
+    public PhpMapEntrySerializer(PhpSerializer iWriter, ValueWriter delegate) {
+        super(iWriter, delegate);
+
+        this.generator = iWriter;
+    }
+
+    @Override
+    public void write(Object value, StringBuilder writer, EncodeOptions options) {
+        final Map.Entry entry = (Map.Entry) value;
+
+        // Keys must be Strings; any other key type throws ClassCastException.
+        final String key = (String) entry.getKey();
+        append(writer, PhpSerializer.quoteString(key));
+
+        append(writer, " => ");
+        final Object n = entry.getValue();
+        // Serialization of the value is passed to the delegate, so nested containers and BSON
+        // types get their own writers.
+        serializeValue(n, writer, options);
+    }
+}

@@ -1,0 +1,133 @@
+package t3.dataman.gui.intelliShell.jobs;
+
+import com.thoughtworks.xstream.XStream;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import org.pmw.tinylog.Logger;
+
+import t3.utils.export.ExportContainer;
+import t3.utils.export.ExportItem;
+
+/**
+ * A job is an id plus an ordered list of units, stored as a versioned map.
+ */
+public class ScriptJob {
+
+	private final static int VERSION = 2;
+	UUID Yw;
+
+	private List<ScriptJobUnit> Yx=new ArrayList<>();
+
+	public ScriptJob(UUID jobId) {
+		this.Yw = jobId;
+	}
+
+	/**
+	 * The units key must be present; a missing list throws when iterated.
+	 */
+	public ScriptJob(Map m) {
+
+		Yx = new ArrayList();
+
+		// version 1 maps hold the job id as a UUID, later versions as a string
+		if (m.containsKey("jobId") && (Integer)m.get("version") > 1 ) {
+			Yw = UUID.fromString((String)m.get("jobId"));
+		} else if ( m.containsKey("jobId") &&  (Integer)m.get("version") == 1 ){
+			Yw =  (UUID)m.get("jobId");
+		} else {
+			Yw = UUID.randomUUID();
+		}
+
+		for(Map um:(List<Map>)m.get("intelliShellScriptJobUnits")) {
+			Yx.add(ScriptJobUnit.fromMap(um));
+		}
+	}
+
+	public UUID getJobId() {
+		return Yw;
+	}
+
+	public void setUnits(List<ScriptJobUnit> units) {
+		this.Yx = units;
+	}
+
+	public List<ScriptJobUnit> getUnits() {
+		return Yx;
+	}
+
+	public Map toMap() {
+		Map m = new HashMap();
+		// Version 2 is written so readers parse the jobId as a string.
+		m.put("version",VERSION);
+		m.put("jobId",Yw.toString());
+		m.put("intelliShellScriptJobUnits",Yx.stream().map(p -> p.toMap()).collect(Collectors.toList()));
+		return m ;
+	}
+
+	/**
+	 * Round-trips through the map form, so the copy keeps the same job and unit ids.
+	 */
+	public ScriptJob copy() {		
+		return new ScriptJob(toMap());
+	}
+
+	/**
+	 * Like copy, but with fresh job and unit ids so the result can coexist with the original.
+	 */
+	public ScriptJob duplicate() {		
+		ScriptJob newJob = copy();
+		newJob.regenerateIds();
+		return newJob;
+	}
+
+	public void regenerateIds() {
+		Yw = UUID.randomUUID();
+		for (ScriptJobUnit u:Yx) {
+			u.regenerateId();
+		}
+	}
+	
+	// keeps the field and type names used in previously stored XML
+	public static void registerConverters(XStream xs) {
+		
+		try {
+			xs.aliasField("IZ",ScriptJob.class,ScriptJob.class.getDeclaredField("Yw").getName());
+			xs.aliasField("Ja",ScriptJob.class,ScriptJob.class.getDeclaredField("Yx").getName());
+			xs.aliasField("Jb",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("Yy").getName());
+			xs.aliasField("fJ",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("IZ").getName());
+			xs.aliasField("Jc",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("Yz").getName());
+			xs.aliasField("Jd",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("YA").getName());
+			xs.aliasField("Je",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("YB").getName());
+			xs.aliasField("IA",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("Yc").getName());
+			xs.aliasField("Jf",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("YC").getName());
+			xs.aliasField("Jg",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("YD").getName());
+			xs.aliasField("Jh",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("YE").getName());
+			xs.aliasField("IA",ScriptSourceDisplay.class,ScriptSourceDisplay.class.getDeclaredField("Yc").getName());
+			xs.aliasField("Ji",ScriptUnitTab.class,ScriptUnitTab.class.getDeclaredField("YF").getName());
+			xs.aliasField("Gb",ScriptUnitTab.class,ScriptUnitTab.class.getDeclaredField("Vk").getName());
+			xs.aliasField("Jj",ScriptUnitTab.class,ScriptUnitTab.class.getDeclaredField("YG").getName());
+			xs.aliasField("Jk",ScriptTarget.class,ScriptTarget.class.getDeclaredField("YH").getName());
+			xs.aliasField("Jl",ScriptTarget.class,ScriptTarget.class.getDeclaredField("YI").getName());
+			xs.aliasField("Jm",ScriptTargetState.class,ScriptTargetState.class.getDeclaredField("YJ").getName());
+			xs.aliasField("Jn",ScriptTargetState.class,ScriptTargetState.class.getDeclaredField("YK").getName());
+			xs.aliasField("bsa",ExportItem.class,ExportItem.class.getDeclaredField("axd").getName());
+			xs.aliasField("boa",ExportItem.class,ExportItem.class.getDeclaredField("bRq").getName());
+			xs.aliasType("t3.dataman.gui.h.a.b.a",ScriptJob.class);
+			xs.aliasType("t3.dataman.gui.h.a.b.b",ScriptJobUnit.class);
+			xs.aliasType("t3.dataman.gui.h.a.b.d",ScriptUnitTab.class);
+			xs.aliasType("t3.dataman.gui.h.a.b.e",ScriptTarget.class);
+			xs.aliasType("t3.dataman.gui.h.a.b.f",ScriptTargetState.class);
+			xs.aliasType("t3.utils.export.u",ExportContainer.class);
+			xs.aliasType("t3.utils.export.w",ExportItem.class);
+		} catch (NoSuchFieldException e) {
+			Logger.error(e,"Field not found");
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package t3.utils.bson.writer;
+
+import java.util.ArrayList;
+
+import t3.utils.Encoder;
+import t3.utils.EncodeOptions;
+import t3.utils.WriteResult;
+
+/**
+ * Encodes with the default registry. Warnings and start and end offsets are read from the registry
+ * state after the whole source is written.
+ */
+public class MongoJsonConverter implements Encoder {
+
+    public MongoJsonConverter() {
+    }
+
+    @Override
+    public WriteResult convert(Object source) {
+        // The single-argument form always uses NONE.
+        return convert(source, EncodeOptions.NONE);
+    }
+
+    @Override
+    public WriteResult convert(Object source, EncodeOptions options) {
+        StringBuilder buffer = new StringBuilder();
+        ValueWriter registry = WriterFactory.defaultRegistry();
+        registry.write(source, buffer, options);
+        ArrayList warnings = registry.getState().getWarnings();
+
+        WriteResult buf = new WriteResult();
+        buf.text = buffer.toString();
+        buf.warnings = warnings;
+        buf.startOffset = registry.getState().getStartOffset();
+        buf.endOffset = registry.getState().getEndOffset();
+
+        return buf;
+    }
+
+}

@@ -1,0 +1,42 @@
+package t3.utils.export.importwizard;
+
+import org.eclipse.jface.viewers.ComboBoxViewerCellEditor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+
+/*
+ * This component "hacks" a combo cell editor in a way that the combo selection
+ * list opens immediately after starting edit mode.
+ */
+class ComboCellEditor extends ComboBoxViewerCellEditor {
+
+	ComboCellEditor(Composite parent) {
+		super(parent, SWT.READ_ONLY);
+	}
+	
+	@Override
+	public void activate() {
+		super.activate();
+		// This no-op is kept for control types other than Combo and CCombo, so asyncExec always
+		// gets a runnable.
+		Runnable showDropdown = () -> {
+		};
+
+		ComboSelectionListener listener = new ComboSelectionListener(this);
+		// add a selection listener to the combo control, whichever type it is
+		if (getControl() instanceof Combo) {
+			Combo combo = (Combo) getControl();
+			combo.addSelectionListener(listener);
+			showDropdown = () -> combo.setListVisible(true);
+		} else if ((Object) getControl() instanceof CCombo) {
+			CCombo combo = (CCombo) (Object) getControl();
+			combo.addSelectionListener(listener);
+			showDropdown = () -> combo.setListVisible(true);
+		}
+		// bring up the drop-down list once the cell editor is activated
+		Display.getCurrent().asyncExec(showDropdown);
+	}
+}

@@ -1,0 +1,22 @@
+package t3.utils.export.importwizard;
+
+import org.apache.commons.lang3.StringUtils;
+import org.eclipse.swt.widgets.Composite;
+
+import t3.utils.export.connection.ConnectionPickerListener;
+import t3.utils.export.connection.ConnectionPickerPanel;
+
+class ConnectionTitleFormatter extends ConnectionPickerPanel {
+	final ImportPageHost host;
+
+	ConnectionTitleFormatter(ImportPageHost host, Composite parent, ConnectionPickerListener callbacks,
+	                                String cat, String exp) {
+		super(parent,callbacks,cat,exp);
+		this.host = host;
+	}
+
+	@Override
+	public String formatTitle(String name, String binding, String desc) {
+		return StringUtils.isBlank(name)? "(unnamed connection)" :name;
+	}
+}

@@ -1,0 +1,286 @@
+package t3.utils.export.importwizard;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.apache.commons.math3.util.Pair;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+import t3.utils.CheckState;
+import t3.utils.MongoNameValidator;
+import t3.utils.OsUtils;
+import t3.utils.connman.server.ServerVersion;
+import t3.utils.export.ImportItem;
+import t3.utils.export.ImportSourceItem;
+import t3.utils.export.formatoptions.FormatOption;
+import t3.utils.gui.dialogs.MessageDialogs;
+import t3.utils.gui.theming.ThemeManager;
+import t3.utils.layout.GridDataBuilder;
+import t3.utils.layout.GridLayoutBuilder;
+
+/**
+ * This is the UI component where the database and collection selection takes place
+ * 
+ */
+class DatabaseSelectionComposite extends Composite {
+	
+	final DatabaseSelectionWizard wizard;
+	
+	final List<DatabaseEntry> selectedSources = new ArrayList<>();
+	
+	SourceTreeViewer treeViewer;
+	
+	DatabaseSelectionComposite(DatabaseSelectionWizard wizard, Composite parent, String title) {
+		super(parent, SWT.NONE);
+		this.wizard = wizard;
+		
+		setLayout(GridLayoutBuilder.create().columns(1).spacing(0, 0).margins(0, 0, 0, 0).build());
+		
+		if(!title.isEmpty()) {
+			Label label = new Label(this, SWT.NONE);
+			label.setLayoutData(GridDataBuilder.create().grab(true, false).build());
+			label.setFont(JFaceResources.getFontRegistry().getBold(JFaceResources.DEFAULT_FONT));
+			label.setText(title);
+		}
+		
+		createControls(this);
+	}
+	
+	protected void updateSelection(String currentFilter, boolean fromDump) {
+		// An empty list means this is the first load, so the tree gets expanded fully at the end;
+		// later reloads keep the user's expand state.
+		boolean initRefresh = selectedSources.isEmpty();
+
+		selectedSources.clear();
+
+		wizard.loadSources(currentFilter);
+
+		List<ImportSourceItem> importItems = wizard.sources.stream().filter(ImportItem::isEnabled).collect(Collectors.toList());
+
+		Map<String, DatabaseEntry> databaseEntries = new LinkedHashMap<>();
+
+		// A LinkedHashSet keeps one entry per database name and path pair, in first-seen order, so
+		// the tree lists databases in source order.
+		LinkedHashSet<Pair<String, Path>> dbPathList = importItems.stream().map(item -> new Pair<>
+					(item.getDatabaseName(), item.getDatabasePath())).collect(Collectors.toCollection(LinkedHashSet::new));
+
+		dbPathList.forEach(db -> databaseEntries.put(db.getFirst(),
+				new DatabaseEntry(db.getFirst(), (fromDump ? CheckState.FALSE : CheckState.TRUE), db.getSecond())));
+
+		// Each CollectionEntry is built against its database entry and is reached later only
+		// through that entry's getCollections().
+		importItems.forEach(ii -> new CollectionEntry(ii.getTargetCollection(), databaseEntries.get(ii.getDatabaseName()), ii.getSource(), (fromDump ? CheckState.FALSE : CheckState.TRUE), ii.getMetadata()));
+
+		if (fromDump) {
+			// Entries are removed as they are matched, so whatever is left afterwards names
+			// selections the dump no longer contains.
+			Map<String, FormatOption> invalidSelections = wizard.getPreviousSelections();
+
+			for (DatabaseEntry databaseEntry : databaseEntries.values()) {
+				int selected = 0;
+
+				List<CollectionEntry> collections = databaseEntry.getCollections();
+				for (CollectionEntry collectionEntry : collections) {
+					// The key is "database.collection" built from the source names, e.g. "shop"
+					// and "orders" give "shop.orders".
+					FormatOption option = invalidSelections.remove(databaseEntry.getSourceName() + "." + collectionEntry.getSourceName());
+					if (option != null) {
+						selected++;
+						collectionEntry.setCheckState(CheckState.TRUE);
+						collectionEntry.setName(option.getCollectionName());
+
+						if(!option.getDatabaseName().equals(databaseEntry.getName())) {
+							databaseEntry.setName(option.getDatabaseName());
+						}
+					}
+				}
+
+				// If every collection matches, the database is TRUE; if some match, it is MIDDLE;
+				// if none match, it is FALSE. A database with no collections counts as fully
+				// matched, since 0 equals 0.
+				if(selected == collections.size()) {
+					databaseEntry.setCheckState(CheckState.TRUE);
+				}
+				else if(selected > 0) {
+					databaseEntry.setCheckState(CheckState.MIDDLE);
+				}
+				else {
+					databaseEntry.setCheckState(CheckState.FALSE);
+				}
+			}
+
+			if(!invalidSelections.isEmpty()) {
+				StringBuilder builder = new StringBuilder();
+
+				builder.append("The following previously selected collections can no longer be found in the ");
+				builder.append("specified BSON dump folder. They will not be part of the import when it is run:\n");
+
+				for (FormatOption invalidCollection : invalidSelections.values()) {
+					builder.append('\n');
+					builder.append(invalidCollection.toString());
+				}
+
+				// The warning is deferred to run after the current UI event, and is skipped if the
+				// composite or shell was disposed in the meantime.
+				getDisplay().asyncExec(() -> {
+					if (!isDisposed() && !getShell().isDisposed()) {
+						MessageDialogs.showWarning(getShell(), "Missing Collections", builder.toString());
+					}
+				});
+			}
+		}
+
+		selectedSources.addAll(databaseEntries.values());
+
+		if (initRefresh) {
+			treeViewer.expandAll();
+		}
+
+		treeViewer.refresh();
+	}
+	
+	/**
+	 * Valid only when every database and collection is fully checked and keeps its original name.
+	 */
+	boolean allSelectionsValid() {
+		return selectedSources.stream().flatMap(db -> Stream.concat(Stream.of(db), db.getCollections().stream()))
+				.allMatch(node -> node.getCheckState().equals(CheckState.TRUE) && node.hasOriginalName());
+	}
+	
+	/**
+	 * Both TRUE and MIDDLE states count as selected; only FALSE is left out.
+	 */
+	Stream<CollectionEntry> selectedCollections() {
+		return selectedSources.stream().flatMap(dbe -> dbe.getCollections().stream())
+				.filter(col -> !col.getCheckState().equals(CheckState.FALSE));
+	}
+	
+	Stream<? extends ImportNode> includedDatabases() {
+		return selectedSources.stream().filter(dbe -> dbe.getCheckState().equals(CheckState.TRUE))
+				.filter(DatabaseEntry::hasOriginalName)
+				.filter(DatabaseEntry::isIncludedWhole);
+	}
+	
+	/**
+	 * Whole databases come first, and their collections are left out so nothing is imported twice.
+	 */
+	Stream<? extends ImportNode> includedItems() {
+		List<? extends ImportNode> incdb = includedDatabases().collect(Collectors.toList());
+		return Stream.concat(
+				incdb.stream(), 
+				selectedCollections().filter(c -> !incdb.contains(c.getDatabase())));
+	}
+	
+	boolean hasSelectedCollections() {
+		return selectedCollections().findFirst().isPresent();
+	}
+	
+	public String getErrorMessage() {
+		if(!hasSelectedCollections()) {
+			return "At least one collection must be included into the import";
+		}
+		// Only renamed databases are checked, and only if they are not unchecked.
+		List<String> wrongDbNames = selectedSources.stream().filter(db -> !db.getCheckState().equals(CheckState.FALSE))
+				.filter(db -> !db.hasOriginalName())
+				.map(DatabaseEntry::getName)
+				.filter(n -> !MongoNameValidator.validateDatabaseName(n).isEmpty())
+				.collect(Collectors.toList());
+		if(wrongDbNames.size() > 1) {
+			return "The following database names are invalid: " + String.join(", ", wrongDbNames);
+		}
+		else if(wrongDbNames.size() == 1) {
+			return "Database name " + wrongDbNames.get(0) + " is invalid";
+		}
+		List<String> wrongColNames = selectedCollections()
+				.filter(c -> !c.hasOriginalName())
+				.filter(c -> !MongoNameValidator.validateCollectionName(c.getName()).isEmpty())
+				.map(CollectionEntry::toString)
+				.collect(Collectors.toList());
+		if(wrongColNames.size() > 1) {
+			return "The following collection names are invalid: " + String.join(", ", wrongColNames);
+		}
+		else if(wrongColNames.size() == 1) {
+			return "Collection name " + wrongColNames.get(0) + " is invalid";
+		}
+		List<String> tooLongNames = selectedCollections()
+				.filter(c -> !MongoNameValidator.validateNamespaceLength(wizard.getTargetConnection(), c.getDatabase().getName(), c.getName())
+						.isEmpty())
+				.map(CollectionEntry::toString)
+				.collect(Collectors.toList());
+
+		// Without a target connection, name checks are all that can run, so an empty message means
+		// no error.
+		if (wizard.getTargetConnection() == null) {
+			return "";
+		}
+		// The shown namespace limit is 255 bytes for servers at version 4.4 or later, and 120
+		// bytes otherwise.
+		String max = wizard.getTargetConnection().supportsVersion(ServerVersion.of(4, 4)) ? "255" : "120";
+		if(tooLongNames.size() > 1) {
+			return "The following namespaces are too long (max. is " + max + " bytes):\n" + String.join(", ", tooLongNames);
+		}
+		else if(tooLongNames.size() == 1) {
+			return "The following namespace is too long (max. is " + max + " bytes):\n" + tooLongNames.get(0);
+		}
+		
+		return findDuplicateTargets(selectedCollections().map(ImportNode::toImportItem)).orElse("");
+	}
+	
+	/**
+	 * Only the second and later items with the same target database and collection are listed, one
+	 * per line.
+	 */
+	private Optional<String> findDuplicateTargets(Stream<? extends ImportItem> items) {
+		HashSet<Pair<String, String>> targets = new HashSet<>();
+		StringBuilder duplicates = new StringBuilder();
+		items
+			.filter(ImportItem::isEnabled)
+			.filter(item -> item.getCheckState() == CheckState.TRUE)
+			.forEach(item -> {
+				Pair<String, String> target = new Pair<>(item.getTargetDatabase(), item.getTargetCollection());
+				if(targets.contains(target)) {
+					duplicates.append("\t").append(target.getFirst()).append(".").append(target.getSecond()).append("\n");
+				}
+				else {
+					targets.add(target);
+				}
+			});
+		if(duplicates.length() > 0) {
+			return Optional.of("Duplicate target(s):\n" + duplicates.toString());
+		}
+		else {
+			return Optional.empty();
+		}
+	}
+	
+	protected void createControls(Composite parent) {
+		createTree(parent);
+	}
+
+	void createTree(Composite parent) {
+		treeViewer = SourceTreeViewer.create(parent, selectedSources);
+		treeViewer.setLayoutData(GridDataBuilder.create().grab(true, true).build());
+		// When a theme is active on Windows, a single "&" is used; otherwise "&&" is used so the
+		// label shows a literal ampersand instead of a mnemonic.
+		treeViewer.setTitle("Available databases "+(OsUtils.isWindows() && ThemeManager.INSTANCE.isThemeActive() ? "&" : "&&")+" collections");
+	}
+	
+	public void setFilter(SourceFilter filter) {
+		treeViewer.setFilter(filter);
+	}
+
+	public void refreshSources(boolean fromDump) {
+		updateSelection(wizard.currentFilter, fromDump);
+	}
+}

@@ -1,0 +1,79 @@
+package t3.utils.f.python;
+
+import com.mongodb.DBRef;
+
+import org.bson.BsonDbPointer;
+import org.pmw.tinylog.Logger;
+
+import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.ValueWriter;
+
+/**
+ * Emits a Python DBRef from either a DBRef or a BsonDbPointer; anything else is logged and
+ * skipped.
+ */
+class PyDBRefSerializer extends t3.utils.codegen.DelegatingWriter {
+    final PythonValueFormatter formatter;
+
+    public PyDBRefSerializer(final PythonValueFormatter context, final ValueWriter defaultEncoder) {
+        super(context, defaultEncoder);
+        this.formatter = context;
+    }
+    
+    @Override
+    public void encode(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
+        String collection = null;
+        String database = null;
+        Object id = null;
+        if (obj instanceof DBRef) {
+            final DBRef dbRef = (DBRef)obj;
+            collection = dbRef.getCollectionName();
+            id = dbRef.getId();
+            database = dbRef.getDatabaseName();
+        }
+        else {
+            if (!(obj instanceof BsonDbPointer)) {
+                Logger.warn("Invalid DBRef serialization: " + obj);
+                return;
+            }
+            final BsonDbPointer dbRef2 = (BsonDbPointer)obj;
+            final String nameSpace = dbRef2.getNamespace();
+            // Splits the namespace at the first dot, so "db.a.b" gives database "db" and
+            // collection "a.b"; without a dot there is no database.
+            if (nameSpace.contains(".")) {
+                database = nameSpace.substring(0, nameSpace.indexOf(46));
+                collection = nameSpace.substring(nameSpace.indexOf(46) + 1);
+            }
+            else {
+                collection = nameSpace;
+            }
+            id = dbRef2.getId();
+        }
+        this.formatter.importName("bson.dbref.DBRef");
+        this.append(buffer, "DBRef(");
+        this.openBlock();
+        this.append(buffer, this.formatter.quote(collection) + ", ");
+        // Compares break counts before and after the id is written, to tell whether it spanned
+        // several lines.
+        final int start = this.formatter.getBreakCount();
+        if (this.formatter.isMultiline(id)) {
+            this.formatter.lineBreak(buffer);
+        }
+        this.encodeValue(id, buffer, options);
+        if (database != null) {
+            this.append(buffer, ", ");
+            // Moves the database onto its own line only if the id broke lines, so short references
+            // stay on one line.
+            if (this.formatter.getBreakCount() > start) {
+                this.formatter.lineBreak(buffer);
+            }
+            this.append(buffer, this.formatter.quote(database));
+        }
+        this.closeBlock();
+        // Closes on a new line only if something inside broke lines.
+        if (this.formatter.getBreakCount() > start) {
+            this.formatter.lineBreak(buffer);
+        }
+        this.append(buffer, ")");
+    }
+}

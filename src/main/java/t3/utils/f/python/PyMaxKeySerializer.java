@@ -1,0 +1,23 @@
+package t3.utils.f.python;
+
+import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.AbstractWriter;
+
+/**
+ * Emits a MaxKey constructor call; the value itself carries no data, so it is ignored.
+ */
+class PyMaxKeySerializer extends AbstractWriter
+{
+    final PythonValueFormatter formatter;
+
+    PyMaxKeySerializer(final PythonValueFormatter formatter) {
+        super();
+        this.formatter = formatter;
+    }
+    
+    @Override
+    public void write(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
+        this.formatter.importName("bson.max_key.MaxKey");
+        this.append(buffer, "MaxKey()");
+    }
+}

@@ -1,0 +1,19 @@
+package t3.utils.f.python;
+
+import t3.utils.EncodeOptions;
+
+class PythonObjectIdSerializer extends t3.utils.bson.writer.AbstractWriter {
+
+    final PythonSerializer serializer;
+
+    PythonObjectIdSerializer(PythonSerializer serializer) {
+        this.serializer = serializer;
+    }
+
+    @Override
+    public void write(Object value, StringBuilder writer, EncodeOptions options) {
+        // Registers the import before appending, so the generated module declares MinKey.
+        serializer.addImport("bson.min_key.MinKey");
+        append(writer, "MinKey()");
+    }
+}

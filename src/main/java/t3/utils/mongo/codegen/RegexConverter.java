@@ -1,0 +1,40 @@
+package t3.utils.mongo.codegen;
+
+import org.pmw.tinylog.Logger;
+
+import t3.utils.EncodeOptions;
+import t3.utils.RegexFlags;
+import t3.utils.bson.writer.AbstractWriter;
+
+class RegexConverter extends AbstractWriter {
+	final JavaValueFormatter formatter;
+
+	RegexConverter(JavaValueFormatter formatter) {
+		this.formatter = formatter;
+	}
+
+	@Override
+	public void write(Object value, StringBuilder str, EncodeOptions options) {
+		String pattern;
+		String options2;
+		if (value instanceof java.util.regex.Pattern) {
+			java.util.regex.Pattern pat = (java.util.regex.Pattern) value;
+			pattern = pat.pattern();
+			// Java Pattern flags are turned into BSON option letters through RegexFlags.
+			options2 = RegexFlags.toOptions(pat.flags());
+		} else if (value instanceof org.bson.BsonRegularExpression) {
+			org.bson.BsonRegularExpression reg = (org.bson.BsonRegularExpression) value;
+			pattern = reg.getPattern();
+			options2 = reg.getOptions();
+		} else {
+			Logger.warn("Invalid Regex serialization: " + value);
+			return;
+		}
+		formatter.addImport("org.bson.BsonRegularExpression");
+
+		// An empty options string is left out, giving the single-argument constructor.
+		append(str, ("new BsonRegularExpression(" + formatter.quoteString(pattern)
+				+ (options2.isEmpty() ? "" : (", " + formatter.quoteString(options2))) + ")"));
+	}
+
+}
