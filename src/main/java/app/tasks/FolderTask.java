@@ -5,7 +5,7 @@ import java.util.Map;
 import t3.model.ModelKind;
 import t3.tasks.support.TaskType;
 import t3.utils.state.StateData;
-import t3.utils.ui.window.AppWindow;
+import t3.dataman.ui.AppWindow;
 
 /**
  * A folder only holds other tasks, so it cannot be opened or executed and has no description or

@@ -22,7 +22,7 @@ import t3.utils.connman.ConnectionManager;
 import t3.utils.migration.MigrationFromSqlJob;
 import t3.utils.state.StateContext;
 import t3.utils.state.StateData;
-import t3.utils.ui.window.AppWindow;
+import t3.dataman.ui.AppWindow;
 
 /**
  * Task that runs a migration from SQL. Saved state keeps the task map together with the source and

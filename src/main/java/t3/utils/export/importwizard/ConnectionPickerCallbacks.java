@@ -1,6 +1,6 @@
 package t3.utils.export.importwizard;
 
-import t3.dataman.ui.MainWindow;
+import t3.dataman.ui.AppWindow;
 import t3.utils.connman.DbConnections;
 import t3.utils.export.connection.ConnectionPickerListener;
 
@@ -13,7 +13,7 @@ class ConnectionPickerCallbacks implements ConnectionPickerListener {
 
 	@Override
 	public void onPickConnection() {
-		final DbConnections connection = MainWindow.getInstance()
+		final DbConnections connection = AppWindow.getInstance()
 				.getConnectionPicker().pick(false);
 		// Null means the picker was cancelled; the host keeps its current connection.
 		if(connection == null) {

@@ -1,0 +1,104 @@
+package t3.dataman.ui;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+
+import t3.utils.tabs.TabContainer;
+
+/**
+ * The main window of the program: it owns the {@link Display}, the {@link Shell}, the menu bar and the
+ * {@link TabContainer} in which every tab lives.
+ */
+public class AppWindow {
+
+	private static AppWindow instance;
+
+	private final Display display;
+	private final Shell shell;
+	private final Menu menuBar;
+	private final TabContainer tabContainer;
+
+	/**
+	 * Builds the main window on the given display; it is not opened yet.
+	 *
+	 * @param display the display that runs the event loop
+	 */
+	public AppWindow(Display display) {
+		this.display = display;
+		shell = new Shell(display);
+		shell.setText("Data Manager");
+		shell.setLayout(new FillLayout());
+		shell.setSize(1024, 768);
+		menuBar = new Menu(shell, SWT.BAR);
+		shell.setMenuBar(menuBar);
+		tabContainer = new TabContainer(shell);
+		instance = this;
+		createMenus();
+	}
+
+	private void createMenus() {
+		Menu fileMenu = addMenu("&File");
+		MenuItem exit = new MenuItem(fileMenu, SWT.PUSH);
+		exit.setText("E&xit");
+		exit.addListener(SWT.Selection, e -> shell.close());
+	}
+
+	/**
+	 * Adds a drop-down menu to the menu bar.
+	 *
+	 * @param text the menu's title
+	 * @return the new menu
+	 */
+	public Menu addMenu(String text) {
+		MenuItem header = new MenuItem(menuBar, SWT.CASCADE);
+		header.setText(text);
+		Menu menu = new Menu(shell, SWT.DROP_DOWN);
+		header.setMenu(menu);
+		return menu;
+	}
+
+	public static AppWindow getInstance() {
+		return instance;
+	}
+
+	public static Shell getShell() {
+		return instance == null ? null : instance.shell;
+	}
+
+	public Display getDisplay() {
+		return display;
+	}
+
+	public Menu getMenuBar() {
+		return menuBar;
+	}
+
+	public TabContainer getTabContainer() {
+		return tabContainer;
+	}
+
+	/**
+	 * Opens the window and runs the event loop until it is closed.
+	 */
+	public void run() {
+		shell.open();
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+	}
+
+	public static void main(String[] args) {
+		Display display = new Display();
+		try {
+			new AppWindow(display).run();
+		} finally {
+			display.dispose();
+		}
+	}
+}
