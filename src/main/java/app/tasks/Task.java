@@ -350,7 +350,7 @@ public abstract class Task extends Item implements Persistable
 		final boolean canRun = this.canRunOnLicense();
 		if (this.usesIncrementalExecution())
 		{
-			final boolean hasIncrementalExecution = AppBranding.checkFeature(t3.dataman.ui.AppWindow.getShell(), AppFeature.INCREMENTAL_EXECUTION);
+			final boolean hasIncrementalExecution = AppBranding.isFeatureEnabled(t3.dataman.ui.AppWindow.getShell(), AppFeature.INCREMENTAL_EXECUTION);
 			return hasIncrementalExecution && allConnectionsExist && canRun && this.isIncrementalStateDecryptable();
 		}
 		return allConnectionsExist && canRun;

@@ -165,7 +165,7 @@ public abstract class Generator {
   }
 
   protected void writeGeneratedBanner(String commentPrefix) {
-    writeText(commentPrefix + " Created with " + AppBranding.getAppName()
+    writeText(commentPrefix + " Created with " + AppBranding.getProductName()
         + ", the IDE for MongoDB - https://ide-vendor.example/");
     newLine();
   }

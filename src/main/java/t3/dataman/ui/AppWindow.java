@@ -7,6 +7,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 
+import t3.utils.AppBranding;
 import t3.utils.tabs.TabContainer;
 
 /**
@@ -30,7 +31,7 @@ public class AppWindow {
 	public AppWindow(Display display) {
 		this.display = display;
 		shell = new Shell(display);
-		shell.setText("Data Manager");
+		shell.setText(AppBranding.getProductName());
 		shell.setLayout(new FillLayout());
 		shell.setSize(1024, 768);
 		menuBar = new Menu(shell, SWT.BAR);

@@ -120,7 +120,7 @@ class AuthCommandBuilder {
                 || errorMessage.contains("Unsupported mechanism")
                 || errorMessage.contains("mechanism GSSAPI is not supported")
                 || errorMessage.contains("mechanism support not"))) {
-            final String productName = AppBranding.productName();
+            final String productName = AppBranding.getProductName();
             sb.append("KERBEROS and LDAP authentication methods are not supported by the currently configured MongoDB Shell.\n\n")
               .append("Please configure ").append(productName).append(" to use the Enterprise shell:\n\n")
               .append("You can download it at:\nhttps://www.mongodb.com/download-center/enterprise");

@@ -1,0 +1,53 @@
+package t3.utils;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * The product's name and the features its installation grants. No licence is installed, so this answers as an
+ * unlicensed install: no {@link AppFeature} is granted.
+ */
+public final class AppBranding {
+
+	private static final Set<AppFeature> GRANTED = EnumSet.noneOf(AppFeature.class);
+
+	private AppBranding() {
+	}
+
+	public static String getProductName() {
+		return "Data Manager";
+	}
+
+	public static boolean hasFeature(AppFeature feature) {
+		return GRANTED.contains(feature);
+	}
+
+	/**
+	 * Checks a feature; when it is not granted, the refusal is shown on the given shell (where there is one).
+	 *
+	 * @return whether the feature is granted
+	 */
+	public static boolean isFeatureEnabled(Shell shell, AppFeature feature) {
+		if (hasFeature(feature)) {
+			return true;
+		}
+		if (shell != null && !shell.isDisposed()) {
+			MessageBox box = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
+			box.setText(getProductName());
+			box.setMessage(refusal(feature));
+			box.open();
+		}
+		return false;
+	}
+
+	/**
+	 * The text shown when a feature is not granted.
+	 */
+	public static String refusal(AppFeature feature) {
+		return "The feature " + feature + " is not included in your licence of " + getProductName() + ".";
+	}
+}
