@@ -1,11 +1,11 @@
 package app.tasks;
 
-import t3.utils.state.StateType;
+import t3.utils.persistence.TypedPersistenceHandler;
 
 /**
  * Ties a data masking task to the state type name "DataMaskingTask".
  */
-class DataMaskingTaskType extends StateType {
+class DataMaskingTaskType extends TypedPersistenceHandler {
   final DataMaskingTask task;
 
   DataMaskingTaskType(DataMaskingTask task) {

@@ -18,7 +18,7 @@ public abstract class ExportBasedTask extends Task {
   protected ExportJob exporter;
 
   /**
-   * The map constructor leaves exporter null, so a subclass must set it before getReferencedIds or
+   * The map constructor leaves exporter null, so a subclass must set it before getConnectionIds or
    * getExportId is called.
    */
   ExportBasedTask(String name, ExportJob exporter) {
@@ -31,7 +31,7 @@ public abstract class ExportBasedTask extends Task {
   }
 
   @Override
-  public List getReferencedIds() {
+  public List getConnectionIds() {
     // With no units the task refers to no connection: an empty list here, null from getExportId.
     if (exporter.getUnits().isEmpty()) {
       return ImmutableList.of();
@@ -46,10 +46,16 @@ public abstract class ExportBasedTask extends Task {
     return ((ExportUnit) exporter.getUnits().get(0)).getConnection().getId();
   }
 
-  public abstract boolean isExportEnabled();
+  /** A task backed by a job with incremental units uses incremental execution. */
+  @Override
+  public boolean usesIncrementalExecution() {
+    return hasIncrementalJob();
+  }
 
-  public abstract String getExportName();
+  public abstract boolean hasIncrementalJob();
 
-  public abstract List getExports();
+  public abstract String getTitle();
+
+  public abstract List getExportJobs();
 
 }

@@ -2,18 +2,18 @@ package app.tasks;
 
 import java.util.Map;
 
-import t3.model.ModelKind;
-import t3.tasks.support.TaskType;
-import t3.utils.state.StateData;
-import t3.dataman.ui.AppWindow;
+import app.tasks.ui.TaskType;
+import t3.items.ItemType;
+import t3.utils.editor.launch.EditorLauncher;
+import t3.utils.persistence.PersistenceHandler;
 
 /**
  * A folder only holds other tasks, so it cannot be opened or executed and has no description or
  * saved state data.
  */
-public class FolderTask extends Task {
+public class FolderTask extends Task implements DescribedTask {
 
-  protected FolderTask(String name) {
+  public FolderTask(String name) {
     super(name);
   }
 
@@ -22,7 +22,7 @@ public class FolderTask extends Task {
   }
 
   @Override
-  public Task duplicate() {
+  public Task copy() {
     // Returns null, so callers must not treat a folder as something they can duplicate.
     return null;
   }
@@ -33,7 +33,7 @@ public class FolderTask extends Task {
   }
 
   @Override
-  public void open(AppWindow window) {
+  public void openEditor(EditorLauncher editorLauncher) {
     // nothing
   }
 
@@ -43,23 +43,23 @@ public class FolderTask extends Task {
   }
 
   @Override
-  public TaskType getTaskType() {
+  public TaskType getJobType() {
     return TaskType.FOLDER;
   }
 
   @Override
-  public String getDescription() {
+  public String getDescription2() {
     return null;
   }
 
   @Override
-  public StateData toData() {
+  public PersistenceHandler getPersistenceHandler() {
     // Returns null: a folder has no state data of its own to save.
     return null;
   }
 
   @Override
-  public ModelKind getModel() {
-    return getTaskType();
+  public ItemType getItemType() {
+    return getJobType();
   }
 }

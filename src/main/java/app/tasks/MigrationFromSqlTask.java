@@ -8,20 +8,20 @@ import java.util.Map;
 import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
+import app.tasks.ui.TaskLicenseChecks;
+import app.tasks.ui.TaskPermission;
+import app.tasks.ui.TaskType;
 import t3.common.core.env.RuntimeCheck;
-import t3.dataman.gui.MigrationRunner;
-import t3.dataman.gui.MigrationTaskOpener;
 import t3.dataman.gui.dialogs.NoticeDialog;
-import t3.model.ModelKind;
+import t3.dataman.ui.TaskEditorManager;
+import t3.items.ItemType;
 import t3.sqlnosql.connection.SqlConnectionInfo;
-import t3.tasks.support.TaskType;
-import t3.tasks.support.UsageKind;
-import t3.tasks.support.UsageLimitDialog;
 import t3.utils.connman.ConnectionInfo;
 import t3.utils.connman.ConnectionManager;
+import t3.utils.editor.launch.EditorLauncher;
 import t3.utils.migration.MigrationFromSqlJob;
+import t3.utils.persistence.PersistenceHandler;
 import t3.utils.state.StateContext;
-import t3.utils.state.StateData;
 import t3.dataman.ui.AppWindow;
 
 /**
@@ -40,9 +40,6 @@ public final class MigrationFromSqlTask extends Task {
 
   public static MigrationFromSqlTask create(String name, MigrationFromSqlJob migrationJob) {
     MigrationFromSqlTask task = new MigrationFromSqlTask(name, migrationJob);
-    // Both factories call initialize after construction; calling the constructors directly skips
-    // it.
-    task.initialize();
     return task;
   }
 
@@ -51,9 +48,8 @@ public final class MigrationFromSqlTask extends Task {
     this.migrationJob = migrationJob;
   }
 
-  static MigrationFromSqlTask fromMap(Map map) {
+  protected static MigrationFromSqlTask fromMap(Map map) {
     MigrationFromSqlTask task = new MigrationFromSqlTask(map);
-    task.initialize();
     return task;
   }
 
@@ -71,7 +67,7 @@ public final class MigrationFromSqlTask extends Task {
   }
 
   @Override
-  public TaskType getTaskType() {
+  public TaskType getJobType() {
     return TaskType.MIGRATION_FROM_SQL;
   }
 
@@ -93,13 +89,13 @@ public final class MigrationFromSqlTask extends Task {
   }
 
   @Override
-  public boolean isValid() {
+  public boolean hasAllConnections() {
     // The task becomes invalid once its connection is gone from the connection manager.
-    return super.isValid() && ConnectionManager.getInstance().findConnection(migrationJob.getConnectionId()) != null;
+    return super.hasAllConnections() && ConnectionManager.getInstance().getConnection(migrationJob.getConnectionId()) != null;
   }
 
   @Override
-  public List getReferencedIds() {
+  public List getConnectionIds() {
     if (migrationJob.getReferencedId() == null) {
       return ImmutableList.of();
     }
@@ -107,39 +103,39 @@ public final class MigrationFromSqlTask extends Task {
   }
 
   @Override
-  public void open(AppWindow window) {
+  public void openEditor(EditorLauncher editorLauncher) {
     // Opens the editor only when the task can run; otherwise nothing happens.
     if (isRunnable()) {
-      MigrationTaskOpener.getInstance().open(window, this);
+      TaskEditorManager.getInstance().openEditor(editorLauncher, this);
     }
   }
 
   @Override
-  public void prepareExecution(Shell shell) {
+  public void showLimitWarningIfNeeded(Shell shell) {
     if (RuntimeCheck.isActive()) {
       NoticeDialog.show(shell);
     }
   }
 
   @Override
-  public boolean confirmExecution(Shell shell) {
+  public boolean canExecute(Shell shell) {
     // The number of job items is checked against the usage limit before the job runs; scheduling
     // does the same check with a different usage kind.
-    return UsageLimitDialog.confirm(shell, migrationJob.getItems().size(),
-        UsageKind.JOB_EXECUTION);
+    return TaskLicenseChecks.checkUnitLimit(shell, migrationJob.getItems().size(),
+        TaskPermission.JOB_EXECUTION);
   }
 
   @Override
-  public boolean confirmScheduling(Shell shell) {
-    return UsageLimitDialog.confirm(shell, migrationJob.getItems().size(),
-        UsageKind.JOB_SCHEDULING);
+  public boolean canSchedule(Shell shell) {
+    return TaskLicenseChecks.checkUnitLimit(shell, migrationJob.getItems().size(),
+        TaskPermission.JOB_SCHEDULING);
   }
 
   @Override
   public void execute(boolean inForeground) {
     try {
-      MigrationRunner.getInstance()
-          .run(migrationJob, inForeground);
+      AppWindow.getInstance()
+          .runJob(migrationJob, inForeground);
     } catch (Exception e) {
       Logger.error(e, "Error when executing migration from SQL");
     }
@@ -157,18 +153,18 @@ public final class MigrationFromSqlTask extends Task {
   }
 
   public MigrationFromSqlTask copyTask() {
-    return (MigrationFromSqlTask) super.copy();
+    // The same task with the same id, read back from its saved map.
+    return (MigrationFromSqlTask) super.reload();
   }
 
   @Override
-  public Task duplicate() {
-    // A new task with the same name and a duplicated job; unlike the factories, this does not call
-    // initialize.
+  public Task copy() {
+    // A new task with the same name and a duplicated job.
     return new MigrationFromSqlTask(getName(), migrationJob.duplicate());
   }
 
   @Override
-  public String getDescription() {
+  public String getDescription2() {
     return migrationJob.getDescription();
   }
 
@@ -191,17 +187,12 @@ public final class MigrationFromSqlTask extends Task {
   }
 
   @Override
-  public Task copy() {
-    return copyTask();
-  }
-
-  @Override
-  public StateData toData() {
+  public PersistenceHandler getPersistenceHandler() {
     return toStorage();
   }
 
   @Override
-  public ModelKind getModel() {
-    return getTaskType();
+  public ItemType getItemType() {
+    return getJobType();
   }
 }

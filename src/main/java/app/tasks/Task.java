@@ -285,7 +285,7 @@ public abstract class Task extends Item implements Persistable
 			}
 			if (type.equals(TaskType.DATA_MASKING.getType()))
 			{
-				return new TaskModel(m);
+				return new DataMaskingTask(m);
 			}
 			if (type.equals(TaskType.INTELLISHELL_SCRIPT.getType()))
 			{
@@ -451,7 +451,8 @@ public abstract class Task extends Item implements Persistable
 	 */
 	public static Task fromXml(final String xml, final ItemContainer parent)
 	{
-		return (Task) XmlSupport.getSerializer().fromXML(xml);
+		// toXml writes the task's map, so the map is read back and built into a task.
+		return Task.fromMap((Map) XmlSupport.getSerializer().fromXML(xml));
 	}
 
 	@Override

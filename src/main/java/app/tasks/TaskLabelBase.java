@@ -15,8 +15,8 @@ class TaskLabelBase extends ColumnLabelProvider
 
 	/**
 	 * The first matching branch wins, so a DescribedTask always shows its description and no
-	 * warnings. A task using incremental execution never reaches the data masking or connection
-	 * checks.
+	 * warnings. A task using incremental execution never reaches the data masking check; every task
+	 * without an earlier warning is checked for missing connections.
 	 */
 	@Override
 	public String getToolTipText(Object element)
@@ -52,7 +52,8 @@ class TaskLabelBase extends ColumnLabelProvider
 		{
 			return "This task has data masking enabled, which is not available with your current license. Data masking was disabled automatically.";
 		}
-		else if (!task.hasAllConnections())
+
+		if (!task.hasAllConnections())
 		{
 			return "One or more saved connections no longer exist. Please review this task.";
 		}

@@ -48,13 +48,13 @@ class TaskLabelProvider extends ColumnLabelProvider {
 
   @Override
   public String getToolTipText(Object element) {
-    return ((Task) element).getDescription();
+    return ((Task) element).getDescription2();
   }
 
   @Override
   public Font getFont(Object element) {
     // Only folder nodes get the dialog title font, so that they stand out from plain tasks.
-    if (element instanceof FolderNode) {
+    if (element instanceof FolderTask) {
       return FontRegistry.getFont(FontKey.DIALOG_TITLE_MAIN_FONT, SwtContext.getDisplay());
     }
     return super.getFont(element);

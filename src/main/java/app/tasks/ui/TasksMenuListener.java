@@ -160,7 +160,8 @@ class TasksMenuListener extends MenuAdapter {
 
         // The tree-navigation section appears only when a selected task reports isInternal.
         boolean hasInternal = tasks.stream().anyMatch(Task::isInternal);
-        boolean hasExpanded = tasks.stream().anyMatch(Task::isHidden);
+        // Expand all and collapse all are offered when a selected task is a folder.
+        boolean hasExpanded = tasks.stream().anyMatch(Task::isContainer);
 
         // Tree navigation items
         if (hasInternal) {

@@ -7,6 +7,10 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 
+import org.pmw.tinylog.Logger;
+
+import app.tasks.TaskScheduler;
+import app.tasks.ui.LocalTasksTab;
 import t3.utils.AppBranding;
 import t3.utils.tabs.TabContainer;
 
@@ -39,6 +43,9 @@ public class AppWindow {
 		tabContainer = new TabContainer(shell);
 		instance = this;
 		createMenus();
+		tabContainer.restoreTabs();
+		shell.addListener(SWT.Close, e -> tabContainer.saveTabs());
+		TaskScheduler.start(display);
 	}
 
 	private void createMenus() {
@@ -46,6 +53,12 @@ public class AppWindow {
 		MenuItem exit = new MenuItem(fileMenu, SWT.PUSH);
 		exit.setText("E&xit");
 		exit.addListener(SWT.Selection, e -> shell.close());
+
+		TabContainer.registerType("LocalTasksTab", LocalTasksTab::new);
+		Menu tasksMenu = addMenu("&Tasks");
+		MenuItem tasks = new MenuItem(tasksMenu, SWT.PUSH);
+		tasks.setText("&Local tasks");
+		tasks.addListener(SWT.Selection, e -> tabContainer.open(new LocalTasksTab()));
 	}
 
 	/**
@@ -80,6 +93,19 @@ public class AppWindow {
 
 	public TabContainer getTabContainer() {
 		return tabContainer;
+	}
+
+	/**
+	 * Starts a job of a task; a job that is {@link Runnable} runs in the background.
+	 *
+	 * @param job the task's job
+	 * @param scheduled true when a schedule starts the job
+	 */
+	public void runJob(Object job, boolean scheduled) {
+		Logger.info("Starting {} job {}", scheduled ? "scheduled" : "manual", job);
+		if (job instanceof Runnable) {
+			new Thread((Runnable) job, "job").start();
+		}
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * A task whose tooltip is its description alone, without status warnings.
+ */
+public interface DescribedTask {
+}

@@ -1,0 +1,95 @@
+package app.tasks;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import org.eclipse.swt.widgets.Shell;
+
+import app.tasks.ui.TaskLicenseChecks;
+import app.tasks.ui.TaskPermission;
+import t3.dataman.ui.AppWindow;
+import t3.dataman.ui.TaskEditorManager;
+import t3.utils.editor.launch.EditorLauncher;
+import t3.utils.export.ExportJob;
+import t3.utils.persistence.PersistenceHandler;
+
+/**
+ * An import or export task whose job is saved under "job" beside the version. Each unit of the job counts against
+ * the usage limit.
+ */
+public abstract class ExportJobTask extends ExportBasedTask {
+
+  private static final int VERSION = 1;
+
+  ExportJobTask(String name, ExportJob job) {
+    super(name, job);
+  }
+
+  /**
+   * @param readJob builds the job from its saved map
+   */
+  ExportJobTask(Map map, Function<Map, ExportJob> readJob) {
+    super(map);
+    int version = (int) map.get("version");
+    if (version != VERSION) {
+      throw new IllegalArgumentException("Version " + version + " is not supported.");
+    }
+    exporter = readJob.apply((Map) map.get("job"));
+  }
+
+  @Override
+  public void openEditor(EditorLauncher editorLauncher) {
+    TaskEditorManager.getInstance().openEditor(editorLauncher, this);
+  }
+
+  @Override
+  public boolean canExecute(Shell shell) {
+    return TaskLicenseChecks.checkUnitLimit(shell, exporter.getUnits().size(), TaskPermission.JOB_EXECUTION);
+  }
+
+  @Override
+  public boolean canSchedule(Shell shell) {
+    return TaskLicenseChecks.checkUnitLimit(shell, exporter.getUnits().size(), TaskPermission.JOB_SCHEDULING);
+  }
+
+  @Override
+  public void execute(boolean startScheduledExecution) {
+    if (isRunnable()) {
+      AppWindow.getInstance().runJob(exporter, startScheduledExecution);
+    }
+  }
+
+  @Override
+  public String getDescription2() {
+    return getTitle() + "\n\n" + exporter.getUnits().size() + " unit(s)";
+  }
+
+  /** No unit of these jobs runs incrementally. */
+  @Override
+  public boolean hasIncrementalJob() {
+    return false;
+  }
+
+  @Override
+  public List getExportJobs() {
+    return exporter.getUnits();
+  }
+
+  public ExportJob getJob() {
+    return exporter;
+  }
+
+  @Override
+  protected Map toMap() {
+    Map map = super.toMap();
+    map.put("version", VERSION);
+    map.put("job", exporter.toMap());
+    return map;
+  }
+
+  @Override
+  public PersistenceHandler getPersistenceHandler() {
+    return null;
+  }
+}
