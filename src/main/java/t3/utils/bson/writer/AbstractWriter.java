@@ -3,7 +3,7 @@ package t3.utils.bson.writer;
 import t3.utils.EncodeOptions;
 import t3.utils.MarkRange;
 import t3.utils.bson.codec.config.CodecConfig;
-import t3.utils.bson.codec.config.CodecConfigFactory;
+import t3.utils.bson.config.ConfigDefaults;
 
 /**
  * Base class for value writers. Gives access to the shared codec state that
@@ -20,7 +20,7 @@ public abstract class AbstractWriter implements ValueWriter {
 
     public AbstractWriter() {
         super();
-        state = CodecConfigFactory.createDefault();
+        state = ConfigDefaults.defaults();
     }
 
     @Override

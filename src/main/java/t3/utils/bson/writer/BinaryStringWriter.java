@@ -7,8 +7,8 @@ import org.bson.types.Binary;
 
 import t3.utils.ByteLiterals;
 import t3.utils.EncodeOptions;
-import t3.utils.bson.HexEncoder;
-import t3.utils.bson.UuidEncoder;
+import org.apache.commons.codec.binary.Hex;
+import t3.utils.bson.UuidConverter;
 
 /**
  * Writes binary as a quoted string, without the subtype.
@@ -36,21 +36,21 @@ class BinaryStringWriter extends AbstractWriter {
 
         // Both UUID subtypes use the same encoder with no byte reordering, unlike BinDataWriter.
         if (type == BsonBinarySubType.UUID_STANDARD.getValue()) {
-            String id = new UuidEncoder().encode(bytes);
+            String id = UuidConverter.encode(bytes);
             // Lowercasing the whole string leaves the quotes unchanged.
             append(buffer, (quote + id + quote).toLowerCase());
             return;
         }
 
         if (type == BsonBinarySubType.UUID_LEGACY.getValue()) {
-            String id = new UuidEncoder().encode(bytes);
+            String id = UuidConverter.encode(bytes);
             append(buffer, (quote + id + quote).toLowerCase());
             return;
         }
 
         // MD5 values are written as lowercase hex.
         if (type == BsonBinarySubType.MD5.getValue()) {
-            String id = new HexEncoder().encode(bytes);
+            String id = Hex.encodeHexString(bytes);
             append(buffer, (quote + id + quote).toLowerCase());
             return;
         }

@@ -6,8 +6,7 @@ import org.bson.types.Binary;
 
 import t3.utils.ByteLiterals;
 import t3.utils.EncodeOptions;
-import t3.utils.bson.HexEncoder;
-import t3.utils.bson.UuidFormatter;
+import t3.utils.bson.UuidConverter;
 
 /**
  * Writes binary values. UUID and MD5 subtypes get their own forms; everything else, and any
@@ -33,17 +32,17 @@ class BinaryWriter2 extends AbstractWriter {
 		boolean asBinary = true;
 		if(type == BsonBinarySubType.UUID_STANDARD.getValue()) {
 			try {
-				// A payload that UuidFormatter rejects, such as one of the wrong length, throws
+				// A payload that UuidConverter rejects, such as one of the wrong length, throws
 				// here. The exception is swallowed, and asBinary stays true so the generic form is
 				// written instead.
-				String asUuidf = UuidFormatter.format(data);
+				String asUuidf = UuidConverter.encode(data);
 				append(buf, "UUID(\"" + asUuidf.toLowerCase() + "\")");
 				asBinary = false;
 			} catch(Exception e) {
 			}
 		} else if(type == BsonBinarySubType.MD5.getValue()) {
 			try {
-				String hex = new HexEncoder().encode(data).toLowerCase();
+				String hex = Hex.encodeHexString(data).toLowerCase();
 				append(buf, "MD5(\"" + hex + "\")");
 				asBinary = false;
 			} catch(Exception e) {

@@ -5,7 +5,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Date;
 
 import t3.utils.EncodeOptions;
-import t3.utils.preferences.UserPreferences;
+import t3.utils.settings.AppSettings;
 import t3.utils.time.DateFormats;
 import t3.utils.time.DateTimes;
 
@@ -24,7 +24,7 @@ class DateTimeWriter extends AbstractWriter {
 
         // The same instant prints differently when the preferred zone changes.
         final ZonedDateTime dateTime = DateTimes.toZonedDateTime(
-                ((Date) value).toInstant(), UserPreferences.getInstance().getZoneId());
+                ((Date) value).toInstant(), AppSettings.getInstance().getTimeZone());
 
         append(builder, formatter.format(dateTime));
         append(builder, "\"");

@@ -6,9 +6,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.Date;
 
 import t3.utils.EncodeOptions;
-import t3.utils.settings.ZoneSettings;
+import t3.utils.settings.AppSettings;
 import t3.utils.time.DateFormats;
-import t3.utils.time.TimeConverter;
+import t3.utils.time.DateTimes;
 
 /**
  * Writes a Date between a prefix and a suffix. The default wraps it as ISODate("..."); passing
@@ -36,10 +36,10 @@ class DateWriter extends AbstractWriter {
 		
 		Date date = (Date) value;
 		Instant instant = date.toInstant();
-		// The zone is read from ZoneSettings on every call rather than once at construction, so a
+		// The zone is read from AppSettings on every call rather than once at construction, so a
 		// change to the zone setting affects later writes. The formatter itself is fixed when the
 		// writer is created.
-		ZonedDateTime zonedDateTime = TimeConverter.convert(instant, ZoneSettings.instance().getZone());
+		ZonedDateTime zonedDateTime = DateTimes.toZonedDateTime(instant, AppSettings.getInstance().getTimeZone());
 		String formatted = formatter.format(zonedDateTime);
 		append(buf, formatted);
 

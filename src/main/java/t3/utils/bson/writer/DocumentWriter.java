@@ -3,13 +3,13 @@ package t3.utils.bson.writer;
 import java.util.List;
 
 import t3.utils.EncodeOptions;
-import t3.utils.document.ComparedDocument;
-import t3.utils.document.DocumentField;
+import app.utils.document.ComparedDocument;
+import app.utils.document.DocumentField;
 
 /**
  * Writes a document as a multi-line block, one field per indented line.
  */
-class DocumentWriter extends DelegatingWriter {
+class DocumentWriter extends NestedWriter {
 
     DocumentWriter(final ValueWriter delegate) {
         super(delegate);
@@ -36,7 +36,7 @@ class DocumentWriter extends DelegatingWriter {
                 writeNewline(builder);
             }
             writeSpacing(builder);
-            delegate.write(field, builder, options);
+            registry.write(field, builder, options);
             ++i;
         }
         // The closing brace is placed on its own line at the outer indent level.

@@ -1,7 +1,7 @@
 package t3.utils.bson.writer;
 
 import t3.utils.EncodeOptions;
-import t3.utils.bson.json.state.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 import app.utils.document.DocumentField;
 
 class ElementWriter extends NestedWriter {

@@ -1,7 +1,7 @@
 package t3.utils.bson.writer;
 
 import t3.utils.EncodeOptions;
-import t3.utils.document.FieldValue;
+import app.utils.document.ArrayDocumentNode;
 
 /**
  * Writes only the value part of a FieldValue's array field, without name or path.
@@ -14,7 +14,7 @@ class FieldValueDocumentWriter extends DocumentArrayWriter {
 
     @Override
     public void write(final Object value, final StringBuilder builder, final EncodeOptions options) {
-        super.write(((FieldValue) value).getField(), builder,
+        super.write(((ArrayDocumentNode) value).getRootObject(), builder,
                 EncodeOptions.FIELD_VALUE_ONLY);
     }
 }

@@ -1,12 +1,12 @@
 package t3.utils.bson.writer;
 
 import t3.utils.EncodeOptions;
-import t3.utils.document.FieldValue;
+import app.utils.document.ArrayDocumentNode;
 
 /**
  * Writes only the value part of a FieldValue's field through the field writer.
  */
-class FieldValueWriter extends FieldWriter {
+class FieldValueWriter extends ElementWriter {
 
     public FieldValueWriter(final ValueWriter delegate) {
         super(delegate);
@@ -14,7 +14,7 @@ class FieldValueWriter extends FieldWriter {
 
     @Override
     public void write(final Object value, final StringBuilder builder, final EncodeOptions options) {
-        super.write(((FieldValue) value).getField(), builder,
+        super.write(((ArrayDocumentNode) value).getRootObject(), builder,
                 EncodeOptions.FIELD_VALUE_ONLY);
     }
 }

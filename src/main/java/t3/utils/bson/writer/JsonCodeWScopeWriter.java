@@ -12,7 +12,7 @@ import t3.utils.text.StringEscapers;
  * CodeWScope writer for the JSON format.
  *
  */
-class JsonCodeWScopeWriter extends DelegatingWriter {
+class JsonCodeWScopeWriter extends NestedWriter {
 
     JsonCodeWScopeWriter(final ValueWriter delegate) {
         super(delegate);
@@ -38,15 +38,11 @@ class JsonCodeWScopeWriter extends DelegatingWriter {
         }
 
         append(builder, "{ \"$code\" : \"");
-        append(builder, StringEscapers.STRING_ESCAPER.escape(code));
+        append(builder, StringEscapers.stringEscaper.escape(code));
         append(builder, "\" , \"$scope\" : ");
-        delegate.write(scope, builder, options);
-        // Ends on a new line, steps indentation back one level and indents before the closing
-        // brace.
+        registry.write(scope, builder, options);
+        // Ends on a new line and indents before the closing brace.
         writeNewline(builder);
-        // closeBlock runs with no matching openBlock in this method, so the indent level drops by
-        // one per call.
-        closeBlock();
         writeSpacing(builder);
         append(builder, " }");
     }

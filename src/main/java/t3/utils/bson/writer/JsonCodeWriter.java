@@ -15,7 +15,7 @@ class JsonCodeWriter extends AbstractWriter {
         final Code code = (Code) value;
 
         append(builder, "\"");
-        append(builder, StringEscapers.STRING_ESCAPER.escape(code.getCode()));
+        append(builder, StringEscapers.stringEscaper.escape(code.getCode()));
         append(builder, "\"");
     }
 

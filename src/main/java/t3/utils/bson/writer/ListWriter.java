@@ -7,7 +7,7 @@ import t3.utils.EncodeOptions;
 /**
  * Writes a list as "[ a, b ]", passing the caller's options to every element.
  */
-class ListWriter extends DelegatingWriter {
+class ListWriter extends NestedWriter {
 
     ListWriter(final ValueWriter delegate) {
         super(delegate);
@@ -24,7 +24,7 @@ class ListWriter extends DelegatingWriter {
             if (i > 0) {
                 append(builder, ", ");
             }
-            delegate.write(e, builder, options);
+            registry.write(e, builder, options);
             ++i;
         }
         append(builder, " ]");

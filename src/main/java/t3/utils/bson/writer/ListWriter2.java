@@ -1,6 +1,6 @@
 package t3.utils.bson.writer;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import t3.utils.EncodeOptions;
 
@@ -12,8 +12,7 @@ class ListWriter2 extends NestedWriter {
 
     @Override
     public void write(Object obj, StringBuilder buffer, EncodeOptions options) {
-        // Only ArrayList is accepted; any other List type throws ClassCastException here.
-        ArrayList<?> items = (ArrayList<?>) obj;
+        List<?> items = (List<?>) obj;
 
         append(buffer, "[");
         writeNewline(buffer);

@@ -8,7 +8,7 @@ import t3.utils.EncodeOptions;
 /**
  * Writes a map as "{ k : v, ... }" in the map's own iteration order.
  */
-class MapWriter extends DelegatingWriter {
+class MapWriter extends NestedWriter {
 
     MapWriter(final ValueWriter delegate) {
         super(delegate);
@@ -27,9 +27,9 @@ class MapWriter extends DelegatingWriter {
             if (i > 0) {
                 append(builder, ", ");
             }
-            delegate.write(entry.getKey(), builder, encodeOptions);
+            registry.write(entry.getKey(), builder, encodeOptions);
             append(builder, " : ");
-            delegate.write(entry.getValue(), builder, encodeOptions);
+            registry.write(entry.getValue(), builder, encodeOptions);
 
             ++i;
         }

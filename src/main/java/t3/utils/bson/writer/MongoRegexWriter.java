@@ -8,7 +8,7 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
 import t3.utils.RegexFlags;
-import t3.utils.text.JsonEscapers;
+import t3.utils.text.StringEscapers;
 
 /**
  * Writes the regex as a $regex/$options object instead of the slash literal the parent writes.
@@ -40,7 +40,7 @@ class MongoRegexWriter extends RegexLiteralWriter {
 
         append(buffer, "{ \"$regex\" : \"");
         // Double quotes get a backslash so the pattern stays inside the quoted value.
-        append(buffer, JsonEscapers.regexEscaper.escape(pattern).replace("\"", "\\\""));
+        append(buffer, StringEscapers.regexEscaper.escape(pattern).replace("\"", "\\\""));
         append(buffer, "\", \"$options\" : \"");
         append(buffer, opts);
         append(buffer, "\" }");

@@ -13,7 +13,7 @@ import t3.utils.RegexFlags;
 /**
  * Writes a regex as a /pattern/options literal.
  */
-class RegexLiteralWriter extends AbstractWriter {
+class RegexLiteralWriter extends AbstractWriter implements CharScanner {
 
     protected CharCursor[] charFlags;
 

@@ -10,7 +10,7 @@ import t3.utils.EncodeOptions;
 /**
  * Writes code with scope as a Code(code, scope) call and records the span as a mark.
  */
-class ShellCodeWScopeWriter extends DelegatingWriter {
+class ShellCodeWScopeWriter extends NestedWriter {
     ShellCodeWScopeWriter(final ValueWriter delegate) {
         super(delegate);
     }
@@ -40,7 +40,7 @@ class ShellCodeWScopeWriter extends DelegatingWriter {
         // The code text is inserted unescaped inside the quotes.
         append(builder, code);
         append(builder, "\", ");
-        delegate.write(scope, builder, options);
+        registry.write(scope, builder, options);
         writeNewline(builder);
         writeSpacing(builder);
         append(builder, ")");

@@ -3,13 +3,13 @@ package t3.utils.bson.writer;
 import java.util.List;
 
 import t3.utils.EncodeOptions;
-import t3.utils.document.ComparedDocument;
-import t3.utils.document.DocumentField;
+import app.utils.document.ComparedDocument;
+import app.utils.document.DocumentField;
 
 /**
  * Writes a document on one line as "{ a, b }", ignoring the caller's option.
  */
-class ShellDocumentWriter extends DelegatingWriter {
+class ShellDocumentWriter extends NestedWriter {
 
     ShellDocumentWriter(final ValueWriter delegate) {
         super(delegate);
@@ -28,7 +28,7 @@ class ShellDocumentWriter extends DelegatingWriter {
             if (i > 0) {
                 append(builder, ", ");
             }
-            delegate.write(field, builder, options);
+            registry.write(field, builder, options);
             ++i;
         }
         append(builder, " }");

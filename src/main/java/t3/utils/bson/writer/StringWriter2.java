@@ -20,7 +20,7 @@ class StringWriter2 extends AbstractWriter {
         }
 
         append(builder, "\"");
-        append(builder, StringEscapers.STRING_ESCAPER.escape(str));
+        append(builder, StringEscapers.stringEscaper.escape(str));
         append(builder, "\"");
     }
 

@@ -27,7 +27,7 @@ class SymbolWriter extends AbstractWriter {
         // The mark covers prefix, text and suffix, taken from the state's offset.
         beginMarker();
         append(builder, prefix);
-        append(builder, StringEscapers.STRING_ESCAPER.escape(value.toString()));
+        append(builder, StringEscapers.stringEscaper.escape(value.toString()));
         append(builder, suffix);
         endMarker();
     }

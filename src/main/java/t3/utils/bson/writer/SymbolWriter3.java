@@ -1,7 +1,7 @@
 package t3.utils.bson.writer;
 
 import t3.utils.EncodeOptions;
-import t3.utils.text.JsonEscapers;
+import t3.utils.text.StringEscapers;
 
 /**
  * Writes a symbol between prefix and suffix; by default the shell form Symbol(...).
@@ -27,7 +27,7 @@ class SymbolWriter3 extends AbstractWriter {
         beginMarker();
         append(buffer, prefix);
         // Only the symbol text is escaped; prefix and suffix are appended as they are.
-        append(buffer, JsonEscapers.stringEscaper.escape(obj.toString()));
+        append(buffer, StringEscapers.stringEscaper.escape(obj.toString()));
         append(buffer, suffix);
         endMarker();
     }

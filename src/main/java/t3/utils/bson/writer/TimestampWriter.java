@@ -61,7 +61,7 @@ class TimestampWriter extends AbstractWriter {
             // seconds that can be shown as a date are written formatted, others as a number
             if (DateTimes.isInRange(sec, TimeUnit.SECONDS)) {
                 Instant inst = Instant.ofEpochSecond(sec);
-                String datestr = DateTimes.atZone(inst, AppSettings.getInstance().getTimeZone())
+                String datestr = DateTimes.toZonedDateTime(inst, AppSettings.getInstance().getTimeZone())
                         .format(DateFormats.dateTimeFormatter());
                 append(buffer, datestr);
             } else {

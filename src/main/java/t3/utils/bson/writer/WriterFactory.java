@@ -22,7 +22,7 @@ import org.bson.types.MinKey;
 import org.bson.types.ObjectId;
 import org.bson.types.Symbol;
 
-import t3.utils.bson.config.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 import t3.utils.bson.config.ConfigDefaults;
 import app.utils.document.ArrayDocumentNode;
 import app.utils.document.ArrayNode;
@@ -93,7 +93,7 @@ public abstract class WriterFactory {
 	}
 
 	/**
-	 * Same class set as buildRegistry. It differs only in the Relaxed* writers for timestamps,
+	 * Same class set as buildRegistry. It differs only in the mongosh-style writers for timestamps,
 	 * MaxKey, MinKey, Decimal128, Integer, Long and code, and in using BinaryWriter2 for binary
 	 * values.
 	 */
@@ -117,20 +117,20 @@ public abstract class WriterFactory {
 		registry.register(Pattern.class, new RegexLiteralWriter());
 		registry.register(BsonRegularExpression.class, new RegexLiteralWriter());
 		registry.register(Date.class, new DateWriter());
-		registry.register(BSONTimestamp.class, new RelaxedTimestampWriter());
-		registry.register(BsonTimestamp.class, new RelaxedTimestampWriter());
+		registry.register(BSONTimestamp.class, new ShellTimestampWriter());
+		registry.register(BsonTimestamp.class, new ShellTimestampWriter());
 		registry.register(Binary.class, new BinaryWriter2());
 		registry.register(byte[].class, new BinaryWriter2());
-		registry.register(MaxKey.class, new RelaxedMaxKeyWriter());
-		registry.register(MinKey.class, new RelaxedMinKeyWriter());
+		registry.register(MaxKey.class, new ShellMaxKeyWriter());
+		registry.register(MinKey.class, new MinKeyFunctionWriter());
 		registry.register(Symbol.class, new SymbolWriter());
-		registry.register(Decimal128.class, new RelaxedDecimalWriter());
-		registry.register(Integer.class, new RelaxedInt32Writer());
-		registry.register(Long.class, new RelaxedLongWriter());
+		registry.register(Decimal128.class, new Decimal128Writer());
+		registry.register(Integer.class, new RawValueWriter());
+		registry.register(Long.class, new ShellLongWriter());
 		registry.register(String.class, new StringWriter2());
-		registry.register(Code.class, new RelaxedCodeWriter());
-		registry.register(CodeWScope.class, new RelaxedCodeWScopeWriter(registry));
-		registry.register(CodeWithScope.class, new RelaxedCodeWScopeWriter(registry));
+		registry.register(Code.class, new ShellCodeWriter());
+		registry.register(CodeWScope.class, new ShellCodeWScopeWriter(registry));
+		registry.register(CodeWithScope.class, new ShellCodeWScopeWriter(registry));
 		registry.register(Double.class, new DoubleWriter2());
 		registry.register(Float.class, new FloatWriter());
 		registry.register(Boolean.class, new NumberWriter());
@@ -316,7 +316,7 @@ public abstract class WriterFactory {
 
 	/**
 	 * Mixes writer families: MapWriter2 with ListWriter, DocumentWriter3 for ArrayNode, JSON forms
-	 * for ids, dates and numbers, BinDataWriter for binary, and the Relaxed* writers for code.
+	 * for ids, dates and numbers, BinDataWriter for binary, and the mongosh-style writers for code.
 	 */
 	public static ValueWriter legacyExtendedRegistry() {
 		WriterRegistry registry = new WriterRegistry();
@@ -344,14 +344,35 @@ public abstract class WriterFactory {
 		registry.register(Decimal128.class, new DecimalWriter());
 		registry.register(Long.class, new JsonLongWriter());
 		registry.register(String.class, new StringWriter2());
-		registry.register(Code.class, new RelaxedCodeWriter());
-		registry.register(CodeWScope.class, new RelaxedCodeWScopeWriter(registry));
-		registry.register(CodeWithScope.class, new RelaxedCodeWScopeWriter(registry));
+		registry.register(Code.class, new ShellCodeWriter());
+		registry.register(CodeWScope.class, new ShellCodeWScopeWriter(registry));
+		registry.register(CodeWithScope.class, new ShellCodeWScopeWriter(registry));
 		registry.register(Integer.class, new JsonInt32Writer());
 		registry.register(Double.class, new NumberWriter());
 		registry.register(Float.class, new NumberWriter());
 		registry.register(Boolean.class, new NumberWriter());
 		registry.register(BsonUndefined.class, new JsonUndefinedWriter());
 		return registry;
+	}
+
+	/**
+	 * The tree of BsonEncoder: plain JSON values, multi-line.
+	 */
+	public static ValueWriter createBsonWriter() {
+		return canonicalRegistry();
+	}
+
+	/**
+	 * The tree of JsonEncoder: extended JSON values.
+	 */
+	public static ValueWriter createJsonWriter() {
+		return legacyExtendedRegistry();
+	}
+
+	/**
+	 * The tree of ShellEncoder: mongo shell values, multi-line.
+	 */
+	public static ValueWriter createShellWriter() {
+		return shellRegistry();
 	}
 }

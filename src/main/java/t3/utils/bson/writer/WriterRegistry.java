@@ -6,6 +6,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 import t3.utils.EncodeOptions;
+import t3.utils.bson.codec.config.CodecConfig;
 
 /**
  * Registry of writers necessary to employ a sequence of strategies for writing
@@ -34,6 +35,15 @@ public class WriterRegistry extends AbstractWriter {
      * @param writer
      *            the {@code ValueWriter} to use for a particular {@code Class}
      */
+    /**
+     * The null writer, stored outside register, shares the registry's state too.
+     */
+    @Override
+    public void setState(final CodecConfig state) {
+        super.setState(state);
+        ((ValueWriter) writersByClass.get(null)).setState(state);
+    }
+
     public void register(final Class clazz, final ValueWriter writer) {
         // The registry's state is handed to each writer so the whole tree shares one set of
         // counters.

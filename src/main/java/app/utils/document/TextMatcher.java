@@ -1,0 +1,9 @@
+package app.utils.document;
+
+/**
+ * Matches a query against a field's rendered text.
+ */
+@FunctionalInterface
+public interface TextMatcher {
+  Object apply(String query, String text);
+}
