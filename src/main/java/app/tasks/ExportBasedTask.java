@@ -2,11 +2,12 @@ package app.tasks;
 
 import com.google.common.collect.ImmutableList;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import t3.utils.export.ExportJob;
+import t3.utils.export.TransferJob;
 import t3.utils.export.unit.ExportUnit;
 
 /**
@@ -15,13 +16,13 @@ import t3.utils.export.unit.ExportUnit;
  */
 public abstract class ExportBasedTask extends Task {
 
-  protected ExportJob exporter;
+  protected TransferJob exporter;
 
   /**
    * The map constructor leaves exporter null, so a subclass must set it before getConnectionIds or
    * getExportId is called.
    */
-  ExportBasedTask(String name, ExportJob exporter) {
+  ExportBasedTask(String name, TransferJob exporter) {
     super(name);
     this.exporter = exporter;
   }
@@ -36,7 +37,8 @@ public abstract class ExportBasedTask extends Task {
     if (exporter.getUnits().isEmpty()) {
       return ImmutableList.of();
     }
-    return ImmutableList.of(((ExportUnit) exporter.getUnits().get(0)).getConnection().getId());
+    // A unit without a connection id refers to a missing connection (ImmutableList refuses null).
+    return Collections.singletonList(((ExportUnit) exporter.getUnits().get(0)).getConnection().getId());
   }
 
   public UUID getExportId() {

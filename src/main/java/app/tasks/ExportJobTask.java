@@ -11,7 +11,7 @@ import app.tasks.ui.TaskPermission;
 import t3.dataman.ui.AppWindow;
 import t3.dataman.ui.TaskEditorManager;
 import t3.utils.editor.launch.EditorLauncher;
-import t3.utils.export.ExportJob;
+import t3.utils.export.TransferJob;
 import t3.utils.persistence.PersistenceHandler;
 
 /**
@@ -22,14 +22,14 @@ public abstract class ExportJobTask extends ExportBasedTask {
 
   private static final int VERSION = 1;
 
-  ExportJobTask(String name, ExportJob job) {
+  ExportJobTask(String name, TransferJob job) {
     super(name, job);
   }
 
   /**
    * @param readJob builds the job from its saved map
    */
-  ExportJobTask(Map map, Function<Map, ExportJob> readJob) {
+  ExportJobTask(Map map, Function<Map, TransferJob> readJob) {
     super(map);
     int version = (int) map.get("version");
     if (version != VERSION) {
@@ -76,7 +76,7 @@ public abstract class ExportJobTask extends ExportBasedTask {
     return exporter.getUnits();
   }
 
-  public ExportJob getJob() {
+  public TransferJob getJob() {
     return exporter;
   }
 

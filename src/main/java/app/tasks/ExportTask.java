@@ -4,23 +4,23 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.tasks.ui.TaskType;
-import t3.utils.export.ExportJob;
+import t3.utils.export.TransferJob;
 
 /**
- * Export: a task on an {@link ExportJob}.
+ * Export: a task on an {@link TransferJob}.
  */
 public class ExportTask extends ExportJobTask {
 
-  public ExportTask(String name, ExportJob job) {
+  public ExportTask(String name, TransferJob job) {
     super(name, job);
   }
 
   public ExportTask(String name) {
-    this(name, new ExportJob(Collections.emptyList()));
+    this(name, new TransferJob(Collections.emptyList()));
   }
 
   private ExportTask(Map map) {
-    super(map, ExportJob::new);
+    super(map, TransferJob::new);
   }
 
   protected static ExportTask fromMap(Map map) {

@@ -1,23 +1,66 @@
 package t3.utils.export;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import t3.utils.export.unit.ExportUnit;
+import t3.utils.export.units.ImportUnit;
+
 /**
- * An export job whose units import data into a target collection.
+ * A job made of units that move data (exports and imports), saved as a versioned map.
  */
-public class TransferJob extends ExportJob {
+public class TransferJob {
+
+	private static final int VERSION = 1;
+
+	private final List units;
 
 	public TransferJob(List units) {
-		super(units);
+		this.units = new ArrayList(units);
 	}
 
+	/**
+	 * Units of an unknown type are left out.
+	 */
 	public TransferJob(Map map) {
-		super(map);
+		this.units = new ArrayList();
+		for (Map unitMap : (List<Map>) map.get("units")) {
+			ImportUnit unit = ImportUnit.fromMap((String) unitMap.get("type"), unitMap);
+			if (unit != null) {
+				units.add(unit);
+			}
+		}
 	}
 
-	@Override
+	public List getUnits() {
+		return units;
+	}
+
+	public Map toMap() {
+		Map map = new HashMap();
+		map.put("version", VERSION);
+		List unitMaps = new ArrayList();
+		for (ExportUnit unit : (List<ExportUnit>) units) {
+			unitMaps.add(unit.toMap());
+		}
+		map.put("units", unitMaps);
+		return map;
+	}
+
+	/**
+	 * @return a job with copies of the units
+	 */
 	public TransferJob copy() {
 		return new TransferJob(copyUnits());
+	}
+
+	private List copyUnits() {
+		List copies = new ArrayList();
+		for (ExportUnit unit : (List<ExportUnit>) units) {
+			copies.add(unit.copy());
+		}
+		return copies;
 	}
 }

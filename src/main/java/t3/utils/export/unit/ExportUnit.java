@@ -3,7 +3,7 @@ package t3.utils.export.unit;
 import java.util.Map;
 
 /**
- * One unit of work of an {@link t3.utils.export.ExportJob}, such as one collection to move.
+ * One unit of work of an {@link t3.utils.export.TransferJob}, such as one collection to move.
  */
 public abstract class ExportUnit {
 

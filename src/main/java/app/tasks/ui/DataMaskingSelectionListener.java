@@ -1,0 +1,31 @@
+package app.tasks.ui;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Responsible for listening to changes in the selection state of
+ * {@link NewTaskDialog#maskingButton}.
+ *
+ */
+class DataMaskingSelectionListener extends SelectionAdapter {
+
+    /** The dialog that contains the selection button. */
+    final NewTaskDialog dialog;
+
+    /**
+     * Creates the selection listener that will select data masking when the button is selected.
+     *
+     * @param dialog is the parent dialog for which the selection button must be managed.
+     */
+    DataMaskingSelectionListener(NewTaskDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent e) {
+        this.dialog.selectDataMasking();
+    }
+
+}
