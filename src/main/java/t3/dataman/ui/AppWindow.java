@@ -22,6 +22,7 @@ public class AppWindow {
 	private final Shell shell;
 	private final Menu menuBar;
 	private final TabContainer tabContainer;
+	private final ConnectionPicker connectionPicker;
 
 	/**
 	 * Builds the main window on the given display; it is not opened yet.
@@ -39,6 +40,7 @@ public class AppWindow {
 		tabContainer = new TabContainer(shell);
 		instance = this;
 		createMenus();
+		connectionPicker = new ConnectionPicker(this);
 	}
 
 	private void createMenus() {
@@ -80,6 +82,10 @@ public class AppWindow {
 
 	public TabContainer getTabContainer() {
 		return tabContainer;
+	}
+
+	public ConnectionPicker getConnectionPicker() {
+		return connectionPicker;
 	}
 
 	/**

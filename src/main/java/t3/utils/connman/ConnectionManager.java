@@ -28,7 +28,6 @@ public class ConnectionManager {
 
 	private static ConnectionManager instance;
 
-	private final File file = new File(AppSettings.getSettingsFolder(), FILE_NAME);
 	private final List<MongoConnection> connections = new ArrayList<>();
 	private final Map<UUID, DbConnections> opened = new HashMap<>();
 
@@ -44,6 +43,7 @@ public class ConnectionManager {
 	 */
 	@SuppressWarnings("unchecked")
 	public ConnectionManager() {
+		File file = getFile();
 		if (file.isFile()) {
 			try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
 				connections.addAll((List<MongoConnection>) createXStream().fromXML(reader));
@@ -51,6 +51,10 @@ public class ConnectionManager {
 				Logger.error(e, "Unable to read the saved connections from " + file);
 			}
 		}
+	}
+
+	private static File getFile() {
+		return new File(AppSettings.getSettingsFolder(), FILE_NAME);
 	}
 
 	private static XStream createXStream() {
@@ -89,7 +93,7 @@ public class ConnectionManager {
 		MongoConnection connection = new MongoConnection(UUID.randomUUID(), name, uri);
 		List<MongoConnection> updated = new ArrayList<>(connections);
 		updated.add(connection);
-		try (Writer writer = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
+		try (Writer writer = Files.newBufferedWriter(getFile().toPath(), StandardCharsets.UTF_8)) {
 			createXStream().toXML(updated, writer);
 		}
 		connections.add(connection);

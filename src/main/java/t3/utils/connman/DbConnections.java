@@ -33,10 +33,6 @@ public class DbConnections {
 		return connection.getName();
 	}
 
-	public MongoConnection getConnection() {
-		return connection;
-	}
-
 	public synchronized ConnectionOptions getOptions() {
 		if (options == null) {
 			options = new ConnectionOptions(connection.getUri());

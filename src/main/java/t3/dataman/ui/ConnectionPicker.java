@@ -1,0 +1,45 @@
+package t3.dataman.ui;
+
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+
+import t3.utils.connman.ConnectionManager;
+import t3.utils.connman.DbConnections;
+
+/**
+ * Lets the user pick one of the saved connections, or add one, in a {@link ConnectionPickerDialog}. Its
+ * "Connections" menu in the main window opens the same list.
+ */
+public class ConnectionPicker {
+
+	private final AppWindow window;
+
+	/**
+	 * Adds the "Connections" menu to the main window.
+	 *
+	 * @param window the main window
+	 */
+	public ConnectionPicker(AppWindow window) {
+		this.window = window;
+		Menu menu = window.addMenu("&Connections");
+		MenuItem connect = new MenuItem(menu, SWT.PUSH);
+		connect.setText("&Connect...");
+		connect.addListener(SWT.Selection, e -> pick(true));
+	}
+
+	/**
+	 * Opens the list of saved connections and waits until the user closes it.
+	 *
+	 * @param verify whether the chosen connection must first answer a ping of its server
+	 * @return the chosen connection, null when the user cancelled
+	 */
+	public DbConnections pick(boolean verify) {
+		ConnectionPickerDialog dialog = new ConnectionPickerDialog(AppWindow.getShell(), verify);
+		if (dialog.open() != Window.OK) {
+			return null;
+		}
+		return ConnectionManager.getInstance().connect(dialog.getConnection());
+	}
+}
