@@ -31,9 +31,4 @@ public class ServerVersion implements Comparable<ServerVersion> {
 	public int compareTo(ServerVersion other) {
 		return major != other.major ? Integer.compare(major, other.major) : Integer.compare(minor, other.minor);
 	}
-
-	@Override
-	public String toString() {
-		return major + "." + minor;
-	}
 }
