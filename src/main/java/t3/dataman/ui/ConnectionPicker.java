@@ -26,17 +26,17 @@ public class ConnectionPicker {
 		Menu menu = window.addMenu("&Connections");
 		MenuItem connect = new MenuItem(menu, SWT.PUSH);
 		connect.setText("&Connect...");
-		connect.addListener(SWT.Selection, e -> pick(true));
+		connect.addListener(SWT.Selection, e -> pick(false));
 	}
 
 	/**
 	 * Opens the list of saved connections and waits until the user closes it.
 	 *
-	 * @param verify whether the chosen connection must first answer a ping of its server
+	 * @param verify what the caller asks of the choice; the list is the same either way
 	 * @return the chosen connection, null when the user cancelled
 	 */
 	public DbConnections pick(boolean verify) {
-		ConnectionPickerDialog dialog = new ConnectionPickerDialog(AppWindow.getShell(), verify);
+		ConnectionPickerDialog dialog = new ConnectionPickerDialog(AppWindow.getShell());
 		if (dialog.open() != Window.OK) {
 			return null;
 		}

@@ -2,7 +2,6 @@ package t3.dataman.ui;
 
 import java.io.IOException;
 
-import org.bson.Document;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -30,19 +29,13 @@ import t3.utils.connman.MongoConnection;
  */
 public class ConnectionPickerDialog extends TitleAreaDialog {
 
-	private final boolean verify;
 	private TableViewer viewer;
 	private Text nameText;
 	private Text uriText;
 	private MongoConnection connection;
 
-	/**
-	 * @param parent the parent shell
-	 * @param verify whether the chosen connection must first answer a ping of its server
-	 */
-	public ConnectionPickerDialog(Shell parent, boolean verify) {
+	public ConnectionPickerDialog(Shell parent) {
 		super(parent);
-		this.verify = verify;
 	}
 
 	@Override
@@ -127,15 +120,6 @@ public class ConnectionPickerDialog extends TitleAreaDialog {
 		MongoConnection selected = (MongoConnection) ((IStructuredSelection) viewer.getSelection()).getFirstElement();
 		if (selected == null) {
 			return;
-		}
-		if (verify) {
-			try {
-				ConnectionManager.getInstance().connect(selected).getDatabase("admin").runCommand(new Document("ping", 1));
-			} catch (RuntimeException e) {
-				Logger.warn(e, "Unable to reach " + selected.getDescription());
-				setErrorMessage("Unable to reach " + selected.getDescription() + ": " + e.getMessage());
-				return;
-			}
 		}
 		connection = selected;
 		super.okPressed();
