@@ -219,7 +219,7 @@ public class DocumentField {
   public DocumentField getTopmost() {
     DocumentField field = this;
     while (field != null && field.getParent() != null) {
-      field = field == bOW ? field.getRoot() : field.getParent();
+      field = field.getParent();
     }
     return field;
   }
@@ -630,7 +630,7 @@ public class DocumentField {
   private String toFilterText(boolean caseSensitive) {
     String filterText = new FieldTextRenderer().render(this);
     if (!caseSensitive) {
-      filterText = filterText.toLowerCase();
+      filterText = filterText.toLowerCase(Locale.ROOT);
     }
     return filterText;
   }
@@ -717,7 +717,7 @@ public class DocumentField {
    */
   public static void registerConverters(XStream xstream) {
     // Aliases for serialized class and field names.
-    xstream.aliasType(
+    xstream.alias(
         "t3.utils.document.h", DocumentField.class);
     try {
       xstream.aliasField(

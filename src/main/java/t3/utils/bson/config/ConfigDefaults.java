@@ -22,9 +22,10 @@ public final class ConfigDefaults {
     }
 
     /**
-     * @return a one-line config: no line breaks and no indentation
+     * @return a one-line config: a space instead of each line break and no indentation, so the multi-line
+     *         writers give the one-line form "{ a, b }"
      */
     public static CodecConfig legacyDefaults() {
-        return new CodecConfig("", "");
+        return new CodecConfig(" ", "");
     }
 }
