@@ -28,6 +28,7 @@ import app.utils.document.ComparedDocument;
 import app.utils.document.DocumentField;
 import app.utils.document.FieldType;
 import app.utils.document.ObjectNode;
+import t3.utils.text.QueryParseException;
 
 /**
  * Builds field trees from documents: a map becomes an {@link ArrayNode} (braces), a list an {@link ObjectNode}
@@ -36,6 +37,17 @@ import app.utils.document.ObjectNode;
 public final class DocumentParser {
 
     private DocumentParser() {
+    }
+
+    /**
+     * Parses JSON text, extended JSON included, into a document.
+     */
+    public static Document parseDocument(String json) throws QueryParseException {
+        try {
+            return Document.parse(json);
+        } catch (RuntimeException e) {
+            throw new QueryParseException("Invalid document: " + json, e);
+        }
     }
 
     public static ComparedDocument toComparedDocument(Document document) {

@@ -18,6 +18,12 @@ public final class StringEscapers {
 	 */
 	public static final Escaper regexEscaper = builder().build();
 
+	/**
+	 * Escapes backslash and comma in a field name shown in a comma-separated list.
+	 */
+	public static final Escaper FIELD_NAME_ESCAPER = Escapers.builder().addEscape('\\', "\\\\").addEscape(',', "\\,")
+			.build();
+
 	private StringEscapers() {
 	}
 
