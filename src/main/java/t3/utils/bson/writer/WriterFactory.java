@@ -244,7 +244,7 @@ public abstract class WriterFactory {
 		registry.register(ArrayNode.class, new DocumentWriter3(registry));
 		registry.register(DocumentField.class, new ElementWriter(registry));
 		registry.register(DBRef.class, new JsonDbRefWriter(registry));
-		registry.register(BsonDbPointer.class, new DBRefWriter(registry));
+		registry.register(BsonDbPointer.class, new JsonDbRefWriter(registry));
 		registry.register(ObjectId.class, new StringWriter2());
 		registry.register(Pattern.class, new MongoRegexWriter());
 		registry.register(BsonRegularExpression.class, new MongoRegexWriter());

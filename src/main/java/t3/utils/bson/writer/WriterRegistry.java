@@ -27,15 +27,6 @@ public class WriterRegistry extends AbstractWriter {
     }
 
     /**
-     * Registers a given class with a specified value writer to use when this
-     * class is encountered.
-     *
-     * @param clazz
-     *            the {@code Class} to register a value writer for
-     * @param writer
-     *            the {@code ValueWriter} to use for a particular {@code Class}
-     */
-    /**
      * The null writer, stored outside register, shares the registry's state too.
      */
     @Override
@@ -44,6 +35,15 @@ public class WriterRegistry extends AbstractWriter {
         ((ValueWriter) writersByClass.get(null)).setState(state);
     }
 
+    /**
+     * Registers a given class with a specified value writer to use when this
+     * class is encountered.
+     *
+     * @param clazz
+     *            the {@code Class} to register a value writer for
+     * @param writer
+     *            the {@code ValueWriter} to use for a particular {@code Class}
+     */
     public void register(final Class clazz, final ValueWriter writer) {
         // The registry's state is handed to each writer so the whole tree shares one set of
         // counters.

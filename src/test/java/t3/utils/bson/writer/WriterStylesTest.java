@@ -183,7 +183,7 @@ class WriterStylesTest {
                 }
                  },
                 "ref" : { "$ref" : "coll", "$id" : 3, "$db" : "db1" },
-                "ptr" : DBRef("c", "5f1d7a6b8c9d0e1f2a3b4c5d", "db"),
+                "ptr" : { "$ref" : "c", "$id" : "5f1d7a6b8c9d0e1f2a3b4c5d", "$db" : "db" },
                 "min" : { "$minKey" : 1 },
                 "max" : { "$maxKey" : 1 },
                 "undef" : null,
