@@ -2,6 +2,7 @@ package t3.utils.bson.writer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.mongodb.BasicDBObject;
 import com.mongodb.DBRef;
 
 import java.nio.file.Files;
@@ -20,7 +21,9 @@ import org.bson.BsonUndefined;
 import org.bson.Document;
 import org.bson.types.Binary;
 import org.bson.types.Code;
+import org.bson.types.CodeWScope;
 import org.bson.types.CodeWithScope;
+import org.bson.types.BSONTimestamp;
 import org.bson.types.Decimal128;
 import org.bson.types.MaxKey;
 import org.bson.types.MinKey;
@@ -71,7 +74,9 @@ class WriterStylesTest {
                 .append("md5", new Binary(BsonBinarySubType.MD5, new byte[] { (byte) 0xab, 1 }))
                 .append("re", Pattern.compile("a/b", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE))
                 .append("bre", new BsonRegularExpression("x\\d", "i")).append("ts", new BsonTimestamp(10, 2))
+                .append("lts", new BSONTimestamp(11, 3)).append("flt", 2.5f).append("bytes", new byte[] { 4 })
                 .append("code", new Code("f()")).append("cws", new CodeWithScope("g(x)", new Document("x", 1)))
+                .append("lcws", new CodeWScope("h()", new BasicDBObject("y", "z")))
                 .append("ref", new DBRef("db1", "coll", 3)).append("ptr", new BsonDbPointer("db.c", id))
                 .append("min", new MinKey()).append("max", new MaxKey()).append("undef", new BsonUndefined())
                 .append("sym", new Symbol("s\"y")).append("doc", new Document("a", Arrays.asList(1, new Document("b", "t"))))
@@ -94,10 +99,18 @@ class WriterStylesTest {
                 "re" : /a\\/b/im,
                 "bre" : /x\\d/i,
                 "ts" : Timestamp(10, 2),
+                "lts" : Timestamp(11, 3),
+                "flt" : 2.5,
+                "bytes" : BinData(0, "BA=="),
                 "code" : f(),
                 "cws" : CodeWScope(
                     g(x), {
                         "x" : NumberInt(1)
+                    }
+                ),
+                "lcws" : CodeWScope(
+                    h(), {
+                        "y" : "z"
                     }
                 ),
                 "ref" : DBRef("coll", NumberInt(3), "db1"),
@@ -133,9 +146,16 @@ class WriterStylesTest {
                 "re" : /a\\/b/im,
                 "bre" : /x\\d/i,
                 "ts" : Timestamp({ t: 10, i: 2 }),
+                "lts" : Timestamp({ t: 11, i: 3 }),
+                "flt" : 2.5,
+                "bytes" : Binary(Buffer.from("04", "hex"), 0),
                 "code" : Code("f()"),
                 "cws" : Code("g(x)", {
                     "x" : 1
+                }
+                ),
+                "lcws" : Code("h()", {
+                    "y" : "z"
                 }
                 ),
                 "ref" : DBRef("coll", 3, "db1"),
@@ -156,10 +176,10 @@ class WriterStylesTest {
             }""";
 
     static final String SHELL_JSON = """
-            { "_id" : ObjectId("5f1d7a6b8c9d0e1f2a3b4c5d"), "nul" : null, "date" : ISODate("2020-01-02T03:04:05.006Z"), "long" : NumberLong(7), "int" : NumberInt(5), "dbl" : 1.5, "dec" : NumberDecimal("1.10"), "bin" : BinData(0, "AQID"), "uuid" : UUID("01020304-0506-0708-090a-0b0c0d0e0f10"), "luuid" : JUUID("08070605-0403-0201-100f-0e0d0c0b0a09"), "md5" : BinData(5, "qwE="), "re" : /a\\/b/im, "bre" : /x\\d/i, "ts" : Timestamp(10, 2), "code" : f(), "cws" : CodeWScope( g(x), { "x" : NumberInt(1) } ), "ref" : DBRef("coll", NumberInt(3), "db1"), "ptr" : DBRef("c", ObjectId("5f1d7a6b8c9d0e1f2a3b4c5d"), "db"), "min" : MinKey, "max" : MaxKey, "undef" : undefined, "sym" : Symbol("s\\"y"), "doc" : { "a" : [ NumberInt(1), { "b" : "t" } ] }, "bool" : true }""";
+            { "_id" : ObjectId("5f1d7a6b8c9d0e1f2a3b4c5d"), "nul" : null, "date" : ISODate("2020-01-02T03:04:05.006Z"), "long" : NumberLong(7), "int" : NumberInt(5), "dbl" : 1.5, "dec" : NumberDecimal("1.10"), "bin" : BinData(0, "AQID"), "uuid" : UUID("01020304-0506-0708-090a-0b0c0d0e0f10"), "luuid" : JUUID("08070605-0403-0201-100f-0e0d0c0b0a09"), "md5" : BinData(5, "qwE="), "re" : /a\\/b/im, "bre" : /x\\d/i, "ts" : Timestamp(10, 2), "lts" : Timestamp(11, 3), "flt" : 2.5, "bytes" : BinData(0, "BA=="), "code" : f(), "cws" : CodeWScope( g(x), { "x" : NumberInt(1) } ), "lcws" : CodeWScope( h(), { "y" : "z" } ), "ref" : DBRef("coll", NumberInt(3), "db1"), "ptr" : DBRef("c", ObjectId("5f1d7a6b8c9d0e1f2a3b4c5d"), "db"), "min" : MinKey, "max" : MaxKey, "undef" : undefined, "sym" : Symbol("s\\"y"), "doc" : { "a" : [ NumberInt(1), { "b" : "t" } ] }, "bool" : true }""";
 
     static final String CONFIGURABLE_JSON = """
-            { "_id" : { "$oid" : "5f1d7a6b8c9d0e1f2a3b4c5d" }, "nul" : null, "date" : { "$date" : "2020-01-02T03:04:05.006Z" }, "long" : { "$numberLong" : "7" }, "int" : { "$numberInt" : "5" }, "dbl" : 1.5, "dec" : { "$numberDecimal" : "1.10" }, "bin" : { "$binary" : "AQID", "$type" : "00" }, "uuid" : { "$binary" : "AQIDBAUGBwgJCgsMDQ4PEA==", "$type" : "04" }, "luuid" : { "$binary" : "AQIDBAUGBwgJCgsMDQ4PEA==", "$type" : "03" }, "md5" : { "$binary" : "qwE=", "$type" : "05" }, "re" : { "$regex" : "a/b", "$options" : "im" }, "bre" : { "$regex" : "x\\\\d", "$options" : "i" }, "ts" : { "$timestamp" : { "t" : 10, "i" : 2 } }, "code" : "f()", "cws" : { "$code" : "g(x)" , "$scope" : { "x" : { "$numberInt" : "1" } }  }, "ref" : { "$ref" : "coll", "$id" : { "$numberInt" : "3" }, "$db" : "db1" }, "ptr" : { "$ref" : "c", "$id" : { "$oid" : "5f1d7a6b8c9d0e1f2a3b4c5d" }, "$db" : "db" }, "min" : { "$minKey" : 1 }, "max" : { "$maxKey" : 1 }, "undef" : { "$undefined" : true }, "sym" : "s\\"y", "doc" : { "a" : [ { "$numberInt" : "1" }, { "b" : "t" } ] }, "bool" : true }""";
+            { "_id" : { "$oid" : "5f1d7a6b8c9d0e1f2a3b4c5d" }, "nul" : null, "date" : { "$date" : "2020-01-02T03:04:05.006Z" }, "long" : { "$numberLong" : "7" }, "int" : { "$numberInt" : "5" }, "dbl" : 1.5, "dec" : { "$numberDecimal" : "1.10" }, "bin" : { "$binary" : "AQID", "$type" : "00" }, "uuid" : { "$binary" : "AQIDBAUGBwgJCgsMDQ4PEA==", "$type" : "04" }, "luuid" : { "$binary" : "AQIDBAUGBwgJCgsMDQ4PEA==", "$type" : "03" }, "md5" : { "$binary" : "qwE=", "$type" : "05" }, "re" : { "$regex" : "a/b", "$options" : "im" }, "bre" : { "$regex" : "x\\\\d", "$options" : "i" }, "ts" : { "$timestamp" : { "t" : 10, "i" : 2 } }, "lts" : { "$timestamp" : { "t" : 11, "i" : 3 } }, "flt" : 2.5, "bytes" : { "$binary" : "BA==", "$type" : "00" }, "code" : "f()", "cws" : { "$code" : "g(x)" , "$scope" : { "x" : { "$numberInt" : "1" } }  }, "lcws" : { "$code" : "h()" , "$scope" : { "y" : "z" }  }, "ref" : { "$ref" : "coll", "$id" : { "$numberInt" : "3" }, "$db" : "db1" }, "ptr" : { "$ref" : "c", "$id" : { "$oid" : "5f1d7a6b8c9d0e1f2a3b4c5d" }, "$db" : "db" }, "min" : { "$minKey" : 1 }, "max" : { "$maxKey" : 1 }, "undef" : { "$undefined" : true }, "sym" : "s\\"y", "doc" : { "a" : [ { "$numberInt" : "1" }, { "b" : "t" } ] }, "bool" : true }""";
 
     static final String BSON = """
             {
@@ -177,9 +197,16 @@ class WriterStylesTest {
                 "re" : { "$regex" : "a/b", "$options" : "im" },
                 "bre" : { "$regex" : "x\\\\d", "$options" : "i" },
                 "ts" : "1970-01-01T00:00:10.000Z",
+                "lts" : "1970-01-01T00:00:11.000Z",
+                "flt" : 2.5,
+                "bytes" : "BA==",
                 "code" : "f()",
                 "cws" : { "$code" : "g(x)" , "$scope" : {
                     "x" : 1
+                }
+                 },
+                "lcws" : { "$code" : "h()" , "$scope" : {
+                    "y" : "z"
                 }
                  },
                 "ref" : { "$ref" : "coll", "$id" : 3, "$db" : "db1" },
@@ -200,7 +227,7 @@ class WriterStylesTest {
             }""";
 
     static final String JSON = """
-            { "_id" : { "$oid" : "5f1d7a6b8c9d0e1f2a3b4c5d" }, "nul" : null, "date" : { "$date" : "2020-01-02T03:04:05.006Z" }, "long" : { "$numberLong" : "7" }, "int" : { "$numberInt" : "5" }, "dbl" : 1.5, "dec" : { "$numberDecimal" : "1.10" }, "bin" : BinData(0, "AQID"), "uuid" : UUID("01020304-0506-0708-090a-0b0c0d0e0f10"), "luuid" : JUUID("08070605-0403-0201-100f-0e0d0c0b0a09"), "md5" : BinData(5, "qwE="), "re" : { "$regex" : "a/b", "$options" : "im" }, "bre" : { "$regex" : "x\\\\d", "$options" : "i" }, "ts" : { "$timestamp" : { "t" : 10, "i" : 2 } }, "code" : Code("f()"), "cws" : Code("g(x)", { "x" : { "$numberInt" : "1" } } ), "ref" : { "$ref" : "coll", "$id" : { "$numberInt" : "3" }, "$db" : "db1" }, "ptr" : { "$ref" : "c", "$id" : { "$oid" : "5f1d7a6b8c9d0e1f2a3b4c5d" }, "$db" : "db" }, "min" : { "$minKey" : 1 }, "max" : { "$maxKey" : 1 }, "undef" : { "$undefined" : true }, "sym" : Symbol("s\\"y"), "doc" : { "a" : [ { "$numberInt" : "1" }, { "b" : "t" } ] }, "bool" : true }""";
+            { "_id" : { "$oid" : "5f1d7a6b8c9d0e1f2a3b4c5d" }, "nul" : null, "date" : { "$date" : "2020-01-02T03:04:05.006Z" }, "long" : { "$numberLong" : "7" }, "int" : { "$numberInt" : "5" }, "dbl" : 1.5, "dec" : { "$numberDecimal" : "1.10" }, "bin" : BinData(0, "AQID"), "uuid" : UUID("01020304-0506-0708-090a-0b0c0d0e0f10"), "luuid" : JUUID("08070605-0403-0201-100f-0e0d0c0b0a09"), "md5" : BinData(5, "qwE="), "re" : { "$regex" : "a/b", "$options" : "im" }, "bre" : { "$regex" : "x\\\\d", "$options" : "i" }, "ts" : { "$timestamp" : { "t" : 10, "i" : 2 } }, "lts" : { "$timestamp" : { "t" : 11, "i" : 3 } }, "flt" : 2.5, "bytes" : BinData(0, "BA=="), "code" : Code("f()"), "cws" : Code("g(x)", { "x" : { "$numberInt" : "1" } } ), "lcws" : Code("h()", { "y" : "z" } ), "ref" : { "$ref" : "coll", "$id" : { "$numberInt" : "3" }, "$db" : "db1" }, "ptr" : { "$ref" : "c", "$id" : { "$oid" : "5f1d7a6b8c9d0e1f2a3b4c5d" }, "$db" : "db" }, "min" : { "$minKey" : 1 }, "max" : { "$maxKey" : 1 }, "undef" : { "$undefined" : true }, "sym" : Symbol("s\\"y"), "doc" : { "a" : [ { "$numberInt" : "1" }, { "b" : "t" } ] }, "bool" : true }""";
 
     static final String SHELL = """
             {
@@ -218,10 +245,18 @@ class WriterStylesTest {
                 "re" : /a\\/b/im,
                 "bre" : /x\\d/i,
                 "ts" : Timestamp(10, 2),
+                "lts" : Timestamp(11, 3),
+                "flt" : 2.5,
+                "bytes" : BinData(0, "BA=="),
                 "code" : f(),
                 "cws" : CodeWScope(
                     g(x), {
                         "x" : 1
+                    }
+                ),
+                "lcws" : CodeWScope(
+                    h(), {
+                        "y" : "z"
                     }
                 ),
                 "ref" : DBRef("coll", 3, "db1"),
@@ -273,7 +308,8 @@ class WriterStylesTest {
     void marksAndLineMetricsFollowTheTextPastNulls() {
         WriteResult shell = new ShellEncoder().encode(allTypes(), EncodeOptions.NONE);
         List<String> marked = shell.marks.stream().map(m -> shell.text.substring(m.start, m.end)).collect(Collectors.toList());
-        assertEquals(Arrays.asList("CodeWScope(\n        g(x), {\n            \"x\" : 1\n        }\n    )", "DBRef(\"coll\", 3, \"db1\")",
+        assertEquals(Arrays.asList("CodeWScope(\n        g(x), {\n            \"x\" : 1\n        }\n    )", "CodeWScope(\n        h(), {\n            \"y\" : \"z\"\n        }\n    )",
+                "DBRef(\"coll\", 3, \"db1\")",
                 "DBRef(\"c\", ObjectId(\"5f1d7a6b8c9d0e1f2a3b4c5d\"), \"db\")", "Symbol(\"s\\\"y\")"), marked);
         assertEquals(SHELL.split("\n").length, shell.lineCount);
         assertEquals(Arrays.stream(SHELL.split("\n")).mapToInt(String::length).max().getAsInt(), shell.maxLineLength);
