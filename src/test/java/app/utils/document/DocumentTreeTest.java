@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.thoughtworks.xstream.XStream;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -18,6 +19,7 @@ import java.util.stream.Collectors;
 import org.apache.commons.math3.util.Pair;
 import org.bson.Document;
 import org.bson.types.ObjectId;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import t3.utils.EncodeOptions;
@@ -27,6 +29,11 @@ import t3.utils.bson.writer.ValueWriter;
 import t3.utils.bson.writer.WriterFactory;
 
 class DocumentTreeTest {
+
+    @BeforeAll
+    static void home() throws Exception {
+        System.setProperty("t3.home", Files.createTempDirectory("t3home").toString());
+    }
 
     static ComparedDocument tree() {
         return DocumentParser.toComparedDocument(new Document("_id", new ObjectId("5f1d7a6b8c9d0e1f2a3b4c5d"))
