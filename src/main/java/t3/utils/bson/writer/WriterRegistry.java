@@ -6,6 +6,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 import t3.utils.EncodeOptions;
+import t3.utils.bson.codec.config.CodecConfig;
 
 /**
  * Registry of writers necessary to employ a sequence of strategies for writing
@@ -23,6 +24,15 @@ public class WriterRegistry extends AbstractWriter {
     public WriterRegistry() {
         writersByClass = new HashMap<>(10);
         writersByClass.put(null, new NullWriter(this));
+    }
+
+    /**
+     * The null writer, stored outside register, shares the registry's state too.
+     */
+    @Override
+    public void setState(final CodecConfig state) {
+        super.setState(state);
+        ((ValueWriter) writersByClass.get(null)).setState(state);
     }
 
     /**
