@@ -2,14 +2,14 @@ package app.utils.bsonjava;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.bson.model.SequenceValue;
-import t3.utils.bson.model.TypeInfo;
-import t3.utils.codegen.ContainerSerializer;
+import t3.utils.bson.adapters.SequenceValue;
+import t3.utils.bson.adapters.TypeInfo;
+import app.utils.codegen.ContainerWriter;
 
 /**
  * Implements specialized BasicDBObject serializer for code generator.
  */
-class JavaBasicDBObjectWriter extends ContainerSerializer {
+class JavaBasicDBObjectWriter extends ContainerWriter {
 
     final JavaSourceWriter generator;
     
@@ -37,7 +37,7 @@ class JavaBasicDBObjectWriter extends ContainerSerializer {
         }        
         
         for (Object item : items) {
-            generator.writeNewline(sb);
+            generator.newLine(sb);
             this.append(sb, ".append(");
             
             int blockLineStart = generator.getLineNumber();
@@ -47,7 +47,7 @@ class JavaBasicDBObjectWriter extends ContainerSerializer {
             // When the serialized item spanned several lines, the closing parenthesis moves to its
             // own line instead of trailing the nested output.
             if (generator.getLineNumber() > blockLineStart) {
-                generator.writeNewline(sb);
+                generator.newLine(sb);
             }
             this.append(sb, ")");
         }

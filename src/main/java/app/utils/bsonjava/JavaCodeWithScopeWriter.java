@@ -7,12 +7,12 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.codegen.ValueSerializer;
+import app.utils.codegen.SerializingWriter;
 
 /**
  * Implements specialized CodeWithScope serializer for code generator.
  */
-class JavaCodeWithScopeWriter extends ValueSerializer {
+class JavaCodeWithScopeWriter extends SerializingWriter {
 
     final JavaSourceWriter generator;
     
@@ -51,16 +51,16 @@ class JavaCodeWithScopeWriter extends ValueSerializer {
         
         // This inner level indents only the code and scope argument lines.
         this.increaseIndent();        
-        generator.writeNewline(sb);
+        generator.newLine(sb);
         this.append(sb, generator.quote(code) + ",");
         
-        generator.writeNewline(sb);
+        generator.newLine(sb);
         this.serializeValue(scope, sb, options);
         // Dropped before the closing parenthesis so it lines up with the constructor start rather
         // than with the arguments.
         this.decreaseIndent();
         
-        generator.writeNewline(sb);
+        generator.newLine(sb);
         this.append(sb, ")");
         
         this.decreaseIndent();        

@@ -18,7 +18,7 @@ import t3.utils.bson.writer.ValueWriter;
 import app.utils.codegen.JavaGenerator;
 import t3.utils.query.model.AggregateQuery;
 import t3.utils.query.model.FindQuery;
-import t3.utils.query.model.QueryBase;
+import t3.utils.query.model.Query;
 
 /**
  * Generates Java code which executes a query using the official Java
@@ -67,7 +67,7 @@ public class JavaQueryGenerator extends JavaGenerator {
      * Imports and the throws clause are known only after the body has been emitted, so both are
      * filled in once the whole text exists.
      */
-    private String renderProgram(QueryBase query, Runnable bodyEmitter) {
+    private String renderProgram(Query query, Runnable bodyEmitter) {
         
         openBlock("public class Program");
         newLine();
@@ -192,7 +192,7 @@ public class JavaQueryGenerator extends JavaGenerator {
             }
             else if (hint instanceof BsonDocument) {
                 eolWritten = this.appendDocumentFields("hint", 
-                        BsonConverters.toDocument((BsonDocument) hint));
+                        BsonConverters.bsonToDocument((BsonDocument) hint));
             }
         }
         

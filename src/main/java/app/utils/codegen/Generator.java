@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Shell;
 import t3.utils.AppBranding;
 import t3.utils.AppFeature;
 import t3.utils.EncodeOptions;
-import t3.utils.bson.writer.config.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 import t3.utils.bson.writer.ValueWriter;
 import t3.utils.query.model.AggregateQuery;
 import t3.utils.query.model.FindQuery;
@@ -130,12 +130,12 @@ public abstract class Generator {
     return writer.getLineSeparator();
   }
 
-  protected String mapImports(Function mapper) {
+  protected String mapImports(Function<String, String> mapper) {
     // Concatenates in sorted order, with a separator after every line including the last. No
     // imports gives "".
     return (String) writer.getImportTypes().reduce(
       "",
-      (line, importType) -> line + (String) mapper.apply(importType) + writer.getLineSeparator()
+      (line, importType) -> line + mapper.apply((String) importType) + writer.getLineSeparator()
     );
   }
 

@@ -9,7 +9,7 @@ import java.util.stream.Stream;
 
 import org.apache.commons.lang3.StringUtils;
 
-import t3.utils.bson.writer.config.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 import t3.utils.settings.formatting.FormatSettings;
 
 /**

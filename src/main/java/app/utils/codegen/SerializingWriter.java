@@ -23,4 +23,12 @@ public abstract class SerializingWriter extends AbstractWriter {
         this.serializer.write(value, buffer, options);
     }
 
+    protected void increaseIndent() {
+        getState().increaseIndent();
+    }
+
+    protected void decreaseIndent() {
+        getState().decreaseIndent();
+    }
+
 }

@@ -1,12 +1,12 @@
 package app.utils.php;
 
 import t3.utils.EncodeOptions;
-import t3.utils.bson.types.SequenceValue;
-import t3.utils.bson.types.TypeInfo;
+import t3.utils.bson.adapters.SequenceValue;
+import t3.utils.bson.adapters.TypeInfo;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.codegen.ContainerSerializer;
+import app.utils.codegen.ContainerWriter;
 
-class ArraySerializer extends ContainerSerializer {
+class ArraySerializer extends ContainerWriter {
   final PhpSerializer generator;
 
   public ArraySerializer(PhpSerializer generator, ValueWriter serializer, TypeInfo typeInfo) {

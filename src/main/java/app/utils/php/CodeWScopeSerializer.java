@@ -7,9 +7,9 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.codegen.DocumentSerializer;
+import app.utils.codegen.SerializingWriter;
 
-class CodeWScopeSerializer extends DocumentSerializer {
+class CodeWScopeSerializer extends SerializingWriter {
   final PhpSerializer generator;
 
   public CodeWScopeSerializer(PhpSerializer generator, ValueWriter value) {

@@ -8,9 +8,9 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.codegen.DocumentSerializer;
+import app.utils.codegen.SerializingWriter;
 
-class DbRefSerializer extends DocumentSerializer {
+class DbRefSerializer extends SerializingWriter {
   final PhpSerializer generator;
 
   public DbRefSerializer(PhpSerializer gen, ValueWriter value) {

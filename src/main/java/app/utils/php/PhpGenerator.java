@@ -15,9 +15,9 @@ import org.bson.Document;
 import t3.utils.AppFeature;
 import t3.utils.BsonConverters;
 import t3.utils.EncodeOptions;
-import t3.utils.bson.writer.format.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 import t3.utils.bson.writer.ValueWriter;
-import app.utils.codegen.BaseCodeGenerator;
+import app.utils.codegen.Generator;
 import t3.utils.query.model.AggregateQuery;
 import t3.utils.query.model.FindQuery;
 import t3.utils.query.model.Query;
@@ -26,7 +26,7 @@ import t3.utils.query.model.Query;
  * Generates a standalone PHP script that opens a client, selects the collection, runs find or
  * aggregate and loops over the cursor.
  */
-public class PhpGenerator extends BaseCodeGenerator {
+public class PhpGenerator extends Generator {
 
   private static final String HEADER_COMMENT = "" +
           "/**\n" +
@@ -100,7 +100,7 @@ public class PhpGenerator extends BaseCodeGenerator {
   private void writeFindCursor(FindQuery findQuery, String name) {
     // The filter and options become PHP variables passed to find, and a null or empty filter
     // becomes [].
-    writeVariable("query", findQuery.getFilter(), EncodeOptions.NONE);
+    writeVariable("query", findQuery.getQuery(), EncodeOptions.NONE);
     newLine();
     writeVariable("options", findOptions(findQuery), EncodeOptions.NONE);
 
@@ -160,7 +160,7 @@ public class PhpGenerator extends BaseCodeGenerator {
   private Document aggregateOptions(AggregateQuery agQuery) {
     Document options = new Document();
 
-    AggregationOptions aggOptions = agQuery.getAggregationOptions();
+    AggregationOptions aggOptions = agQuery.getOptions();
     if (aggOptions.getBatchSize() != null) {
       // Batch size nests under cursor, e.g. 100 becomes ['cursor' => ['batchSize' => 100]].
       options.put("cursor", new Document("batchSize", aggOptions.getBatchSize()));
@@ -178,8 +178,8 @@ public class PhpGenerator extends BaseCodeGenerator {
     if (aggOptions.getCollation() != null) {
       options.put("collation", collationDocument(aggOptions.getCollation()));
     }
-    if (agQuery.getHintValue() != null) {
-      BsonValue bson = agQuery.getHintValue();
+    if (agQuery.getHint() != null) {
+      BsonValue bson = agQuery.getHint();
       if (bson instanceof BsonString) {
         options.put("hint", ((BsonString) bson).getValue());
       } else if (bson instanceof BsonDocument) {

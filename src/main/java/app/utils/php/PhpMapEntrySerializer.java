@@ -8,7 +8,7 @@ import t3.utils.bson.writer.ValueWriter;
 /**
  * Writes one map entry as PHP array syntax, 'key' => value.
  */
-class PhpMapEntrySerializer extends  t3.utils.codegen.DelegatingSerializer {
+class PhpMapEntrySerializer extends  app.utils.codegen.SerializingWriter {
 
     final PhpSerializer generator;
 

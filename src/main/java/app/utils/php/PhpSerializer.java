@@ -33,13 +33,13 @@ class PhpSerializer extends  app.utils.codegen.BaseCodeGenerator {
      * Each BSON or Java value type maps to the writer that emits its PHP literal; a value with no
      * registered type goes unhandled here.
      */
-    public PhpSerializer(final t3.utils.serialization.output.config.CodecConfig config) {
+    public PhpSerializer(final t3.utils.bson.codec.config.CodecConfig config) {
 
-        setConfig(config);
+        setState(config);
 
-        register(ArrayList.class, new ArraySerializer(this, this, t3.utils.serialization.types.TypeSpecs.of(ArrayList.class)));
+        register(ArrayList.class, new ArraySerializer(this, this, t3.utils.bson.adapters.TypeRegistry.lookup(ArrayList.class)));
 
-        register(Document.class, new IterableSerializer(this, this, t3.utils.serialization.types.TypeSpecs.of(Document.class)));
+        register(Document.class, new IterableSerializer(this, this, t3.utils.bson.adapters.TypeRegistry.lookup(Document.class)));
 
         register(Map.Entry.class, new PhpMapEntrySerializer(this, this));
 
@@ -54,7 +54,7 @@ class PhpSerializer extends  app.utils.codegen.BaseCodeGenerator {
         register(BsonRegularExpression.class, new PhpRegexSerializer(this));
 
         register(Date.class, new PhpDateSerializer(this));
-        register(BsonTimestamp.class, new PhpTimestampSerializer(this));
+        register(BsonTimestamp.class, new TimestampSerializer(this));
 
         register(Binary.class, new PhpBinarySerializer(this));
 

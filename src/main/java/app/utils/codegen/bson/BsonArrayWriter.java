@@ -2,14 +2,14 @@ package app.utils.codegen.bson;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.bson.model.SequenceValue;
-import t3.utils.bson.model.TypeInfo;
-import t3.utils.codegen.ContainerSerializer;
+import t3.utils.bson.adapters.SequenceValue;
+import t3.utils.bson.adapters.TypeInfo;
+import app.utils.codegen.ContainerWriter;
 
 /**
  * Implements specialized BsonArray serializer for code generator.
  */
-class BsonArrayWriter extends ContainerSerializer {
+class BsonArrayWriter extends ContainerWriter {
 
     final BaseGenerator generator;
     
@@ -39,7 +39,7 @@ class BsonArrayWriter extends ContainerSerializer {
 
         
         for (Object item : items) {            
-            generator.writeNewline(sb);
+            generator.newLine(sb);
             this.append(sb, ".Add(");
             
             int blockLineStart = generator.getLineNumber();
@@ -48,7 +48,7 @@ class BsonArrayWriter extends ContainerSerializer {
             // When the serialized item spanned several lines, the closing parenthesis moves to its
             // own line instead of trailing the nested output.
             if (generator.getLineNumber() > blockLineStart) {
-                generator.writeNewline(sb);
+                generator.newLine(sb);
             }
             this.append(sb, ")");
         }

@@ -14,9 +14,9 @@ import t3.utils.bson.writer.AbstractWriter;
  */
 class BsonBinaryGenerator extends AbstractWriter {
 
-  final BsonSerializingWriter owner;
+  final BaseGenerator owner;
 
-  BsonBinaryGenerator(BsonSerializingWriter owner) {
+  BsonBinaryGenerator(BaseGenerator owner) {
     this.owner = owner;
   }
 

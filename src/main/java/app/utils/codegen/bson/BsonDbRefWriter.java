@@ -7,12 +7,12 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.codegen.ValueSerializer;
+import app.utils.codegen.SerializingWriter;
 
 /**
  * Implements specialized DBRef format converter for code generator.
  */
-class BsonDbRefWriter extends ValueSerializer {
+class BsonDbRefWriter extends SerializingWriter {
 
     final BaseGenerator generator;
     
@@ -64,14 +64,14 @@ class BsonDbRefWriter extends ValueSerializer {
         increaseIndent();
         // $db is emitted only when a database name is known, and always before $ref.
         if (databaseName != null) {
-            generator.writeNewline(sb);
+            generator.newLine(sb);
             this.append(sb, ".Add(\"$db\", " + generator.quote(databaseName) + ")");        
         }
         
-        generator.writeNewline(sb);
+        generator.newLine(sb);
         this.append(sb, ".Add(\"$ref\", " + generator.quote(collectionName) + ")");
         
-        generator.writeNewline(sb);
+        generator.newLine(sb);
         this.append(sb, ".Add(\"$id\", ");
         
         int blockLineStart = generator.getLineNumber();
@@ -79,7 +79,7 @@ class BsonDbRefWriter extends ValueSerializer {
         
         // A multi-line id pushes the closing parenthesis onto its own line.
         if (generator.getLineNumber() > blockLineStart) {
-            generator.writeNewline(sb);
+            generator.newLine(sb);
         }
 
         this.append(sb, ")");

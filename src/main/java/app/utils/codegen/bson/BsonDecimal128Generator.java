@@ -10,9 +10,9 @@ import t3.utils.bson.writer.AbstractWriter;
  */
 class BsonDecimal128Generator extends AbstractWriter {
 
-  final BsonSerializingWriter owner;
+  final BaseGenerator owner;
 
-  BsonDecimal128Generator(BsonSerializingWriter owner) {
+  BsonDecimal128Generator(BaseGenerator owner) {
     this.owner = owner;
   }
 

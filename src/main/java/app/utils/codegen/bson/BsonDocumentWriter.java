@@ -2,14 +2,14 @@ package app.utils.codegen.bson;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.bson.model.SequenceValue;
-import t3.utils.bson.model.TypeInfo;
-import t3.utils.codegen.ContainerSerializer;
+import t3.utils.bson.adapters.SequenceValue;
+import t3.utils.bson.adapters.TypeInfo;
+import app.utils.codegen.ContainerWriter;
 
 /**
  * Implements specialized BsonDocument serializer for code generator.
  */
-class BsonDocumentWriter extends ContainerSerializer {
+class BsonDocumentWriter extends ContainerWriter {
 
     final BaseGenerator generator;
     
@@ -38,7 +38,7 @@ class BsonDocumentWriter extends ContainerSerializer {
         }
 
         for (Object item : container) {
-            generator.writeNewline(sb);
+            generator.newLine(sb);
             this.append(sb, ".Add(");
             
             // If the serialized value spilled onto further lines, the closing parenthesis goes on
@@ -46,7 +46,7 @@ class BsonDocumentWriter extends ContainerSerializer {
             int blockLineStart = generator.getLineNumber();
             this.serializeValue(item, sb, options);
             if (generator.getLineNumber() > blockLineStart) {
-                generator.writeNewline(sb);
+                generator.newLine(sb);
             }
 
             this.append(sb, ")");

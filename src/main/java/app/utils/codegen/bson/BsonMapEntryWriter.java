@@ -4,12 +4,12 @@ import java.util.Map;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.codegen.ValueSerializer;
+import app.utils.codegen.SerializingWriter;
 
 /**
  * Implements specialized Map.Entry serializer for code generator.
  */
-class BsonMapEntryWriter extends ValueSerializer {
+class BsonMapEntryWriter extends SerializingWriter {
 
     final BaseGenerator generator;
     

@@ -8,9 +8,9 @@ import t3.utils.bson.writer.AbstractWriter;
  */
 class BsonMaxKeyGenerator extends AbstractWriter {
 
-  final BsonSerializingWriter owner;
+  final BaseGenerator owner;
 
-  BsonMaxKeyGenerator(BsonSerializingWriter owner) {
+  BsonMaxKeyGenerator(BaseGenerator owner) {
     this.owner = owner;
   }
 

@@ -10,9 +10,9 @@ import t3.utils.bson.writer.AbstractWriter;
  */
 class BsonObjectIdGenerator extends AbstractWriter {
 
-  final BsonSerializingWriter owner;
+  final BaseGenerator owner;
 
-  BsonObjectIdGenerator(BsonSerializingWriter owner) {
+  BsonObjectIdGenerator(BaseGenerator owner) {
     this.owner = owner;
   }
 

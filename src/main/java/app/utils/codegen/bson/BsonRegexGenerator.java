@@ -15,9 +15,9 @@ import t3.utils.bson.writer.AbstractWriter;
  */
 class BsonRegexGenerator extends AbstractWriter {
 
-  final BsonSerializingWriter owner;
+  final BaseGenerator owner;
 
-  BsonRegexGenerator(BsonSerializingWriter owner) {
+  BsonRegexGenerator(BaseGenerator owner) {
     this.owner = owner;
   }
 

@@ -8,9 +8,9 @@ import t3.utils.bson.writer.AbstractWriter;
  */
 class BsonUndefinedGenerator extends AbstractWriter {
 
-  final BsonSerializingWriter owner;
+  final BaseGenerator owner;
 
-  BsonUndefinedGenerator(BsonSerializingWriter owner) {
+  BsonUndefinedGenerator(BaseGenerator owner) {
     this.owner = owner;
   }
 

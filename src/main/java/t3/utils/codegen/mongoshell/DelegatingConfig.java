@@ -2,7 +2,7 @@ package t3.utils.codegen.mongoshell;
 
 import java.util.ArrayList;
 
-import t3.utils.bson.writer.format.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 
 /**
  * Header, footer, depth, column and stack all read and write the wrapped config, so changes

@@ -16,10 +16,10 @@ import org.bson.Document;
 
 import t3.utils.AppFeature;
 import t3.utils.BsonConverters;
-import t3.utils.bson.writer.format.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 import t3.utils.bson.writer.ValueWriter;
 import t3.utils.bson.writer.WriterFactory;
-import app.utils.codegen.BaseCodeGenerator;
+import app.utils.codegen.Generator;
 import t3.utils.mongo.shell.MongoShellSerializer;
 import t3.utils.query.model.AggregateQuery;
 import t3.utils.query.model.FindQuery;
@@ -29,7 +29,7 @@ import t3.utils.query.model.Query;
  * Generates a mongo shell script for a find or aggregate query: a line switching the database,
  * then one chained collection call.
  */
-public class MongoShellGenerator extends BaseCodeGenerator {
+public class MongoShellGenerator extends Generator {
 
   @Override
   public String getName() {
@@ -82,11 +82,11 @@ public class MongoShellGenerator extends BaseCodeGenerator {
 
     // A null or empty filter is written inline as {}, because find needs a filter argument before
     // any projection.
-    if (q.getFilter() != null && !q.getFilter().isEmpty()) {
+    if (q.getQuery() != null && !q.getQuery().isEmpty()) {
       // write selection params (wrap in extra indent)
       increaseIndent();
       newLine();
-      writeValue(q.getFilter());
+      writeValue(q.getQuery());
       multiLine = true;
       decreaseIndent();
     } else {
@@ -173,7 +173,7 @@ public class MongoShellGenerator extends BaseCodeGenerator {
   private void writeAggregate(AggregateQuery q) {
     // re-create MongoDB Driver option parameter document
     final Document options = new Document();
-    final AggregationOptions aggOptions = q.getAggregationOptions();
+    final AggregationOptions aggOptions = q.getOptions();
     // Batch size nests under cursor, e.g. 100 becomes {cursor: {batchSize: 100}}.
     if (aggOptions.getBatchSize() != null) {
       Document cursor = new Document();
@@ -196,8 +196,8 @@ public class MongoShellGenerator extends BaseCodeGenerator {
     }
     // Same as find: a string hint keeps its value, a document is converted, and other types add
     // nothing.
-    if (q.getHintValue() != null) {
-      BsonValue hintValue = q.getHintValue();
+    if (q.getHint() != null) {
+      BsonValue hintValue = q.getHint();
       if (hintValue instanceof BsonString) {
         options.put("hint", ((BsonString) hintValue).getValue());
       } else if (hintValue instanceof BsonDocument) {

@@ -12,16 +12,16 @@ import t3.utils.bson.writer.ValueWriter;
  * Emits a Python DBRef from either a DBRef or a BsonDbPointer; anything else is logged and
  * skipped.
  */
-class PyDBRefSerializer extends t3.utils.codegen.DelegatingWriter {
-    final PythonValueFormatter formatter;
+class PyDBRefSerializer extends app.utils.codegen.SerializingWriter {
+    final PythonSerializer formatter;
 
-    public PyDBRefSerializer(final PythonValueFormatter context, final ValueWriter defaultEncoder) {
+    public PyDBRefSerializer(final PythonSerializer context, final ValueWriter defaultEncoder) {
         super(context, defaultEncoder);
         this.formatter = context;
     }
     
     @Override
-    public void encode(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
+    public void write(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
         String collection = null;
         String database = null;
         Object id = null;
@@ -49,30 +49,30 @@ class PyDBRefSerializer extends t3.utils.codegen.DelegatingWriter {
             }
             id = dbRef2.getId();
         }
-        this.formatter.importName("bson.dbref.DBRef");
+        this.formatter.addImport("bson.dbref.DBRef");
         this.append(buffer, "DBRef(");
         this.openBlock();
-        this.append(buffer, this.formatter.quote(collection) + ", ");
+        this.append(buffer, this.formatter.quoteString(collection) + ", ");
         // Compares break counts before and after the id is written, to tell whether it spanned
         // several lines.
-        final int start = this.formatter.getBreakCount();
-        if (this.formatter.isMultiline(id)) {
-            this.formatter.lineBreak(buffer);
+        final int start = this.formatter.getLineNumber();
+        if (this.formatter.hasElements(id)) {
+            this.formatter.newLine(buffer);
         }
-        this.encodeValue(id, buffer, options);
+        this.serializeValue(id, buffer, options);
         if (database != null) {
             this.append(buffer, ", ");
             // Moves the database onto its own line only if the id broke lines, so short references
             // stay on one line.
-            if (this.formatter.getBreakCount() > start) {
-                this.formatter.lineBreak(buffer);
+            if (this.formatter.getLineNumber() > start) {
+                this.formatter.newLine(buffer);
             }
-            this.append(buffer, this.formatter.quote(database));
+            this.append(buffer, this.formatter.quoteString(database));
         }
         this.closeBlock();
         // Closes on a new line only if something inside broke lines.
-        if (this.formatter.getBreakCount() > start) {
-            this.formatter.lineBreak(buffer);
+        if (this.formatter.getLineNumber() > start) {
+            this.formatter.newLine(buffer);
         }
         this.append(buffer, ")");
     }

@@ -8,18 +8,18 @@ import t3.utils.bson.writer.AbstractWriter;
  * suffix of the formatted date.
  */
 class PyDatetimeSerializer extends AbstractWriter {
-    final PythonValueFormatter formatter;
+    final PythonSerializer formatter;
 
-    PyDatetimeSerializer(final PythonValueFormatter formatter) {
+    PyDatetimeSerializer(final PythonSerializer formatter) {
         super();
         this.formatter = formatter;
     }
     
     @Override
     public void write(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
-        this.formatter.importName("datetime.datetime");
-        this.formatter.importName("bson.tz_util.FixedOffset");
-        final String dt = PythonValueFormatter.TIMESTAMP_FORMAT.format(obj);
+        this.formatter.addImport("datetime.datetime");
+        this.formatter.addImport("bson.tz_util.FixedOffset");
+        final String dt = PythonSerializer.TIMESTAMP_FORMAT.format(obj);
         // Takes the last five characters as a signed offset, for example "+0530" gives hours 5 and
         // minutes 30, so 330.
         final String str = dt.substring(dt.length() - 5);
@@ -28,6 +28,6 @@ class PyDatetimeSerializer extends AbstractWriter {
         // -90 in total.
         final int minutes = Integer.parseInt(str.substring(0, 1) + str.substring(3, 5));
         final String datetime = dt.substring(0, dt.length() - 5);
-        this.append(buffer, "datetime.strptime(" + this.formatter.quote(datetime) + ", \"%Y-%m-%d %H:%M:%S.%f\").replace(tzinfo = FixedOffset(" + String.format("%d", 60 * hours + minutes) + ", " + this.formatter.quote(str) + "))");
+        this.append(buffer, "datetime.strptime(" + this.formatter.quoteString(datetime) + ", \"%Y-%m-%d %H:%M:%S.%f\").replace(tzinfo = FixedOffset(" + String.format("%d", 60 * hours + minutes) + ", " + this.formatter.quoteString(str) + "))");
     }
 }

@@ -8,9 +8,9 @@ import t3.utils.bson.writer.AbstractWriter;
  */
 class PyInt64Serializer extends AbstractWriter
 {
-    final PythonValueFormatter formatter;
+    final PythonSerializer formatter;
 
-    PyInt64Serializer(final PythonValueFormatter formatter) {
+    PyInt64Serializer(final PythonSerializer formatter) {
         super();
         this.formatter = formatter;
     }
@@ -19,7 +19,7 @@ class PyInt64Serializer extends AbstractWriter
     public void write(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
         // Assumes a Long, so any other type fails with a ClassCastException.
         final Long n = (Long)obj;
-        this.formatter.importName("bson.int64.Int64");
+        this.formatter.addImport("bson.int64.Int64");
         this.append(buffer, "Int64(" + n.toString() + ")");
     }
 }

@@ -8,16 +8,16 @@ import t3.utils.bson.writer.AbstractWriter;
  */
 class PyMaxKeySerializer extends AbstractWriter
 {
-    final PythonValueFormatter formatter;
+    final PythonSerializer formatter;
 
-    PyMaxKeySerializer(final PythonValueFormatter formatter) {
+    PyMaxKeySerializer(final PythonSerializer formatter) {
         super();
         this.formatter = formatter;
     }
     
     @Override
     public void write(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
-        this.formatter.importName("bson.max_key.MaxKey");
+        this.formatter.addImport("bson.max_key.MaxKey");
         this.append(buffer, "MaxKey()");
     }
 }

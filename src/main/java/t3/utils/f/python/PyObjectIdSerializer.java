@@ -9,9 +9,9 @@ import t3.utils.bson.writer.AbstractWriter;
  * Emits an ObjectId built from its 24-character hex form, quoted by the formatter.
  */
 class PyObjectIdSerializer extends AbstractWriter {
-    final PythonValueFormatter formatter;
+    final PythonSerializer formatter;
 
-    PyObjectIdSerializer(final PythonValueFormatter formatter) {
+    PyObjectIdSerializer(final PythonSerializer formatter) {
         super();
         this.formatter = formatter;
     }
@@ -20,7 +20,7 @@ class PyObjectIdSerializer extends AbstractWriter {
     public void write(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
         // Assumes an ObjectId, so any other type fails with a ClassCastException.
         final ObjectId id = (ObjectId)obj;
-        this.formatter.importName("bson.objectid.ObjectId");
-        this.append(buffer, "ObjectId(" + this.formatter.quote(id.toHexString()) + ")");
+        this.formatter.addImport("bson.objectid.ObjectId");
+        this.append(buffer, "ObjectId(" + this.formatter.quoteString(id.toHexString()) + ")");
     }
 }

@@ -11,9 +11,9 @@ import t3.utils.bson.writer.AbstractWriter;
  * warning and writes nothing.
  */
 class PyTimestampSerializer extends AbstractWriter {
-    final PythonValueFormatter formatter;
+    final PythonSerializer formatter;
 
-    PyTimestampSerializer(final PythonValueFormatter formatter) {
+    PyTimestampSerializer(final PythonSerializer formatter) {
         super();
         this.formatter = formatter;
     }
@@ -25,7 +25,7 @@ class PyTimestampSerializer extends AbstractWriter {
             final int i = ts.getTime();
             final int j = ts.getInc();
             // Records the import so the generated script can resolve the Timestamp name.
-            formatter.importName("bson.timestamp.Timestamp");
+            formatter.addImport("bson.timestamp.Timestamp");
             this.append(buf, "Timestamp(" + i + ", " + j + ")");
         }
         else {

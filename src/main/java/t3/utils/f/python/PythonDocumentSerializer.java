@@ -3,11 +3,11 @@ package t3.utils.f.python;
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
 
-class PythonDocumentSerializer extends t3.utils.codegen.ContainerSerializer {
+class PythonDocumentSerializer extends app.utils.codegen.ContainerWriter {
 
     final PythonSerializer serializer2;
 
-    public PythonDocumentSerializer(PythonSerializer iWriter, ValueWriter delegate, t3.utils.serialization.types.TypeInfo spec) {
+    public PythonDocumentSerializer(PythonSerializer iWriter, ValueWriter delegate, t3.utils.bson.adapters.TypeInfo spec) {
         super(iWriter, delegate, spec);
 
         this.serializer2 = iWriter;
@@ -16,7 +16,7 @@ class PythonDocumentSerializer extends t3.utils.codegen.ContainerSerializer {
     @Override
     public void write(Object value, StringBuilder writer, EncodeOptions options) {
         // Items come out in container order, and getSize() decides where the separators go.
-        final t3.utils.serialization.types.SequenceValue it = adaptContainer(value);
+        final t3.utils.bson.adapters.SequenceValue it = adaptContainer(value);
 
         // sort clauses are written as a list of pairs, everything else as a dict
         if (options == EncodeOptions.SORT_CLAUSE) {

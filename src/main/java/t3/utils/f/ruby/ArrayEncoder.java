@@ -2,14 +2,14 @@ package t3.utils.f.ruby;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.serialization.types.SequenceValue;
-import t3.utils.serialization.types.TypeInfo;
+import t3.utils.bson.adapters.SequenceValue;
+import t3.utils.bson.adapters.TypeInfo;
 
 /**
  * Writes a list as a Ruby array with one element per indented line, with no comma after the last
  * one.
  */
-class ArrayEncoder extends t3.utils.codegen.SequenceWriter {
+class ArrayEncoder extends app.utils.codegen.ContainerWriter {
     final RubyValueFormatter context;
     
     public ArrayEncoder(final RubyValueFormatter context, final ValueWriter defaultEncoder, final TypeInfo typeInfo) {
@@ -18,8 +18,8 @@ class ArrayEncoder extends t3.utils.codegen.SequenceWriter {
     }
     
     @Override
-    public void encode(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
-        final SequenceValue seq = this.toSequence(obj);
+    public void write(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
+        final SequenceValue seq = this.adaptContainer(obj);
         this.append(buffer, "[");
         // An empty list writes "[]" with no indent and no line breaks.
         if (seq.getSize() > 0) {
@@ -28,7 +28,7 @@ class ArrayEncoder extends t3.utils.codegen.SequenceWriter {
         }
         int i = 0;
         for (final Object item : seq) {
-            this.encodeValue(item, buffer, options);
+            this.serializeValue(item, buffer, options);
             // Counts elements so the comma is only written between elements.
             if (++i < seq.getSize()) {
                 this.append(buffer, ",");

@@ -12,7 +12,7 @@ import t3.utils.bson.writer.ValueWriter;
  * Emits BSON::CodeWithScope from either CodeWScope or CodeWithScope; any other type is logged and
  * skipped.
  */
-class CodeWScopeEncoder extends t3.utils.codegen.DelegatingWriter {
+class CodeWScopeEncoder extends app.utils.codegen.SerializingWriter {
     final RubyValueFormatter context;
 
     public CodeWScopeEncoder(final RubyValueFormatter context, final ValueWriter defaultEncoder) {
@@ -21,7 +21,7 @@ class CodeWScopeEncoder extends t3.utils.codegen.DelegatingWriter {
     }
 
     @Override
-    public void encode(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
+    public void write(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
         String code = null;
         Document document = null;
         if (obj instanceof CodeWScope) {
@@ -47,7 +47,7 @@ class CodeWScopeEncoder extends t3.utils.codegen.DelegatingWriter {
         context.newLine(buffer);
         this.append(buffer, RubyValueFormatter.toRubyString(code) + ",");
         context.newLine(buffer);
-        this.encodeValue(document, buffer, options);
+        this.serializeValue(document, buffer, options);
         this.closeBlock();
         context.newLine(buffer);
         this.append(buffer, ")");

@@ -13,7 +13,7 @@ import t3.utils.bson.writer.ValueWriter;
  * Turns a DBRef or BsonDbPointer into a document with $ref, $id and optional $db, then encodes it
  * like any other document.
  */
-class DBRefEncoder extends t3.utils.codegen.DelegatingWriter {
+class DBRefEncoder extends app.utils.codegen.SerializingWriter {
     final RubyValueFormatter context;
 
     public DBRefEncoder(final RubyValueFormatter context, final ValueWriter defaultEncoder) {
@@ -22,7 +22,7 @@ class DBRefEncoder extends t3.utils.codegen.DelegatingWriter {
     }
 
     @Override
-    public void encode(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
+    public void write(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
         String collection = null;
         String database = null;
         Object id = null;
@@ -53,6 +53,6 @@ class DBRefEncoder extends t3.utils.codegen.DelegatingWriter {
         if (database != null) {
             document.append("$db", database);
         }
-        this.encodeValue(document, buffer, options);
+        this.serializeValue(document, buffer, options);
     }
 }

@@ -2,14 +2,14 @@ package t3.utils.f.ruby;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.serialization.types.SequenceValue;
-import t3.utils.serialization.types.TypeInfo;
+import t3.utils.bson.adapters.SequenceValue;
+import t3.utils.bson.adapters.TypeInfo;
 
 /**
  * Writes a document as a Ruby hash, one entry per indented line; entries are written by the entry
  * encoder.
  */
-class DocumentEncoder extends t3.utils.codegen.SequenceWriter {
+class DocumentEncoder extends app.utils.codegen.ContainerWriter {
     final RubyValueFormatter context;
     
     public DocumentEncoder(final RubyValueFormatter context, final ValueWriter defaultEncoder, final TypeInfo typeInfo) {
@@ -18,8 +18,8 @@ class DocumentEncoder extends t3.utils.codegen.SequenceWriter {
     }
     
     @Override
-    public void encode(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
-        final SequenceValue seq = this.toSequence(obj);
+    public void write(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
+        final SequenceValue seq = this.adaptContainer(obj);
         this.append(buffer, "{");
         // An empty document writes "{}" with no indent and no line breaks.
         if (seq.getSize() > 0) {
@@ -28,7 +28,7 @@ class DocumentEncoder extends t3.utils.codegen.SequenceWriter {
         }
         int i = 0;
         for (final Object item : seq) {
-            this.encodeValue(item, buffer, options);
+            this.serializeValue(item, buffer, options);
             // The comma is only written between entries, so there is none after the last one.
             if (++i < seq.getSize()) {
                 this.append(buffer, ",");

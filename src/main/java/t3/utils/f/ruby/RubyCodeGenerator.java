@@ -16,14 +16,14 @@ import t3.utils.BsonConverters;
 import t3.utils.query.model.AggregateQuery;
 import t3.utils.query.model.FindQuery;
 import t3.utils.query.model.Query;
-import t3.utils.serialization.codec.config.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 import t3.utils.bson.writer.ValueWriter;
 
 /**
  * Builds a runnable Ruby script for find and aggregate queries: header, require lines, client
  * setup, the query, then a loop that prints each _id.
  */
-public class RubyCodeGenerator extends t3.utils.codegen.QueryCodeGenerator {
+public class RubyCodeGenerator extends app.utils.codegen.Generator {
     private static final String RUBY_HEADER = "# Requires: Ruby v2.0+ and Mongo driver (gem install mongo)\n";
     
     @Override
@@ -37,12 +37,12 @@ public class RubyCodeGenerator extends t3.utils.codegen.QueryCodeGenerator {
     }
     
     @Override
-    protected ValueWriter createEncoder(final CodecConfig codcfg) {
+    protected ValueWriter createSerializer(final CodecConfig codcfg) {
         return new RubyValueFormatter(codcfg);
     }
     
     @Override
-    protected String findQueryCode(final FindQuery findQuery) {
+    protected String formatQuery(final FindQuery findQuery) {
         return this.buildScript(findQuery, () -> {
             this.writeFindCall(findQuery, "cursor");
             this.writeCursorLoop("cursor");
@@ -50,7 +50,7 @@ public class RubyCodeGenerator extends t3.utils.codegen.QueryCodeGenerator {
     }
     
     @Override
-    protected String aggregateQueryCode(final AggregateQuery aggregateQuery) {
+    protected String formatQuery(final AggregateQuery aggregateQuery) {
         return this.buildScript(aggregateQuery, () -> {
             this.writeAggregateCall(aggregateQuery, "cursor");
             this.writeCursorLoop("cursor");
@@ -61,8 +61,8 @@ public class RubyCodeGenerator extends t3.utils.codegen.QueryCodeGenerator {
      * Raises the indent before ending the line, so the next emitted line is indented.
      */
     private void indentLine() {
-        this.openBlock();
-        this.endLine();
+        this.increaseIndent();
+        this.newLine();
     }
     
     /**
@@ -70,8 +70,8 @@ public class RubyCodeGenerator extends t3.utils.codegen.QueryCodeGenerator {
      * header.
      */
     private void dedentLine() {
-        this.closeBlock();
-        this.endLine();
+        this.decreaseIndent();
+        this.newLine();
     }
     
     /**
@@ -79,87 +79,87 @@ public class RubyCodeGenerator extends t3.utils.codegen.QueryCodeGenerator {
      * values still appear at the top.
      */
     private String buildScript(final Query query, final Runnable runnable) {
-        this.addRequire("mongo");
+        this.addImport("mongo");
         // The connection string is a host and port placeholder that the user fills in.
-        this.addSetupLine(String.format("client = Mongo::Client.new([\"host:port\"], :database => %s)", RubyValueFormatter.toRubyString(query.getDatabaseName())));
+        this.writeLine(String.format("client = Mongo::Client.new([\"host:port\"], :database => %s)", RubyValueFormatter.toRubyString(query.getDatabaseName())));
         // Collection names that are not plain identifiers fall back to a quoted string index.
-        this.addSetupLine(String.format("collection = client[%s]", RubyValueFormatter.toRubySymbol(query.getCollectionName())));
-        this.endLine();
-        this.addCommentLine("#");
-        this.endLine();
+        this.writeLine(String.format("collection = client[%s]", RubyValueFormatter.toRubySymbol(query.getCollectionName())));
+        this.newLine();
+        this.writeGeneratedBanner("#");
+        this.newLine();
         if (runnable != null) {
             runnable.run();
         }
-        return "# Requires: Ruby v2.0+ and Mongo driver (gem install mongo)\n" + this.requireStatements() + this.getSetupCode() + this.getMainCode();
+        return "# Requires: Ruby v2.0+ and Mongo driver (gem install mongo)\n" + this.requireStatements() + this.drainOutput();
     }
     
     private void writeFindCall(final FindQuery findQuery, final String cursorName) {
-        this.writeAssignment("query", findQuery.getFilter(), EncodeOptions.NONE);
-        this.endLine();
-        this.emit(String.format("%s = collection.find(query)", cursorName));
+        this.writeAssignment("query", findQuery.getQuery(), EncodeOptions.NONE);
+        this.newLine();
+        this.writeText(String.format("%s = collection.find(query)", cursorName));
         if (findQuery.hasProjection()) {
-            this.emit(".projection(");
-            this.emitValue(findQuery.getProjection(), EncodeOptions.NONE);
-            this.emit(")");
+            this.writeText(".projection(");
+            this.writeValueAs(findQuery.getProjection(), EncodeOptions.NONE);
+            this.writeText(")");
         }
         if (findQuery.hasSort()) {
-            this.emit(".sort(");
-            this.emitValue(findQuery.getSort(), EncodeOptions.NONE);
-            this.emit(")");
+            this.writeText(".sort(");
+            this.writeValueAs(findQuery.getSort(), EncodeOptions.NONE);
+            this.writeText(")");
         }
         // Skip and limit are emitted only when positive, so zero means not set.
         if (findQuery.getSkip() > 0) {
-            this.emit(".skip(");
-            this.emitValue(findQuery.getSkip(), EncodeOptions.NONE);
-            this.emit(")");
+            this.writeText(".skip(");
+            this.writeValueAs(findQuery.getSkip(), EncodeOptions.NONE);
+            this.writeText(")");
         }
         if (findQuery.getLimit() > 0) {
-            this.emit(".limit(");
-            this.emitValue(findQuery.getLimit(), EncodeOptions.NONE);
-            this.emit(")");
+            this.writeText(".limit(");
+            this.writeValueAs(findQuery.getLimit(), EncodeOptions.NONE);
+            this.writeText(")");
         }
         if (findQuery.isAllowDiskUse()) {
-            this.emit(".allow_disk_use(true)");
+            this.writeText(".allow_disk_use(true)");
         }
         if (findQuery.getCollation() != null) {
-            this.emit(".collation(");
-            this.emitValue(BsonConverters.fromCollation(findQuery.getCollation()), EncodeOptions.NONE);
-            this.emit(")");
+            this.writeText(".collation(");
+            this.writeValueAs(BsonConverters.collationToDocument(findQuery.getCollation()), EncodeOptions.NONE);
+            this.writeText(")");
         }
         // A string hint becomes an escaped literal and a document hint is converted first; other
         // hint types leave an empty ".hint()".
         findQuery.getHint().ifPresent(hint -> {
-            this.emit(".hint(");
+            this.writeText(".hint(");
             if (hint instanceof BsonString) {
-                this.emitLiteral(((BsonString)hint).getValue());
+                this.writeValue(((BsonString)hint).getValue());
             }
             else if (hint instanceof BsonDocument) {
-                this.emitLiteral(BsonConverters.fromBsonDocument((BsonDocument)hint));
+                this.writeValue(BsonConverters.bsonToDocument((BsonDocument)hint));
             }
-            this.emit(")");
+            this.writeText(")");
         });
-        this.endLine();
+        this.newLine();
     }
     
     private void writeAggregateCall(final AggregateQuery aggregateQuery, final String cursorName) {
         final Document options = this.buildAggregateOptions(aggregateQuery);
         this.writeAssignment("pipeline", aggregateQuery.getPipeline(), EncodeOptions.NONE);
-        this.endLine();
+        this.newLine();
         // Pass options only when at least one is set, so the plain aggregate call stays the
         // default.
         if (options.isEmpty()) {
-            this.emit(String.format("%s = collection.aggregate(pipeline)", cursorName));
+            this.writeText(String.format("%s = collection.aggregate(pipeline)", cursorName));
         }
         else {
             this.writeAssignment("options", options, EncodeOptions.NONE);
-            this.endLine();
-            this.emit(String.format("%s = collection.aggregate(pipeline, options)", cursorName));
+            this.newLine();
+            this.writeText(String.format("%s = collection.aggregate(pipeline, options)", cursorName));
         }
-        this.endLine();
+        this.newLine();
     }
     
     private Document buildAggregateOptions(final AggregateQuery aggregateQuery) {
-        final AggregationOptions options = aggregateQuery.getAggregationOptions();
+        final AggregationOptions options = aggregateQuery.getOptions();
         final Document optionsDocument = new Document();
         if (options.getBatchSize() != null) {
             // A batch size also turns on use_cursor, since the batch size is sent together with
@@ -180,39 +180,39 @@ public class RubyCodeGenerator extends t3.utils.codegen.QueryCodeGenerator {
         if (options.getCollation() != null) {
             optionsDocument.put("collation", this.collationToDocument(options.getCollation()));
         }
-        if (aggregateQuery.getHintValue() != null) {
-            final BsonValue hint = aggregateQuery.getHintValue();
+        if (aggregateQuery.getHint() != null) {
+            final BsonValue hint = aggregateQuery.getHint();
             if (hint instanceof BsonString) {
                 optionsDocument.put("hint", ((BsonString)hint).getValue());
             }
             else if (hint instanceof BsonDocument) {
-                optionsDocument.put("hint", BsonConverters.fromBsonDocument((BsonDocument)hint));
+                optionsDocument.put("hint", BsonConverters.bsonToDocument((BsonDocument)hint));
             }
         }
         return optionsDocument;
     }
     
     private Document collationToDocument(final Collation collation) {
-        return BsonConverters.fromCollation(collation);
+        return BsonConverters.collationToDocument(collation);
     }
     
     private String requireStatements() {
-        return this.formatRequires(str -> String.format("require \"%s\"", str));
+        return this.mapImports(str -> String.format("require \"%s\"", str));
     }
     
     private void writeAssignment(final String variableName, final Object value, final EncodeOptions options) {
-        this.emit(String.format("%s = ", variableName));
-        this.emitValue(value, options);
-        this.endLine();
+        this.writeText(String.format("%s = ", variableName));
+        this.writeValueAs(value, options);
+        this.newLine();
     }
     
     private void writeCursorLoop(final String cursorName) {
-        this.endLine();
-        this.emit(String.format("%s.each do |document|", cursorName));
+        this.newLine();
+        this.writeText(String.format("%s.each do |document|", cursorName));
         this.indentLine();
-        this.emit("puts document[:_id]");
+        this.writeText("puts document[:_id]");
         this.dedentLine();
-        this.emit("end");
-        this.endLine();
+        this.writeText("end");
+        this.newLine();
     }
 }

@@ -26,10 +26,10 @@ import org.bson.types.MinKey;
 import org.bson.types.ObjectId;
 import org.bson.types.Symbol;
 
-import t3.utils.serialization.codec.config.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 
 class RubyValueFormatter
-        extends t3.utils.codegen.BaseCodeGenerator
+        extends app.utils.codegen.BaseCodeGenerator
 {
     public RubyValueFormatter(
             CodecConfig config
@@ -37,12 +37,12 @@ class RubyValueFormatter
     {
         super();
 
-        applyConfig(config);
+        setState(config);
 
         register(ArrayList.class, new ArrayEncoder(this, this,
-                t3.utils.serialization.types.TypeInfos.forClass(ArrayList.class)));
+                t3.utils.bson.adapters.TypeRegistry.lookup(ArrayList.class)));
         register(Document.class, new DocumentEncoder(this, this,
-                t3.utils.serialization.types.TypeInfos.forClass(Document.class)));
+                t3.utils.bson.adapters.TypeRegistry.lookup(Document.class)));
         register(Map.Entry.class, new MapEntryEncoder(this, this));
         register(DBRef.class, new DBRefEncoder(this, this));
         register(BsonDbPointer.class, new DBRefEncoder(this, this));

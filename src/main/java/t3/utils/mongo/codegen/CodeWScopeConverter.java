@@ -5,9 +5,9 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.mongo.ValueSerializer;
+import app.utils.codegen.SerializingWriter;
 
-class CodeWScopeConverter extends ValueSerializer {
+class CodeWScopeConverter extends SerializingWriter {
 	final JavaValueFormatter formatter;
 
 	public CodeWScopeConverter(JavaValueFormatter formatter, ValueWriter writer) {

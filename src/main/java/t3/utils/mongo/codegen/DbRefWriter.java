@@ -7,12 +7,12 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.mongo.ValueSerializer;
+import app.utils.codegen.SerializingWriter;
 
 /**
  * Emits a DBRef or BsonDbPointer as a Document holding $db, $ref and $id fields.
  */
-class DbRefWriter extends ValueSerializer {
+class DbRefWriter extends SerializingWriter {
 	
 	public DbRefWriter(JavaValueFormatter generator, ValueWriter valueWriter) {
 		super(generator, valueWriter);

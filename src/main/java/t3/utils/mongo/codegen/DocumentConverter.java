@@ -2,11 +2,11 @@ package t3.utils.mongo.codegen;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.codec.types.SequenceValue;
-import t3.utils.codec.types.TypeInfo;
-import t3.utils.mongo.ContainerConverter;
+import t3.utils.bson.adapters.SequenceValue;
+import t3.utils.bson.adapters.TypeInfo;
+import app.utils.codegen.ContainerWriter;
 
-class DocumentConverter extends ContainerConverter {
+class DocumentConverter extends ContainerWriter {
 	final JavaValueFormatter formatter;
 
 	public DocumentConverter(JavaValueFormatter formatter, ValueWriter writer, TypeInfo type) {

@@ -13,12 +13,12 @@ import org.bson.BsonValue;
 import org.bson.Document;
 
 import t3.utils.AppFeature;
-import t3.utils.codec.text.config.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 import t3.utils.bson.writer.ValueWriter;
 import app.utils.codegen.JavaGenerator;
 import app.utils.bsonjava.JavaSourceWriter;
 import t3.utils.query.model.AggregateQuery;
-import t3.utils.query.model.BaseQuery;
+import t3.utils.query.model.Query;
 import t3.utils.query.model.FindQuery;
 
 /**
@@ -58,7 +58,7 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 	 * Builds the class, main method and try-with-resources around the query body, then prepends
 	 * the imports.
 	 */
-	private String wrapProgram(BaseQuery query, Runnable method) {
+	private String wrapProgram(Query query, Runnable method) {
 		openBlock("public class Program");
 		newLine();
 

@@ -23,8 +23,8 @@ import org.bson.types.MinKey;
 import org.bson.types.ObjectId;
 import org.bson.types.Symbol;
 
-import t3.utils.codec.text.config.CodecConfig;
-import t3.utils.codec.types.TypeInfoFactory;
+import t3.utils.bson.codec.config.CodecConfig;
+import t3.utils.bson.adapters.TypeRegistry;
 import app.utils.codegen.BaseCodeGenerator;
 
 /**
@@ -38,8 +38,8 @@ public class JavaValueFormatter extends BaseCodeGenerator {
 
 		// Containers receive this twice: as formatter for imports and layout, and as the writer
 		// for their nested values.
-		register(ArrayList.class, new ListConverter(this, this, TypeInfoFactory.forClass(ArrayList.class)));
-		register(Document.class, new DocumentConverter(this, this, TypeInfoFactory.forClass(Document.class)));
+		register(ArrayList.class, new ListConverter(this, this, TypeRegistry.lookup(ArrayList.class)));
+		register(Document.class, new DocumentConverter(this, this, TypeRegistry.lookup(Document.class)));
 		register(Map.Entry.class, new MapEntryConverter(this, this));
 		register(DBRef.class, new DbRefWriter(this, this));
 		register(BsonDbPointer.class, new DbRefWriter(this, this));
@@ -50,7 +50,7 @@ public class JavaValueFormatter extends BaseCodeGenerator {
 		register(BsonRegularExpression.class, new RegexConverter(this));
 		register(Date.class, new DateWriter(this));
 		register(BsonTimestamp.class, new TimestampConverter(this));
-		register(Binary.class, new BinaryConverter(this));
+		register(Binary.class, new BinaryWriter(this));
 		register(MaxKey.class, new MaxKeyWriter(this));
 		register(MinKey.class, new MinKeyConverter(this));
 		register(Symbol.class, new SymbolConverter(this));

@@ -4,9 +4,9 @@ import java.util.Map;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.mongo.ValueSerializer;
+import app.utils.codegen.SerializingWriter;
 
-class MapEntryConverter extends ValueSerializer {
+class MapEntryConverter extends SerializingWriter {
 	final JavaValueFormatter formatter;
 
 	public MapEntryConverter(JavaValueFormatter formatter, ValueWriter writer) {

@@ -2,14 +2,14 @@ package t3.utils.mongo.java4;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.bson.model.SequenceValue;
-import t3.utils.bson.model.TypeInfo;
-import t3.utils.mongo.ContainerSerializer;
+import t3.utils.bson.adapters.SequenceValue;
+import t3.utils.bson.adapters.TypeInfo;
+import app.utils.codegen.ContainerWriter;
 
 /**
  * Emits a list as Arrays.asList, with each element on its own line.
  */
-class ArrayWriter extends ContainerSerializer {
+class ArrayWriter extends ContainerWriter {
 	
 	public ArrayWriter(JavaValueConverter generator, ValueWriter valueWriter, TypeInfo listInfo) {
 		super(generator, valueWriter, listInfo);

@@ -7,13 +7,13 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.mongo.ValueSerializer;
+import app.utils.codegen.SerializingWriter;
 
 /**
  * Emits CodeWScope or CodeWithScope as a CodeWithScope constructor with its code and scope
  * Document.
  */
-class CodeWithScopeWriter extends ValueSerializer {
+class CodeWithScopeWriter extends SerializingWriter {
 	
 	public CodeWithScopeWriter(JavaValueConverter generator, ValueWriter valueWriter) {
 		super(generator, valueWriter);

@@ -7,9 +7,9 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.codegen.ValueSerializer;
+import app.utils.codegen.SerializingWriter;
 
-class DBRefWriter extends ValueSerializer {
+class DBRefWriter extends SerializingWriter {
 
 	final JavaValueConverter converter;
 	

@@ -2,14 +2,14 @@ package t3.utils.mongo.java4;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.bson.model.SequenceValue;
-import t3.utils.bson.model.TypeInfo;
-import t3.utils.mongo.ContainerSerializer;
+import t3.utils.bson.adapters.SequenceValue;
+import t3.utils.bson.adapters.TypeInfo;
+import app.utils.codegen.ContainerWriter;
 
 /**
  * Emits a Document as a "new Document()" followed by one chained append per entry.
  */
-class DocumentWriter extends ContainerSerializer {
+class DocumentWriter extends ContainerWriter {
 	
 	public DocumentWriter(JavaValueConverter generator, ValueWriter valueWriter, TypeInfo typeInfo) {
 		super(generator, valueWriter, typeInfo);

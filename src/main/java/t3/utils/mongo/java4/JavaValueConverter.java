@@ -13,8 +13,8 @@ import org.bson.BsonUndefined;
 import org.bson.Document;
 import org.bson.types.Code;
 
-import t3.utils.bson.model.TypeResolver;
-import t3.utils.bson.writer.config.CodecConfig;
+import t3.utils.bson.adapters.TypeRegistry;
+import t3.utils.bson.codec.config.CodecConfig;
 import app.utils.codegen.BaseCodeGenerator;
 
 public class JavaValueConverter extends BaseCodeGenerator {
@@ -24,10 +24,10 @@ public class JavaValueConverter extends BaseCodeGenerator {
 	 */
 	public JavaValueConverter(CodecConfig codecConfig) {
 
-		setConfig(codecConfig);
+		setState(codecConfig);
 		
-		this.<ArrayList>register(ArrayList.class, new ArrayWriter(this, this, TypeResolver.resolve(ArrayList.class)));
-		this.<Document>register(Document.class, new DocumentWriter(this, this, TypeResolver.resolve(Document.class)));
+		this.<ArrayList>register(ArrayList.class, new ArrayWriter(this, this, TypeRegistry.lookup(ArrayList.class)));
+		this.<Document>register(Document.class, new DocumentWriter(this, this, TypeRegistry.lookup(Document.class)));
 		
 		this.<Map.Entry>register(Map.Entry.class, new MapEntryWriter(this, this));
 

@@ -4,13 +4,13 @@ import java.util.Map;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.codegen.ValueSerializer;
+import app.utils.codegen.SerializingWriter;
 
 /**
  * Writes a map entry as two comma-separated arguments: the key as a quoted Java literal, then its
  * serialized value.
  */
-class MapEntryWriter extends ValueSerializer {
+class MapEntryWriter extends SerializingWriter {
 
 	final JavaValueConverter converter;
 	

@@ -2,14 +2,14 @@ package t3.utils.mongo.shell;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.data.types.SequenceValue;
-import t3.utils.data.types.TypeInfo;
-import t3.utils.mongo.SequenceWriter;
+import t3.utils.bson.adapters.SequenceValue;
+import t3.utils.bson.adapters.TypeInfo;
+import app.utils.codegen.ContainerWriter;
 
 /**
  * Writes a sequence as a bracketed list with one element per line.
  */
-class ArraySerializer extends SequenceWriter {
+class ArraySerializer extends ContainerWriter {
 
   final MongoShellSerializer serializer;
 
@@ -20,7 +20,7 @@ class ArraySerializer extends SequenceWriter {
 
   @Override
   public void write(Object v, StringBuilder writer, EncodeOptions eo) {
-    SequenceValue sv = asSequence(v);
+    SequenceValue sv = adaptContainer(v);
 
     append(writer, "[");
     int seen = 0;
@@ -30,7 +30,7 @@ class ArraySerializer extends SequenceWriter {
       serializer.newLine(writer);
     }
     for (Object o : sv) {
-      writeValue(o, writer, eo);
+      serializeValue(o, writer, eo);
       // A comma is written only between elements, so the last element has none.
       if (++seen < sv.getSize()) {
         append(writer, ",");

@@ -59,7 +59,7 @@ class BinarySerializer extends AbstractWriter {
       // unknown subtype: written as user defined, with the raw value noted in a comment
       cType = "SUBTYPE_USER_DEFINED";
       // The comment is registered with the serializer, not appended to the output at this point.
-      serializer.addComment(" // " + ByteLiterals.format(type));
+      serializer.addTrailer(" // " + ByteLiterals.format(type));
     }
 
     append(writer, "new Binary(new Buffer([" + arr.toString() + "]), Binary." + cType + ")");

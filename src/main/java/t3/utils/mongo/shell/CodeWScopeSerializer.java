@@ -7,12 +7,12 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.mongo.NestedValueWriter;
+import app.utils.codegen.SerializingWriter;
 
 /**
  * Writes a code-with-scope value as a shell expression of the form new Code("...", {scope}).
  */
-class CodeWScopeSerializer extends NestedValueWriter {
+class CodeWScopeSerializer extends SerializingWriter {
 
   final MongoShellSerializer serializer;
 
@@ -48,7 +48,7 @@ class CodeWScopeSerializer extends NestedValueWriter {
     append(writer, serializer.quote(code) + ",");
     serializer.newLine(writer);
     // The scope is written inside the open block so that its lines are indented one level deeper.
-    writeValue(scopeDoc, writer, eo);
+    serializeValue(scopeDoc, writer, eo);
     closeBlock();
     serializer.newLine(writer);
     append(writer, ")");

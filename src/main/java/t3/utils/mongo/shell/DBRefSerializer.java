@@ -7,12 +7,12 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.mongo.NestedValueWriter;
+import app.utils.codegen.SerializingWriter;
 
 /**
  * Writes a DBRef or a BsonDbPointer as new DBRef(collection, id[, db]).
  */
-class DBRefSerializer extends NestedValueWriter {
+class DBRefSerializer extends SerializingWriter {
 
   final MongoShellSerializer serializer;
 
@@ -51,7 +51,7 @@ class DBRefSerializer extends NestedValueWriter {
     openBlock();
     // Raw line breaks are used here instead of serializer.newLine.
     append(writer, "\n" + serializer.quote(collection) + ",\n");
-    writeValue(id, writer, eo);
+    serializeValue(id, writer, eo);
     // The database argument is written only when it is known, so a pointer without a dot gives two
     // arguments.
     if (db != null) {

@@ -1,12 +1,12 @@
 package t3.utils.mongo.shell;
 
 import t3.utils.EncodeOptions;
-import t3.utils.bson.model.SequenceValue;
-import t3.utils.bson.model.TypeInfo;
+import t3.utils.bson.adapters.SequenceValue;
+import t3.utils.bson.adapters.TypeInfo;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.codegen.ContainerSerializer;
+import app.utils.codegen.ContainerWriter;
 
-class DocumentWriter extends ContainerSerializer {
+class DocumentWriter extends ContainerWriter {
 	
 	final MongoShellSerializer converter;
 

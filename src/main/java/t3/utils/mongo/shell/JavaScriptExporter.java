@@ -16,17 +16,17 @@ import org.bson.Document;
 import t3.utils.AppFeature;
 import t3.utils.BsonConverters;
 import t3.utils.EncodeOptions;
-import t3.utils.bson.writer.config.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.codegen.CodeGenerator;
+import app.utils.codegen.Generator;
 import t3.utils.query.model.AggregateQuery;
 import t3.utils.query.model.FindQuery;
-import t3.utils.query.model.NamespaceQuery;
+import t3.utils.query.model.Query;
 
 /**
  * Source code generator for JavaScript (Node.js MongoDB driver) code.
  */
-public class JavaScriptExporter extends CodeGenerator {
+public class JavaScriptExporter extends Generator {
 
     /**
      * Prepended to every generated script by wrapInClient.
@@ -98,7 +98,7 @@ public class JavaScriptExporter extends CodeGenerator {
         }
         
         if (hasCollation) {
-            isCompactWriting = writeDocumentVar("collation", BsonConverters.fromCollation(query.getCollation()) , EncodeOptions.NONE);
+            isCompactWriting = writeDocumentVar("collation", BsonConverters.collationToDocument(query.getCollation()) , EncodeOptions.NONE);
         }
         
         if (hasHint) {
@@ -113,7 +113,7 @@ public class JavaScriptExporter extends CodeGenerator {
                 
             } else if (hint instanceof BsonDocument) {
                 
-                isCompactWriting = writeDocumentVar("hint", BsonConverters.fromBsonDocument((BsonDocument)hint), EncodeOptions.NONE);
+                isCompactWriting = writeDocumentVar("hint", BsonConverters.bsonToDocument((BsonDocument)hint), EncodeOptions.NONE);
                 
             }
             
@@ -164,7 +164,7 @@ public class JavaScriptExporter extends CodeGenerator {
      * Writes the connect wrapper and runs the action inside its callback, so the query code can
      * use client, db and collection.
      */
-    private String wrapInClient(NamespaceQuery namespace, Runnable action) {
+    private String wrapInClient(Query namespace, Runnable action) {
 
         addImport("\"mongodb\"");
 
@@ -198,7 +198,7 @@ public class JavaScriptExporter extends CodeGenerator {
         // declareModules runs after the body is written, so imports added while writing the body
         // are included. The "mongodb" import added above becomes var mongodb =
         // require("mongodb");.
-        return DRIVER_NOTICE + declareModules() + lineSeparator() + drainOutput();
+        return DRIVER_NOTICE + declareModules() + getLineSeparator() + drainOutput();
     }
 
     private void writeAggregate(AggregateQuery query, String cursorVar) {
@@ -303,7 +303,7 @@ public class JavaScriptExporter extends CodeGenerator {
                 writeText(String.format("hint: \"%s\"", ((BsonString)hint).getValue()));
             } else if (hint instanceof BsonDocument) {
                 writeText("hint: ");
-                Document doc = BsonConverters.fromBsonDocument((BsonDocument)hint);
+                Document doc = BsonConverters.bsonToDocument((BsonDocument)hint);
                 openBlock();
                 boolean hintFirst = true;
                 for (Map.Entry<String,Object> kv : doc.entrySet()) {

@@ -4,12 +4,12 @@ import java.util.Map;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
-import t3.utils.mongo.NestedValueWriter;
+import app.utils.codegen.SerializingWriter;
 
 /**
  * Writes a single map entry, either as a key: value pair or as a two-element array.
  */
-class MapEntrySerializer extends NestedValueWriter {
+class MapEntrySerializer extends SerializingWriter {
 
   final MongoShellSerializer serializer;
 
@@ -25,12 +25,12 @@ class MapEntrySerializer extends NestedValueWriter {
     if (eo == EncodeOptions.SORT_CLAUSE) {
       // The key must be a String; any other key type throws ClassCastException.
       append(writer, "[" + serializer.quote((String) me.getKey()) + ", ");
-      writeValue(me.getValue(), writer, eo);
+      serializeValue(me.getValue(), writer, eo);
       append(writer, "]");
     } else {
       append(writer, serializer.quote((String) me.getKey()));
       append(writer, ": ");
-      writeValue(me.getValue(), writer, eo);
+      serializeValue(me.getValue(), writer, eo);
     }
   }
 

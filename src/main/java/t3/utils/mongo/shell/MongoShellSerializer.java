@@ -25,8 +25,8 @@ import org.bson.types.MinKey;
 import org.bson.types.ObjectId;
 import org.bson.types.Symbol;
 
-import t3.utils.data.types.TypeRegistry;
-import t3.utils.mongo.BaseCodeGenerator;
+import t3.utils.bson.adapters.TypeRegistry;
+import app.utils.codegen.BaseCodeGenerator;
 
 public class MongoShellSerializer extends BaseCodeGenerator {
 
@@ -47,32 +47,32 @@ public class MongoShellSerializer extends BaseCodeGenerator {
           {"\b", "\\b"}, {"\f", "\\f"}, {"\u000B", "\\v"}, {"\0", "\\0"},}).with(
       JavaUnicodeEscaper.outsideOf(32, 0x7f));
 
-  public MongoShellSerializer(t3.utils.data.codec.config.CodecConfig m) {
-    configure(m);
-    register(ArrayList.class, new ArraySerializer(this, this, TypeRegistry.forClass(ArrayList.class)));
-    register(Document.class, new DocumentSerializer(this, this, TypeRegistry.forClass(Document.class)));
+  public MongoShellSerializer(t3.utils.bson.codec.config.CodecConfig m) {
+    setState(m);
+    register(ArrayList.class, new ArraySerializer(this, this, TypeRegistry.lookup(ArrayList.class)));
+    register(Document.class, new DocumentWriter(this, this, TypeRegistry.lookup(Document.class)));
     register(Map.Entry.class, new MapEntrySerializer(this, this));
     register(DBRef.class, new DBRefSerializer(this, this));
     register(BsonDbPointer.class, new DBRefSerializer(this, this));
     register(CodeWScope.class, new CodeWScopeSerializer(this, this));
     register(CodeWithScope.class, new CodeWScopeSerializer(this, this));
     register(ObjectId.class, new ObjectIdSerializer(this));
-    register(java.util.regex.Pattern.class, new RegexSerializer(this));
-    register(BsonRegularExpression.class, new RegexSerializer(this));
+    register(java.util.regex.Pattern.class, new RegexWriter(this));
+    register(BsonRegularExpression.class, new RegexWriter(this));
     register(Date.class, new DateSerializer(this));
     register(BsonTimestamp.class, new TimestampSerializer(this));
     register(Binary.class, new BinarySerializer(this));
     register(MaxKey.class, new MaxKeySerializer(this));
-    register(MinKey.class, new MinKeySerializer(this));
+    register(MinKey.class, new MinKeyWriter(this));
     register(Symbol.class, new SymbolSerializer(this));
     register(Decimal128.class, new Decimal128Serializer(this));
 
     register(Integer.class, new IntegerSerializer(this));
     register(Long.class, new LongSerializer(this));
-    register(String.class, new StringSerializer(this));
-    register(Code.class, new CodeSerializer(this));
+    register(String.class, new StringLiteralWriter(this));
+    register(Code.class, new CodeWriter(this));
     register(Double.class, new DoubleSerializer(this));
-    register(Boolean.class, new BooleanSerializer(this));
+    register(Boolean.class, new BooleanWriter(this));
     register(BsonUndefined.class, new UndefinedSerializer(this));
     register(BsonNull.class, new NullSerializer(this));
     register(null, new NullSerializer(this));

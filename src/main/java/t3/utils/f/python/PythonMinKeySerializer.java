@@ -2,11 +2,11 @@ package t3.utils.f.python;
 
 import t3.utils.EncodeOptions;
 
-class PythonObjectIdSerializer extends t3.utils.bson.writer.AbstractWriter {
+class PythonMinKeySerializer extends t3.utils.bson.writer.AbstractWriter {
 
     final PythonSerializer serializer;
 
-    PythonObjectIdSerializer(PythonSerializer serializer) {
+    PythonMinKeySerializer(PythonSerializer serializer) {
         this.serializer = serializer;
     }
 
