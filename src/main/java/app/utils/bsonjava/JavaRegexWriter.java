@@ -32,7 +32,7 @@ class JavaRegexWriter extends AbstractWriter {
             pattern = pat.pattern();
             // Java Pattern flags are turned into an option string so both input types share the
             // mapping below.
-            options_ = RegexFlags.toOptionString(pat.flags());            
+            options_ = RegexFlags.toFlagString(pat.flags());            
         }
         else if (value instanceof BsonRegularExpression) {
             BsonRegularExpression br = (BsonRegularExpression)value;

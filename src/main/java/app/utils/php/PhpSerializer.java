@@ -2,12 +2,15 @@ package app.utils.php;
 
 import com.mongodb.DBRef;
 
+import java.io.IOException;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.text.translate.CharSequenceTranslator;
+import org.apache.commons.lang3.text.translate.CodePointTranslator;
 import org.apache.commons.lang3.text.translate.JavaUnicodeEscaper;
 import org.apache.commons.lang3.text.translate.LookupTranslator;
 import org.bson.BsonDbPointer;
@@ -104,7 +107,17 @@ class PhpSerializer extends  app.utils.codegen.BaseCodeGenerator {
                     {"\f", "\\f"},
                     {"$", "\\$" },
                     {"\"", "\\\"" }})
-                    .with(JavaUnicodeEscaper.below(32));
+                    .with(new CodePointTranslator() {
+                        // PHP reads \xHH in double quotes, but would keep a Java-style unicode escape as text.
+                        @Override
+                        public boolean translate(final int codepoint, final Writer out) throws IOException {
+                            if (codepoint >= 32) {
+                                return false;
+                            }
+                            out.write(String.format("\\x%02X", codepoint));
+                            return true;
+                        }
+                    });
 
     /**
      * Used only as a test, never as output.

@@ -68,7 +68,7 @@ class BsonBinaryGenerator extends AbstractWriter {
       // Unknown subtypes fall back to UserDefined. The raw subtype goes out as a trailing comment
       // at the next line break.
       typeSuffix = "UserDefined";
-      owner.addTrailer(" // " + ByteLiterals.toLiteral(type));
+      owner.addTrailer(" // " + ByteLiterals.format(type));
     }
 
     // E.g. bytes {1, -2} with the binary subtype give "new BsonBinaryData(new byte[] { 0x01, 0xfe

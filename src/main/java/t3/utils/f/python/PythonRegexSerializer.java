@@ -30,7 +30,7 @@ class PythonRegexSerializer extends t3.utils.bson.writer.AbstractWriter {
             final Pattern regex = (Pattern) value;
             pattern = regex.pattern();
             // Sorting makes the flags deterministic, for example "mi" is written as "im".
-            final char[] modifiers = RegexFlags.toLetters(regex.flags()).toCharArray();
+            final char[] modifiers = RegexFlags.toFlagString(regex.flags()).toCharArray();
             Arrays.sort(modifiers);
             flags = new String(modifiers);
         } else if (value instanceof BsonRegularExpression) {

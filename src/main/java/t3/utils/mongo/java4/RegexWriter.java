@@ -26,7 +26,7 @@ class RegexWriter extends AbstractWriter {
 			Pattern ptn = (Pattern)value;
 			pattern = ptn.pattern();
 			// Pattern flags are turned into the option letters that BsonRegularExpression takes.
-			options_ = RegexFlags.flagsToOptions(ptn.flags());
+			options_ = RegexFlags.toFlagString(ptn.flags());
 		}else if (value instanceof BsonRegularExpression) {
 			BsonRegularExpression brex = (BsonRegularExpression)value;
 			pattern = brex.getPattern();

@@ -44,7 +44,7 @@ public class MongoShellSerializer extends BaseCodeGenerator {
   // Escapes JavaScript string literal content; non-ASCII characters become \\uXXXX
   private static final CharSequenceTranslator escaper = new LookupTranslator(
       new String[][]{{"\"", "\\\""}, {"\\", "\\\\"}, {"\r", "\\r"}, {"\n", "\\n"}, {"\t", "\\t"},
-          {"\b", "\\b"}, {"\f", "\\f"}, {"\u000B", "\\v"}, {"\0", "\\0"},}).with(
+          {"\b", "\\b"}, {"\f", "\\f"}, {"\u000B", "\\v"}, {"\0", "\\x00"},}).with(
       JavaUnicodeEscaper.outsideOf(32, 0x7f));
 
   public MongoShellSerializer(t3.utils.bson.codec.config.CodecConfig m) {
