@@ -7,6 +7,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 
+import app.utils.codegen.QueryCodeTab;
 import t3.utils.AppBranding;
 import t3.utils.tabs.TabContainer;
 
@@ -46,6 +47,9 @@ public class AppWindow {
 		MenuItem exit = new MenuItem(fileMenu, SWT.PUSH);
 		exit.setText("E&xit");
 		exit.addListener(SWT.Selection, e -> shell.close());
+		MenuItem queryCode = new MenuItem(addMenu("&Tools"), SWT.PUSH);
+		queryCode.setText("&Query Code");
+		queryCode.addListener(SWT.Selection, e -> QueryCodeTab.open());
 	}
 
 	/**
