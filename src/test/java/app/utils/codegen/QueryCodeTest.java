@@ -10,6 +10,10 @@ import java.util.List;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import org.bson.BsonDocument;
+import org.bson.BsonInt32;
+import org.bson.BsonString;
+import org.bson.BsonTimestamp;
 import org.bson.Document;
 import org.bson.types.Decimal128;
 import org.bson.types.ObjectId;
@@ -21,6 +25,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
+
+import com.mongodb.AggregationOptions;
+import com.mongodb.client.model.Collation;
+import com.mongodb.client.model.CollationStrength;
 
 import t3.dataman.ui.AppWindow;
 import t3.utils.AppBranding;
@@ -96,6 +104,41 @@ class QueryCodeTest {
 	}
 
 	@Test
+	void optionsHintsAndCollationReachTheProgram() {
+		FindQuery find = new FindQuery("shop", "orders");
+		find.setSort(new Document("at", -1));
+		find.setAllowDiskUse(true);
+		find.setCollation(Collation.builder().locale("en").collationStrength(CollationStrength.SECONDARY).build());
+		find.setHint(new BsonString("at_1"));
+		AggregateQuery aggregate = new AggregateQuery("shop", "orders", List.of(new Document("$limit", 1)));
+		aggregate.setOptions(AggregationOptions.builder().allowDiskUse(true).batchSize(50).build());
+		aggregate.setHint(new BsonDocument("at", new BsonInt32(1)));
+
+		String python = GeneratorRegistry.getGeneratorByName("Python").formatQuery(find)
+				+ GeneratorRegistry.getGeneratorByName("Python").formatQuery(aggregate);
+		for (String fragment : List.of("sort = [ (\"at\", -1) ]", "\"locale\": \"en\"", "\"strength\": 2", "hint = \"at_1\"",
+				"allow_disk_use = True", "\"batchSize\": 50", "\"hint\": {", "collection.aggregate(pipeline, **options)")) {
+			assertTrue(python.contains(fragment), fragment + " in\n" + python);
+		}
+		String csharp = GeneratorRegistry.getGeneratorByName("C# (.NET)").formatQuery(find)
+				+ GeneratorRegistry.getGeneratorByName("C# (.NET)").formatQuery(aggregate);
+		for (String fragment : List.of("options.AllowDiskUse = true;", "Collation.FromBsonDocument(new BsonDocument()",
+				"options.Hint = \"at_1\";", "options.BatchSize = 50;", "options.Hint = new BsonDocument()", ".Sort(sort)")) {
+			assertTrue(csharp.contains(fragment), fragment + " in\n" + csharp);
+		}
+	}
+
+	@Test
+	void mendedLiteralsFollowTheTargetLanguage() {
+		FindQuery find = new FindQuery("shop", "orders");
+		find.setQuery(new Document("ts", new BsonTimestamp(100, 3)).append("s", "a\u000Bb\u0000"));
+		String node = GeneratorRegistry.getGeneratorByName("JavaScript (Node.js)").formatQuery(find);
+		assertTrue(node.contains("new Timestamp(3, 100)") && node.contains("\"a\\vb\\x00\""), node);
+		String php = GeneratorRegistry.getGeneratorByName("PHP").formatQuery(find);
+		assertTrue(php.contains("\"a\\x0Bb\\x00\""), php);
+	}
+
+	@Test
 	void queryCodeTabOpensFromTheMenuAndShowsTheRefusal() {
 		AppWindow window = new AppWindow(Display.getDefault());
 		try {
@@ -113,6 +156,11 @@ class QueryCodeTest {
 			tab.generate();
 			assertEquals(AppBranding.refusal(AppFeature.QUERY_CODE_GENERATION_PYTHON), tab.code.getText());
 			assertEquals(ID, ((FindQuery) tab.buildQuery()).getQuery().getObjectId("_id").toHexString());
+			tab.queryType.select(1);
+			tab.pipeline.setText("[{$match: {n: NumberLong(5)}}, {$limit: 2}]");
+			List<Document> pipeline = ((AggregateQuery) tab.buildQuery()).getPipeline();
+			assertEquals(5L, pipeline.get(0).get("$match", Document.class).get("n"));
+			assertEquals(2, pipeline.size());
 		} finally {
 			AppWindow.getShell().dispose();
 		}

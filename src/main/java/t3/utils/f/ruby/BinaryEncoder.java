@@ -8,7 +8,8 @@ import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.AbstractWriter;
 
 /**
- * Emits BSON::Binary from the packed bytes and the subtype symbol; an unknown subtype is written as :user with its raw value in a trailing comment.
+ * Emits BSON::Binary from the packed bytes and the subtype symbol; an unknown subtype is written
+ * as :user with its raw value in a trailing comment.
  */
 class BinaryEncoder extends AbstractWriter {
     final RubyValueFormatter context;

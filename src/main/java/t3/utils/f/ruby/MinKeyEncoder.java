@@ -1,6 +1,5 @@
 package t3.utils.f.ruby;
 
-
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.AbstractWriter;
 
