@@ -187,7 +187,7 @@ public class JavaQueryGenerator extends JavaGenerator {
             BsonValue hint = (BsonValue) query.getHint().get();
             
             if (hint instanceof BsonString) {
-                writeText(String.format("String hint = \"%s\";\n", ((BsonString) hint).getValue()));
+                writeText(String.format("String hint = \"%s\";\n", JavaSourceWriter.escape(((BsonString) hint).getValue())));
                 eolWritten = false;
             }
             else if (hint instanceof BsonDocument) {
@@ -322,13 +322,13 @@ public class JavaQueryGenerator extends JavaGenerator {
         boolean eolWritten = false;
 
         addImport("com.mongodb.BasicDBObject");
-        writeText(String.format("BasicDBObject %s = new BasicDBObject();%n", docVar));
+        writeText(String.format("BasicDBObject %s = new BasicDBObject();\n", docVar));
 
         if (fields != null) {
             int blockLineStart = getLineNumber();            
 
             fields.forEach((key, value) -> {
-                writeText(String.format("%s.put(\"%s\", ", docVar, key));
+                writeText(String.format("%s.put(\"%s\", ", docVar, JavaSourceWriter.escape(key)));
                 
                 // A value that spilled over lines gets its closing parenthesis on a fresh line.
                 int blockLineStart1 = getLineNumber();

@@ -136,6 +136,11 @@ class QueryCodeTest {
 		assertTrue(node.contains("new Timestamp(3, 100)") && node.contains("\"a\\vb\\x00\""), node);
 		String php = GeneratorRegistry.getGeneratorByName("PHP").formatQuery(find);
 		assertTrue(php.contains("\"a\\x0Bb\\x00\""), php);
+		find.setQuery(new Document("k\"q", 1));
+		for (String name : List.of("Java (2.x driver API)", "Java (3.x driver API)", "Java (4.x driver API)")) {
+			String java = GeneratorRegistry.getGeneratorByName(name).formatQuery(find);
+			assertTrue(java.contains("(\"k\\\"q\", 1);"), java);
+		}
 	}
 
 	@Test

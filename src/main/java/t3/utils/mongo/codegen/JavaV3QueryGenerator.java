@@ -380,11 +380,11 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 		// Reports true only when entries were written and a trailing blank line was added.
 		boolean result = false;
 		addImport("org.bson.Document");
-		writeText(String.format("Document %s = new Document();%n", varName));
+		writeText(String.format("Document %s = new Document();\n", varName));
 		if (document != null) {
 			int lineNumber = getLineNumber();
 			document.forEach((key, value) -> {
-				writeText(String.format("%s.append(\"%s\", ", varName, key));
+				writeText(String.format("%s.append(\"%s\", ", varName, JavaSourceWriter.escape(key)));
 				int lineNumber2 = getLineNumber();
 				writeValue(value);
 				// A value spanning several lines gets its closing parenthesis on a new line.

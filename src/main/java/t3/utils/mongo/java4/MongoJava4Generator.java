@@ -159,7 +159,7 @@ public class MongoJava4Generator extends JavaGenerator {
 			// its quotes escaped for a Java literal, and used with hint().
 			if (hint instanceof BsonString) {
 				hintString = true;
-				this.writeLine(String.format("String hint = \"%s\";", ((BsonString)hint).getValue()));
+				this.writeLine(String.format("String hint = \"%s\";", JavaSourceWriter.escape(((BsonString)hint).getValue())));
 			} else if (hint instanceof BsonDocument) {
 				this.addImport("org.bson.BsonDocument");
 				this.writeLine("BsonDocument hint = BsonDocument.parse(\"" + ((BsonDocument)hint).toJson().replace("\"", "\\\"") + "\");");
@@ -376,12 +376,12 @@ public class MongoJava4Generator extends JavaGenerator {
 		
 		// The declaration is written even for a null document, since the generated find call still
 		// refers to the variable.
-		this.writeText(String.format("Document %s = new Document();%n", docVar));
+		this.writeText(String.format("Document %s = new Document();\n", docVar));
 		if(doc != null) {
 			int startLine = this.getLineNumber();
 			
 			doc.forEach((tag, val) -> {
-				this.writeText(String.format("%s.append(\"%s\", ", docVar, tag));
+				this.writeText(String.format("%s.append(\"%s\", ", docVar, JavaSourceWriter.escape(tag)));
 				int startLineNumber = this.getLineNumber();
 				this.writeValue(val);
 				// A value that spanned lines gets its closing parenthesis on a new line.
