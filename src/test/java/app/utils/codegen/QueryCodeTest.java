@@ -136,6 +136,9 @@ class QueryCodeTest {
 		assertTrue(node.contains("new Timestamp(3, 100)") && node.contains("\"a\\vb\\x00\""), node);
 		String php = GeneratorRegistry.getGeneratorByName("PHP").formatQuery(find);
 		assertTrue(php.contains("\"a\\x0Bb\\x00\""), php);
+		find.setQuery(new Document("s", "\u00e9\ud83d\ude00"));
+		String ruby = GeneratorRegistry.getGeneratorByName("Ruby").formatQuery(find);
+		assertTrue(ruby.contains("\"\\u00E9\\u{1F600}\""), ruby);
 		find.setQuery(new Document("k\"q", 1));
 		for (String name : List.of("Java (2.x driver API)", "Java (3.x driver API)", "Java (4.x driver API)")) {
 			String java = GeneratorRegistry.getGeneratorByName(name).formatQuery(find);

@@ -2,6 +2,8 @@ package t3.utils.f.ruby;
 
 import com.mongodb.DBRef;
 
+import java.io.IOException;
+import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -9,7 +11,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.text.translate.CharSequenceTranslator;
-import org.apache.commons.lang3.text.translate.JavaUnicodeEscaper;
+import org.apache.commons.lang3.text.translate.CodePointTranslator;
 import org.apache.commons.lang3.text.translate.LookupTranslator;
 import org.bson.BsonDbPointer;
 import org.bson.BsonNull;
@@ -74,7 +76,17 @@ class RubyValueFormatter
                     {"\u0007", "\\a"}, {"\b", "\\b"}, {"\t", "\\t"},
                     {"\n", "\\n"}, {"\u000B", "\\v"}, {"\f", "\\f"},
                     {"\r", "\\r"}, {"\u001B", "\\e"}
-            }).with(JavaUnicodeEscaper.outsideOf(32, 127));
+            }).with(new CodePointTranslator() {
+                // Ruby reads no surrogate pairs, so a character above U+FFFF is written in the braced form.
+                @Override
+                public boolean translate(final int codepoint, final Writer out) throws IOException {
+                    if (codepoint >= 32 && codepoint <= 127) {
+                        return false;
+                    }
+                    out.write(String.format(codepoint > 0xFFFF ? "\\u{%X}" : "\\u%04X", codepoint));
+                    return true;
+                }
+            });
 
     public static String toRubySymbol(
             String str
