@@ -18,7 +18,7 @@ import t3.utils.bson.writer.ValueWriter;
 import app.utils.codegen.JavaGenerator;
 import t3.utils.query.model.AggregateQuery;
 import t3.utils.query.model.FindQuery;
-import t3.utils.query.model.QueryBase;
+import t3.utils.query.model.Query;
 
 /**
  * Generates Java code which executes a query using the official Java
@@ -67,7 +67,7 @@ public class JavaQueryGenerator extends JavaGenerator {
      * Imports and the throws clause are known only after the body has been emitted, so both are
      * filled in once the whole text exists.
      */
-    private String renderProgram(QueryBase query, Runnable bodyEmitter) {
+    private String renderProgram(Query query, Runnable bodyEmitter) {
         
         openBlock("public class Program");
         newLine();
@@ -187,12 +187,12 @@ public class JavaQueryGenerator extends JavaGenerator {
             BsonValue hint = (BsonValue) query.getHint().get();
             
             if (hint instanceof BsonString) {
-                writeText(String.format("String hint = \"%s\";\n", ((BsonString) hint).getValue()));
+                writeText(String.format("String hint = \"%s\";\n", JavaSourceWriter.escape(((BsonString) hint).getValue())));
                 eolWritten = false;
             }
             else if (hint instanceof BsonDocument) {
                 eolWritten = this.appendDocumentFields("hint", 
-                        BsonConverters.toDocument((BsonDocument) hint));
+                        BsonConverters.bsonToDocument((BsonDocument) hint));
             }
         }
         
@@ -322,13 +322,13 @@ public class JavaQueryGenerator extends JavaGenerator {
         boolean eolWritten = false;
 
         addImport("com.mongodb.BasicDBObject");
-        writeText(String.format("BasicDBObject %s = new BasicDBObject();%n", docVar));
+        writeText(String.format("BasicDBObject %s = new BasicDBObject();\n", docVar));
 
         if (fields != null) {
             int blockLineStart = getLineNumber();            
 
             fields.forEach((key, value) -> {
-                writeText(String.format("%s.put(\"%s\", ", docVar, key));
+                writeText(String.format("%s.put(\"%s\", ", docVar, JavaSourceWriter.escape(key)));
                 
                 // A value that spilled over lines gets its closing parenthesis on a fresh line.
                 int blockLineStart1 = getLineNumber();

@@ -30,7 +30,7 @@ class PhpRegexSerializer extends t3.utils.bson.writer.AbstractWriter {
         if (value instanceof Pattern) {
             final Pattern regex = (Pattern) value;
             pattern = regex.pattern();
-            final char[] modifiers = RegexFlags.toLetters(regex.flags()).toCharArray();
+            final char[] modifiers = RegexFlags.toFlagString(regex.flags()).toCharArray();
             // Sorting makes the output deterministic, for example flags "mi" are written as "im".
             Arrays.sort(modifiers);
             flags = new String(modifiers);

@@ -2,12 +2,15 @@ package app.utils.php;
 
 import com.mongodb.DBRef;
 
+import java.io.IOException;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.text.translate.CharSequenceTranslator;
+import org.apache.commons.lang3.text.translate.CodePointTranslator;
 import org.apache.commons.lang3.text.translate.JavaUnicodeEscaper;
 import org.apache.commons.lang3.text.translate.LookupTranslator;
 import org.bson.BsonDbPointer;
@@ -33,13 +36,13 @@ class PhpSerializer extends  app.utils.codegen.BaseCodeGenerator {
      * Each BSON or Java value type maps to the writer that emits its PHP literal; a value with no
      * registered type goes unhandled here.
      */
-    public PhpSerializer(final t3.utils.serialization.output.config.CodecConfig config) {
+    public PhpSerializer(final t3.utils.bson.codec.config.CodecConfig config) {
 
-        setConfig(config);
+        setState(config);
 
-        register(ArrayList.class, new ArraySerializer(this, this, t3.utils.serialization.types.TypeSpecs.of(ArrayList.class)));
+        register(ArrayList.class, new ArraySerializer(this, this, t3.utils.bson.adapters.TypeRegistry.lookup(ArrayList.class)));
 
-        register(Document.class, new IterableSerializer(this, this, t3.utils.serialization.types.TypeSpecs.of(Document.class)));
+        register(Document.class, new IterableSerializer(this, this, t3.utils.bson.adapters.TypeRegistry.lookup(Document.class)));
 
         register(Map.Entry.class, new PhpMapEntrySerializer(this, this));
 
@@ -54,7 +57,7 @@ class PhpSerializer extends  app.utils.codegen.BaseCodeGenerator {
         register(BsonRegularExpression.class, new PhpRegexSerializer(this));
 
         register(Date.class, new PhpDateSerializer(this));
-        register(BsonTimestamp.class, new PhpTimestampSerializer(this));
+        register(BsonTimestamp.class, new TimestampSerializer(this));
 
         register(Binary.class, new PhpBinarySerializer(this));
 
@@ -104,7 +107,17 @@ class PhpSerializer extends  app.utils.codegen.BaseCodeGenerator {
                     {"\f", "\\f"},
                     {"$", "\\$" },
                     {"\"", "\\\"" }})
-                    .with(JavaUnicodeEscaper.below(32));
+                    .with(new CodePointTranslator() {
+                        // PHP reads \xHH in double quotes, but would keep a Java-style unicode escape as text.
+                        @Override
+                        public boolean translate(final int codepoint, final Writer out) throws IOException {
+                            if (codepoint >= 32) {
+                                return false;
+                            }
+                            out.write(String.format("\\x%02X", codepoint));
+                            return true;
+                        }
+                    });
 
     /**
      * Used only as a test, never as output.

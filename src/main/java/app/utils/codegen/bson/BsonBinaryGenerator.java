@@ -14,9 +14,9 @@ import t3.utils.bson.writer.AbstractWriter;
  */
 class BsonBinaryGenerator extends AbstractWriter {
 
-  final BsonSerializingWriter owner;
+  final BaseGenerator owner;
 
-  BsonBinaryGenerator(BsonSerializingWriter owner) {
+  BsonBinaryGenerator(BaseGenerator owner) {
     this.owner = owner;
   }
 
@@ -68,7 +68,7 @@ class BsonBinaryGenerator extends AbstractWriter {
       // Unknown subtypes fall back to UserDefined. The raw subtype goes out as a trailing comment
       // at the next line break.
       typeSuffix = "UserDefined";
-      owner.addTrailer(" // " + ByteLiterals.toLiteral(type));
+      owner.addTrailer(" // " + ByteLiterals.format(type));
     }
 
     // E.g. bytes {1, -2} with the binary subtype give "new BsonBinaryData(new byte[] { 0x01, 0xfe

@@ -2,6 +2,8 @@ package t3.utils.f.ruby;
 
 import com.mongodb.DBRef;
 
+import java.io.IOException;
+import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -9,7 +11,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.text.translate.CharSequenceTranslator;
-import org.apache.commons.lang3.text.translate.JavaUnicodeEscaper;
+import org.apache.commons.lang3.text.translate.CodePointTranslator;
 import org.apache.commons.lang3.text.translate.LookupTranslator;
 import org.bson.BsonDbPointer;
 import org.bson.BsonNull;
@@ -26,10 +28,10 @@ import org.bson.types.MinKey;
 import org.bson.types.ObjectId;
 import org.bson.types.Symbol;
 
-import t3.utils.serialization.codec.config.CodecConfig;
+import t3.utils.bson.codec.config.CodecConfig;
 
 class RubyValueFormatter
-        extends t3.utils.codegen.BaseCodeGenerator
+        extends app.utils.codegen.BaseCodeGenerator
 {
     public RubyValueFormatter(
             CodecConfig config
@@ -37,12 +39,12 @@ class RubyValueFormatter
     {
         super();
 
-        applyConfig(config);
+        setState(config);
 
         register(ArrayList.class, new ArrayEncoder(this, this,
-                t3.utils.serialization.types.TypeInfos.forClass(ArrayList.class)));
+                t3.utils.bson.adapters.TypeRegistry.lookup(ArrayList.class)));
         register(Document.class, new DocumentEncoder(this, this,
-                t3.utils.serialization.types.TypeInfos.forClass(Document.class)));
+                t3.utils.bson.adapters.TypeRegistry.lookup(Document.class)));
         register(Map.Entry.class, new MapEntryEncoder(this, this));
         register(DBRef.class, new DBRefEncoder(this, this));
         register(BsonDbPointer.class, new DBRefEncoder(this, this));
@@ -74,7 +76,17 @@ class RubyValueFormatter
                     {"\u0007", "\\a"}, {"\b", "\\b"}, {"\t", "\\t"},
                     {"\n", "\\n"}, {"\u000B", "\\v"}, {"\f", "\\f"},
                     {"\r", "\\r"}, {"\u001B", "\\e"}
-            }).with(JavaUnicodeEscaper.outsideOf(32, 127));
+            }).with(new CodePointTranslator() {
+                // Ruby reads no surrogate pairs, so a character above U+FFFF is written in the braced form.
+                @Override
+                public boolean translate(final int codepoint, final Writer out) throws IOException {
+                    if (codepoint >= 32 && codepoint <= 127) {
+                        return false;
+                    }
+                    out.write(String.format(codepoint > 0xFFFF ? "\\u{%X}" : "\\u%04X", codepoint));
+                    return true;
+                }
+            });
 
     public static String toRubySymbol(
             String str
