@@ -11,6 +11,7 @@ import org.pmw.tinylog.Logger;
 
 import app.tasks.TaskScheduler;
 import app.tasks.ui.LocalTasksTab;
+import app.utils.codegen.QueryCodeTab;
 import t3.utils.AppBranding;
 import t3.utils.tabs.TabContainer;
 
@@ -26,6 +27,7 @@ public class AppWindow {
 	private final Shell shell;
 	private final Menu menuBar;
 	private final TabContainer tabContainer;
+	private final ConnectionPicker connectionPicker;
 
 	/**
 	 * Builds the main window on the given display; it is not opened yet.
@@ -46,6 +48,7 @@ public class AppWindow {
 		tabContainer.restoreTabs();
 		shell.addListener(SWT.Close, e -> tabContainer.saveTabs());
 		TaskScheduler.start(display);
+		connectionPicker = new ConnectionPicker(this);
 	}
 
 	private void createMenus() {
@@ -59,6 +62,10 @@ public class AppWindow {
 		MenuItem tasks = new MenuItem(tasksMenu, SWT.PUSH);
 		tasks.setText("&Local tasks");
 		tasks.addListener(SWT.Selection, e -> tabContainer.open(new LocalTasksTab()));
+
+		MenuItem queryCode = new MenuItem(addMenu("&Tools"), SWT.PUSH);
+		queryCode.setText("&Query Code");
+		queryCode.addListener(SWT.Selection, e -> QueryCodeTab.open());
 	}
 
 	/**
@@ -93,6 +100,10 @@ public class AppWindow {
 
 	public TabContainer getTabContainer() {
 		return tabContainer;
+	}
+
+	public ConnectionPicker getConnectionPicker() {
+		return connectionPicker;
 	}
 
 	/**

@@ -45,10 +45,10 @@ public class TabContainer extends CTabFolder {
 	 */
 	public TabContent open(TabDescriptor descriptor) {
 		for (CTabItem item : getItems()) {
-			TabContent content = (TabContent) item.getControl();
-			if (content.getDescriptor().getType().equals(descriptor.getType())) {
+			if (item.getControl() instanceof TabContent
+					&& ((TabContent) item.getControl()).getDescriptor().getType().equals(descriptor.getType())) {
 				setSelection(item);
-				return content;
+				return (TabContent) item.getControl();
 			}
 		}
 		TabContent content = descriptor.createContent(this);
@@ -61,12 +61,14 @@ public class TabContainer extends CTabFolder {
 	}
 
 	/**
-	 * @return the descriptors of the open tabs, in tab order
+	 * @return the descriptors of the open tabs that have one, in tab order
 	 */
 	public List<TabDescriptor> getDescriptors() {
 		List<TabDescriptor> descriptors = new ArrayList<>();
 		for (CTabItem item : getItems()) {
-			descriptors.add(((TabContent) item.getControl()).getDescriptor());
+			if (item.getControl() instanceof TabContent) {
+				descriptors.add(((TabContent) item.getControl()).getDescriptor());
+			}
 		}
 		return descriptors;
 	}

@@ -46,7 +46,7 @@ class BinaryWriter extends AbstractWriter {
 
 		// The subtype is passed as the first constructor argument.
 		
-		this.append(builder, "new Binary((byte) " + ByteLiterals.formatByte(bin.getType()) + ", new byte[] {" + more.toString() + "})");
+		this.append(builder, "new Binary((byte) " + ByteLiterals.format(bin.getType()) + ", new byte[] {" + more.toString() + "})");
 	}
 	
 	final JavaValueFormatter generator;

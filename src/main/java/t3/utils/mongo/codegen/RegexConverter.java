@@ -21,7 +21,7 @@ class RegexConverter extends AbstractWriter {
 			java.util.regex.Pattern pat = (java.util.regex.Pattern) value;
 			pattern = pat.pattern();
 			// Java Pattern flags are turned into BSON option letters through RegexFlags.
-			options2 = RegexFlags.toOptions(pat.flags());
+			options2 = RegexFlags.toFlagString(pat.flags());
 		} else if (value instanceof org.bson.BsonRegularExpression) {
 			org.bson.BsonRegularExpression reg = (org.bson.BsonRegularExpression) value;
 			pattern = reg.getPattern();
