@@ -90,14 +90,6 @@ public class AppWindow {
 		return instance == null ? null : instance.shell;
 	}
 
-	public Display getDisplay() {
-		return display;
-	}
-
-	public Menu getMenuBar() {
-		return menuBar;
-	}
-
 	public TabContainer getTabContainer() {
 		return tabContainer;
 	}
