@@ -3,8 +3,7 @@ package t3.utils;
 import java.util.EnumSet;
 import java.util.Set;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -36,10 +35,7 @@ public final class AppBranding {
 			return true;
 		}
 		if (shell != null && !shell.isDisposed()) {
-			MessageBox box = new MessageBox(shell, SWT.ICON_INFORMATION | SWT.OK);
-			box.setText(getProductName());
-			box.setMessage(refusal(feature));
-			box.open();
+			MessageDialog.openInformation(shell, getProductName(), refusal(feature));
 		}
 		return false;
 	}

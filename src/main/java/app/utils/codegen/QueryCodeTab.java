@@ -93,7 +93,6 @@ public class QueryCodeTab {
     generate.setText("Generate");
     generate.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 2, 1));
     generate.addListener(SWT.Selection, e -> generate());
-    language.addListener(SWT.Selection, e -> generate());
 
     code = new Text(composite, SWT.BORDER | SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL | SWT.H_SCROLL);
     code.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
@@ -110,7 +109,7 @@ public class QueryCodeTab {
    */
   void generate() {
     Generator generator = GeneratorRegistry.getGeneratorByName(language.getText());
-    if (!generator.hasAppFeature()) {
+    if (!generator.isEnabledFor(code.getShell())) {
       code.setText(AppBranding.refusal(generator.getAppFeature()));
       return;
     }

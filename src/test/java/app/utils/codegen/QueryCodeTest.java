@@ -21,6 +21,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
@@ -30,6 +31,7 @@ import com.mongodb.AggregationOptions;
 import com.mongodb.client.model.Collation;
 import com.mongodb.client.model.CollationStrength;
 
+import app.tasks.TasksTestSupport;
 import t3.dataman.ui.AppWindow;
 import t3.utils.AppBranding;
 import t3.utils.AppFeature;
@@ -161,7 +163,7 @@ class QueryCodeTest {
 			assertEquals(languages().map(arguments -> arguments.get()[0]).toList(), List.of(tab.language.getItems()));
 			tab.language.select(tab.language.indexOf("Python"));
 			tab.filter.setText("{_id: ObjectId(\"" + ID + "\")}");
-			tab.generate();
+			assertEquals(AppBranding.getProductName(), TasksTestSupport.answering(tab::generate, Shell::close));
 			assertEquals(AppBranding.refusal(AppFeature.QUERY_CODE_GENERATION_PYTHON), tab.code.getText());
 			assertEquals(ID, ((FindQuery) tab.buildQuery()).getQuery().getObjectId("_id").toHexString());
 			tab.queryType.select(1);
