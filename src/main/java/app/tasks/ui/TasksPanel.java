@@ -225,6 +225,10 @@ public class TasksPanel extends TabContent implements TasksManager.Handler {
      */
     void scheduleSelected() {
         List<Task> tasks = getSelectedTasks();
+        // the Schedule button of the button bar can be pressed with nothing selected
+        if (tasks.isEmpty()) {
+            return;
+        }
         for (Task task : tasks) {
             if (!task.isSchedulable()) {
                 MessageDialog.openInformation(getShell(), "Schedule", task.getName() + " cannot be scheduled.\n\n"

@@ -168,6 +168,7 @@ class TasksTabTest extends TasksTestSupport {
         Task task = TaskFactory.getInstance().create(TaskType.JSON_IMPORT, folder.getId(), "T");
         TasksPanel panel = openTab();
         panel.view.getTreeViewer().expandAll();
+        assertNull(answering(panel::runSecondaryAction, org.eclipse.swt.widgets.Shell::close), "Schedule with nothing selected does nothing");
 
         for (Task target : List.of(task, folder)) {
             Map<String, MenuItem> items = menuFor(panel, target);
