@@ -20,7 +20,7 @@ public class BsonFolderImportTask extends ExportJobTask {
   }
 
   BsonFolderImportTask(Map map) {
-    super(map, TransferJob::new);
+    super(map);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class CollectionImportTask extends ExportJobTask {
   }
 
   CollectionImportTask(Map map) {
-    super(map, TransferJob::new);
+    super(map);
   }
 
   @Override

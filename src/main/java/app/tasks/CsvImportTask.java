@@ -21,7 +21,7 @@ public class CsvImportTask extends ExportJobTask {
   }
 
   CsvImportTask(Map map) {
-    super(map, TransferJob::new);
+    super(map);
   }
 
   @Override

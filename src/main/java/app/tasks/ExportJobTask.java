@@ -2,7 +2,6 @@ package app.tasks;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 import org.eclipse.swt.widgets.Shell;
 
@@ -26,16 +25,13 @@ public abstract class ExportJobTask extends ExportBasedTask {
     super(name, job);
   }
 
-  /**
-   * @param readJob builds the job from its saved map
-   */
-  ExportJobTask(Map map, Function<Map, TransferJob> readJob) {
+  ExportJobTask(Map map) {
     super(map);
     int version = (int) map.get("version");
     if (version != VERSION) {
       throw new IllegalArgumentException("Version " + version + " is not supported.");
     }
-    exporter = readJob.apply((Map) map.get("job"));
+    exporter = new TransferJob((Map) map.get("job"));
   }
 
   @Override

@@ -20,7 +20,7 @@ public class ExportTask extends ExportJobTask {
   }
 
   private ExportTask(Map map) {
-    super(map, TransferJob::new);
+    super(map);
   }
 
   protected static ExportTask fromMap(Map map) {

@@ -20,7 +20,7 @@ public class JsonImportTask extends ExportJobTask {
   }
 
   JsonImportTask(Map map) {
-    super(map, TransferJob::new);
+    super(map);
   }
 
   @Override

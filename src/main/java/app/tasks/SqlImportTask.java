@@ -20,7 +20,7 @@ public class SqlImportTask extends ExportJobTask {
   }
 
   SqlImportTask(Map map) {
-    super(map, TransferJob::new);
+    super(map);
   }
 
   @Override
