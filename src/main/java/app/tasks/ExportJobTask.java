@@ -72,10 +72,6 @@ public abstract class ExportJobTask extends ExportBasedTask {
     return exporter.getUnits();
   }
 
-  public TransferJob getJob() {
-    return exporter;
-  }
-
   @Override
   protected Map toMap() {
     Map map = super.toMap();

@@ -32,10 +32,6 @@ public abstract class MapJobTask extends Task {
     job = (Map) map.get("job");
   }
 
-  public Map getJob() {
-    return job;
-  }
-
   /**
    * @return a deep copy of the job map
    */

@@ -72,9 +72,4 @@ public final class Schedule {
     }
     return time;
   }
-
-  @Override
-  public String toString() {
-    return "hours " + hours + ", minute " + minute;
-  }
 }

@@ -23,10 +23,6 @@ public abstract class TabDescriptor {
 		this.properties = properties == null ? new HashMap() : properties;
 	}
 
-	public Map getProperties() {
-		return properties;
-	}
-
 	public abstract int getVersion();
 
 	/**
