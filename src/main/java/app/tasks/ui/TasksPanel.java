@@ -119,10 +119,17 @@ public class TasksPanel extends TabContent implements TasksManager.Handler {
         scheduleSelected();
     }
 
-    /** Runs each selected task that passes its licence and limit checks. */
+    /** Runs each selected task that passes its licence and limit checks; a refusal is shown. */
     void runSelected() {
         for (Task task : getSelectedTasks()) {
-            if (task.canExecute(getShell())) {
+            List<String> reasons = new ArrayList<>(task.getValidationErrors());
+            if (!task.canRunOnLicense()) {
+                reasons.add(AppBranding.refusal(task.getJobType().getAppFeature()));
+            }
+            if (!reasons.isEmpty()) {
+                MessageDialog.openInformation(getShell(), "Run", task.getName() + " cannot be run.\n\n"
+                    + String.join("\n", reasons));
+            } else if (task.canExecute(getShell())) {
                 task.showLimitWarningIfNeeded(getShell());
                 task.execute(false);
             }

@@ -240,6 +240,7 @@ class TasksTabTest extends TasksTestSupport {
 
         assertEquals("Usage limit", click(menuFor(panel, big), "Run", false));
         assertEquals("Usage limit", click(menuFor(panel, big), "Schedule", false));
+        assertEquals("Run", click(menuFor(panel, masking), "Run", false));
         assertEquals("Schedule", click(menuFor(panel, masking), "Schedule", false));
         assertNull(store.getTask(masking.getId()).getSchedule());
         assertNull(store.getTask(big.getId()).getSchedule());
