@@ -149,6 +149,15 @@ class QueryCodeTest {
 	}
 
 	@Test
+	void shellQueryValuesAreIndentedUnderTheCall() {
+		FindQuery find = new FindQuery("shop", "orders");
+		find.setQuery(new Document("a", new Document("b", 1)));
+		String shell = GeneratorRegistry.getGeneratorByName("MongoDB Shell").formatQuery(find).replace("\r\n", "\n");
+		assertTrue(shell.contains("find(\n    {\n        \"a\" : {\n            \"b\" : NumberInt(1)\n        }\n    }\n);"),
+				shell);
+	}
+
+	@Test
 	void queryCodeTabOpensFromTheMenuAndShowsTheRefusal() {
 		AppWindow window = new AppWindow(Display.getDefault());
 		try {

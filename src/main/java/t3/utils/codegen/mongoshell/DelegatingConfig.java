@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import t3.utils.bson.codec.config.CodecConfig;
 
 /**
- * Header, footer, depth, column and stack all read and write the wrapped config, so changes
+ * Header, footer, indent, depth, column and stack all read and write the wrapped config, so changes
  * through either object are seen by both. Only append differs.
  */
 class DelegatingConfig extends CodecConfig {
@@ -27,17 +27,22 @@ class DelegatingConfig extends CodecConfig {
 
   @Override
   public void indent() {
-    delegate.indent();
+    delegate.increaseIndent();
   }
 
   @Override
   public void outdent() {
-    delegate.outdent();
+    delegate.decreaseIndent();
   }
 
   @Override
   public void resetIndent() {
     delegate.resetIndent();
+  }
+
+  @Override
+  public String getIndentString() {
+    return delegate.getIndentString();
   }
 
   @Override
