@@ -141,6 +141,8 @@ class QueryCodeTest {
 		find.setQuery(new Document("s", "\u00e9\ud83d\ude00"));
 		String ruby = GeneratorRegistry.getGeneratorByName("Ruby").formatQuery(find);
 		assertTrue(ruby.contains("\"\\u00E9\\u{1F600}\""), ruby);
+		String python = GeneratorRegistry.getGeneratorByName("Python").formatQuery(find);
+		assertTrue(python.contains("\"\\u00E9\\U0001F600\""), python);
 		find.setQuery(new Document("k\"q", 1));
 		for (String name : List.of("Java (2.x driver API)", "Java (3.x driver API)", "Java (4.x driver API)")) {
 			String java = GeneratorRegistry.getGeneratorByName(name).formatQuery(find);

@@ -2,6 +2,8 @@ package t3.utils.f.python;
 
 import com.mongodb.DBRef;
 
+import java.io.IOException;
+import java.io.Writer;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -10,7 +12,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.text.translate.CharSequenceTranslator;
-import org.apache.commons.lang3.text.translate.JavaUnicodeEscaper;
+import org.apache.commons.lang3.text.translate.CodePointTranslator;
 import org.apache.commons.lang3.text.translate.LookupTranslator;
 import org.bson.BsonDbPointer;
 import org.bson.BsonNull;
@@ -76,7 +78,17 @@ public class PythonSerializer extends app.utils.codegen.BaseCodeGenerator {
             new String[][]{
                     {"\"", "\\\""}, {"\\", "\\\\"}, {"\n", "\\n"}, {"\r", "\\r"},
                     {"\t", "\\t"}, {"\b", "\\b"}, {"\f", "\\f"}
-            }).with(JavaUnicodeEscaper.outsideOf(32, 127));
+            }).with(new CodePointTranslator() {
+                // Python reads no surrogate pairs, so a character above U+FFFF is written as \U and eight hex digits.
+                @Override
+                public boolean translate(final int codepoint, final Writer out) throws IOException {
+                    if (codepoint >= 32 && codepoint <= 127) {
+                        return false;
+                    }
+                    out.write(String.format(codepoint > 0xFFFF ? "\\U%08X" : "\\u%04X", codepoint));
+                    return true;
+                }
+            });
 
     /**
      * A double-quoted Python string literal.
