@@ -11,19 +11,4 @@ public class MarkRange {
 		this.start = start;
 		this.end = end;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof MarkRange && ((MarkRange) o).start == start && ((MarkRange) o).end == end;
-	}
-
-	@Override
-	public int hashCode() {
-		return 31 * start + end;
-	}
-
-	@Override
-	public String toString() {
-		return "[" + start + ", " + end + ")";
-	}
 }

@@ -1,6 +1,5 @@
 package app.utils.codegen;
 
-import app.utils.codegen.Generator;
 import com.mongodb.client.model.Collation;
 
 import java.util.function.Function;
