@@ -1,8 +1,5 @@
 package app.utils.codegen;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.bson.Document;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
@@ -125,11 +122,8 @@ public class QueryCodeTab {
    */
   QueryNode buildQuery() {
     if (AGGREGATE.equals(queryType.getText())) {
-      List<Document> stages = new ArrayList<>();
-      for (Object stage : Document.parse("{pipeline: " + pipeline.getText() + "}").getList("pipeline", Object.class)) {
-        stages.add((Document) stage);
-      }
-      return new AggregateQuery(database.getText(), collection.getText(), stages);
+      return new AggregateQuery(database.getText(), collection.getText(),
+          Document.parse("{pipeline: " + pipeline.getText() + "}").getList("pipeline", Document.class));
     }
     FindQuery query = new FindQuery(database.getText(), collection.getText());
     query.setQuery(parse(filter));
