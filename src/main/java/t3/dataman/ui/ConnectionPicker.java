@@ -14,15 +14,12 @@ import t3.utils.connman.DbConnections;
  */
 public class ConnectionPicker {
 
-	private final AppWindow window;
-
 	/**
 	 * Adds the "Connections" menu to the main window.
 	 *
 	 * @param window the main window
 	 */
 	public ConnectionPicker(AppWindow window) {
-		this.window = window;
 		Menu menu = window.addMenu("&Connections");
 		MenuItem connect = new MenuItem(menu, SWT.PUSH);
 		connect.setText("&Connect...");
