@@ -83,9 +83,19 @@ public final class MigrationFromSqlTask extends Task {
     migrationJob.setTargetConnectionInfo((ConnectionInfo) storage.get("targetMongoConnectionInfo"));
   }
 
+  /** Restores a task from the state that {@link #toStorage()} saved. */
+  static MigrationFromSqlTask fromStorage(TaskStateData storage) {
+    return new MigrationFromSqlTask(storage, null);
+  }
+
   public MigrationFromSqlJob getMigrationJob() {
     // Hands out a copy, so changes made by callers do not reach the task's job.
     return migrationJob.copy();
+  }
+
+  /** Replaces the task's job, as its editor sets it. */
+  public void setMigrationJob(MigrationFromSqlJob migrationJob) {
+    this.migrationJob = migrationJob;
   }
 
   @Override

@@ -16,11 +16,12 @@ import java.util.stream.Collectors;
 import org.pmw.tinylog.Logger;
 
 import t3.utils.XmlSupport;
+import t3.utils.persistence.PersistenceHandler;
 import t3.utils.settings.AppSettings;
 
 /**
- * The saved tasks and folders, kept in {@code tasks.xml} in the settings folder as the list of the tasks' maps.
- * Every change is saved at once.
+ * The saved tasks and folders, kept in {@code tasks.xml} in the settings folder as the list of the tasks' maps, or of
+ * their {@link TaskStateData} for tasks that save their state beside their map. Every change is saved at once.
  */
 public final class TaskStore {
 
@@ -54,9 +55,9 @@ public final class TaskStore {
     File file = getFile();
     if (file.isFile()) {
       try {
-        List<Map> maps = (List<Map>) XmlSupport.getSerializer().fromXML(Files.readString(file.toPath(), StandardCharsets.UTF_8));
-        for (Map map : maps) {
-          Task task = Task.fromMap(map);
+        List<Object> saved = (List<Object>) XmlSupport.getSerializer().fromXML(Files.readString(file.toPath(), StandardCharsets.UTF_8));
+        for (Object state : saved) {
+          Task task = state instanceof TaskStateData ? MigrationFromSqlTask.fromStorage((TaskStateData) state) : Task.fromMap((Map) state);
           if (task != null) {
             tasks.add(task);
           }
@@ -69,8 +70,12 @@ public final class TaskStore {
   }
 
   public synchronized void save() throws IOException {
-    List<Map> maps = tasks.stream().map(Task::toMap).collect(Collectors.toList());
-    Files.writeString(getFile().toPath(), XmlSupport.getSerializer().toXML(maps), StandardCharsets.UTF_8);
+    List<Object> saved = new ArrayList<>();
+    for (Task task : tasks) {
+      PersistenceHandler state = task.getPersistenceHandler();
+      saved.add(state instanceof TaskStateData ? state : task.toMap());
+    }
+    Files.writeString(getFile().toPath(), XmlSupport.getSerializer().toXML(saved), StandardCharsets.UTF_8);
   }
 
   public synchronized List<Task> getTasks() {

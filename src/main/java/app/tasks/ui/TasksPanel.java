@@ -20,6 +20,7 @@ import app.tasks.Task;
 import app.tasks.TaskStore;
 import app.tasks.TaskTreeViewer;
 import t3.dataman.ui.AppWindow;
+import t3.dataman.ui.TaskEditorManager;
 import t3.tasks.TaskFactory;
 import t3.utils.AppBranding;
 import t3.utils.AppFeature;
@@ -53,7 +54,7 @@ public class TasksPanel extends TabContent implements TasksManager.Handler {
     /** The context menu of the tree. */
     final Menu menu;
 
-    /** Shows the saved description of a task until task types bring their own editors. */
+    /** Shows the saved description of a task whose type has no editor of its own. */
     private final EditorLauncher editorLauncher = item -> MessageDialog.openInformation(getShell(), item.getName(),
         Objects.toString(((Task) item).getDescription2(), ""));
 
@@ -154,12 +155,15 @@ public class TasksPanel extends TabContent implements TasksManager.Handler {
         refresh();
     }
 
+    /** Creates a task of the type chosen in the New Task dialog and opens its type's editor to set it up. */
     void newTask() {
         NewTaskDialog dialog = new NewTaskDialog(getShell());
         if (dialog.open() == Window.OK && dialog.getSelectedTaskType() != null) {
             TaskType type = dialog.getSelectedTaskType();
             try {
-                TaskFactory.getInstance().create(type, selectedContainer(), "New " + type.getDescription() + " task");
+                Task task = TaskFactory.getInstance().create(type, selectedContainer(), "New " + type.getDescription() + " task");
+                refresh();
+                TaskEditorManager.getInstance().openTypeEditor(task);
             } catch (IOException e) {
                 showSaveError(e);
             }

@@ -1,8 +1,12 @@
 package t3.dataman.ui;
 
+import java.util.concurrent.Callable;
+
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -27,6 +31,7 @@ public class AppWindow {
 	private final Shell shell;
 	private final Menu menuBar;
 	private final TabContainer tabContainer;
+	private final Label status;
 	private final ConnectionPicker connectionPicker;
 
 	/**
@@ -38,11 +43,14 @@ public class AppWindow {
 		this.display = display;
 		shell = new Shell(display);
 		shell.setText(AppBranding.getProductName());
-		shell.setLayout(new FillLayout());
+		shell.setLayout(new GridLayout(1, false));
 		shell.setSize(1024, 768);
 		menuBar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(menuBar);
 		tabContainer = new TabContainer(shell);
+		tabContainer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		status = new Label(shell, SWT.WRAP);
+		status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		instance = this;
 		createMenus();
 		tabContainer.restoreTabs();
@@ -99,16 +107,34 @@ public class AppWindow {
 	}
 
 	/**
-	 * Starts a job of a task; a job that is {@link Runnable} runs in the background.
+	 * Runs a job of a task off the UI thread. The job is a {@link Callable} that does its work and tells what it
+	 * wrote; how it ended is shown in the status line of the main window, so a scheduled run blocks nothing.
 	 *
 	 * @param job the task's job
 	 * @param scheduled true when a schedule starts the job
 	 */
 	public void runJob(Object job, boolean scheduled) {
 		Logger.info("Starting {} job {}", scheduled ? "scheduled" : "manual", job);
-		if (job instanceof Runnable) {
-			new Thread((Runnable) job, "job").start();
-		}
+		showStatus("Job running...");
+		Thread thread = new Thread(() -> {
+			try {
+				showStatus("Job finished: " + ((Callable<?>) job).call());
+			} catch (Exception e) {
+				Logger.error(e, "Job " + job + " failed");
+				showStatus("Job failed: " + (e.getMessage() == null ? e.toString() : e.getMessage()));
+			}
+		}, "job");
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	private void showStatus(String text) {
+		display.asyncExec(() -> {
+			if (!status.isDisposed()) {
+				status.setText(text);
+				shell.layout();
+			}
+		});
 	}
 
 	/**

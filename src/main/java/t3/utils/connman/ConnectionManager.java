@@ -101,6 +101,15 @@ public class ConnectionManager {
 	}
 
 	/**
+	 * @param uuid a connection id
+	 * @return the opened saved connection with that id, null when there is none
+	 */
+	public synchronized DbConnections connect(UUID uuid) {
+		MongoConnection connection = (MongoConnection) getConnection(uuid);
+		return connection == null ? null : connect(connection);
+	}
+
+	/**
 	 * @param connection a saved connection
 	 * @return the opened connection, the same for each call with the same connection
 	 */

@@ -4,14 +4,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import t3.utils.export.unit.ExportUnit;
 import t3.utils.export.units.ImportUnit;
 
 /**
- * A job made of units that move data (exports and imports), saved as a versioned map.
+ * A job made of units that move data (exports and imports), saved as a versioned map. Running it runs its units in
+ * their order.
  */
-public class TransferJob {
+public class TransferJob implements Callable<String> {
 
 	private static final int VERSION = 1;
 
@@ -36,6 +38,21 @@ public class TransferJob {
 
 	public List getUnits() {
 		return units;
+	}
+
+	/**
+	 * @return what each unit wrote, one a line
+	 */
+	@Override
+	public String call() throws Exception {
+		if (units.isEmpty()) {
+			return "nothing to do";
+		}
+		List<String> done = new ArrayList<>();
+		for (ExportUnit unit : (List<ExportUnit>) units) {
+			done.add(unit.run());
+		}
+		return String.join("\n", done);
 	}
 
 	public Map toMap() {

@@ -14,7 +14,8 @@ import org.pmw.tinylog.Logger;
 /**
  * Application-wide settings. Everything the program saves lives in one settings folder: the system property
  * {@code t3.home} when set, else a folder under the user's home. The settings themselves are read from
- * {@code settings.properties} there; a missing file or key gives the default.
+ * {@code settings.properties} there, and a system property {@code t3.<key>} overrides a key; a missing file or key
+ * gives the default.
  */
 public class AppSettings {
 
@@ -60,9 +61,13 @@ public class AppSettings {
 	}
 
 	/**
-	 * @return the value of a key of {@code settings.properties}, read once from the settings folder
+	 * @return the value of a key: the system property {@code t3.<key>} when set, else the key of
+	 *         {@code settings.properties}, read once from the settings folder
 	 */
 	public synchronized String getProperty(String key, String defaultValue) {
+		if (System.getProperty("t3." + key) != null) {
+			return System.getProperty("t3." + key);
+		}
 		if (properties == null) {
 			properties = new Properties();
 			File file = new File(getSettingsFolder(), "settings.properties");

@@ -4,6 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import org.bson.Document;
+
+import com.mongodb.client.MongoCollection;
+
+import t3.utils.connman.ConnectionManager;
+import t3.utils.connman.DbConnections;
+
 /**
  * A collection on a saved connection that a reschema node reads or writes.
  */
@@ -29,6 +36,17 @@ public class ReschemaOutput {
 
 	public String getCollection() {
 		return collection;
+	}
+
+	/**
+	 * @throws IllegalStateException when the saved connection no longer exists
+	 */
+	MongoCollection<Document> open() {
+		DbConnections connection = ConnectionManager.getInstance().connect(connectionId);
+		if (connection == null) {
+			throw new IllegalStateException("The connection of " + database + "." + collection + " no longer exists.");
+		}
+		return connection.getDatabase(database).getCollection(collection);
 	}
 
 	Map toMap() {

@@ -18,4 +18,11 @@ public abstract class ExportUnit {
 	public abstract Map toMap();
 
 	public abstract ExportUnit copy();
+
+	/**
+	 * Does the unit's work.
+	 *
+	 * @return what was written
+	 */
+	public abstract String run() throws Exception;
 }

@@ -1,11 +1,16 @@
 package t3.utils.export.units;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import t3.utils.UriOption;
+import t3.utils.connman.ConnectionInfo;
+import t3.utils.connman.ConnectionManager;
+import t3.utils.settings.AppSettings;
 
 /**
  * Imports a mongodump archive through mongorestore into its target.
@@ -47,6 +52,33 @@ public class BsonImportUnit extends ImportUnit {
 			details.append('\n').append(option.getKey()).append(' ').append(option.getValue());
 		}
 		return details.toString();
+	}
+
+	/**
+	 * Runs mongorestore (the setting {@code mongorestore} names its executable) with the target connection's URI and
+	 * the unit's options.
+	 *
+	 * @return what mongorestore printed
+	 * @throws IOException when the target connection no longer exists or mongorestore fails
+	 */
+	@Override
+	public String run() throws IOException, InterruptedException {
+		ConnectionInfo connection = getTarget() == null ? null : ConnectionManager.getInstance().getConnection(getTarget().getId());
+		if (connection == null) {
+			throw new IOException("The target connection of the import no longer exists.");
+		}
+		List<String> command = new ArrayList<>();
+		command.add(AppSettings.getInstance().getProperty("mongorestore", "mongorestore"));
+		command.add("--uri=" + connection.getUri());
+		for (UriOption option : options.getOptions()) {
+			command.add(option.getKey() + "=" + option.getValue());
+		}
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+		if (process.waitFor() != 0) {
+			throw new IOException("mongorestore failed: " + output);
+		}
+		return output;
 	}
 
 	@Override
