@@ -31,6 +31,7 @@ public class MongoRestoreStub {
 	private static MongoClient client;
 
 	public static void main(String[] args) throws IOException {
+		java.util.logging.Logger.getLogger("org.mongodb.driver").setLevel(java.util.logging.Level.WARNING);
 		String folder = null;
 		for (String arg : args) {
 			if (arg.startsWith("--") && arg.contains("=")) {

@@ -3,13 +3,25 @@ package app.tasks;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+
+import t3.dataman.ui.AppWindow;
 
 /**
  * Shared set-up of the task tests: a temporary settings folder, an empty task store, and answers to dialogs.
@@ -32,13 +44,16 @@ public class TasksTestSupport {
 	}
 
 	/**
-	 * Runs the action; the first JFace dialog it opens is handed to the answer, which must close it.
+	 * Runs the action; each JFace dialog it opens is handed to the next answer, which must close it. An answer may
+	 * open further dialogs, which go to the answers after it.
 	 *
-	 * @return the title of the answered dialog, or null when none opened
+	 * @return the title of the first answered dialog, or null when none opened
 	 */
-	public static String answering(Runnable action, Consumer<Shell> answer) {
+	@SafeVarargs
+	public static String answering(Runnable action, Consumer<Shell>... answers) {
 		Display display = Display.getDefault();
-		String[] title = { null };
+		List<String> titles = new ArrayList<>();
+		Set<Shell> answered = new HashSet<>();
 		Throwable[] failure = { null };
 		Runnable poll = new Runnable() {
 			int tries = 50;
@@ -46,18 +61,20 @@ public class TasksTestSupport {
 			@Override
 			public void run() {
 				for (Shell shell : display.getShells()) {
-					if (shell.getData() instanceof Window && !shell.isDisposed() && shell.isVisible()) {
-						title[0] = shell.getText();
+					if (shell.getData() instanceof Window && !shell.isDisposed() && shell.isVisible() && answered.add(shell)) {
+						titles.add(shell.getText());
+						tries = 50;
+						display.timerExec(100, this);
 						try {
-							answer.accept(shell);
+							answers[titles.size() - 1].accept(shell);
 						} catch (RuntimeException | Error e) {
-							failure[0] = e;
+							failure[0] = failure[0] == null ? e : failure[0];
 							shell.close();
 						}
 						return;
 					}
 				}
-				if (--tries > 0) {
+				if (--tries > 0 && titles.size() < answers.length) {
 					display.timerExec(100, this);
 				}
 			}
@@ -71,7 +88,81 @@ public class TasksTestSupport {
 		if (failure[0] != null) {
 			throw (RuntimeException) failure[0];
 		}
-		return title[0];
+		return titles.isEmpty() ? null : titles.get(0);
+	}
+
+	/** @return the text field that follows the label with the given text */
+	public static Text field(Composite parent, String label) {
+		Control[] children = parent.getChildren();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof Label && label.equals(((Label) children[i]).getText())) {
+				return (Text) children[i + 1];
+			}
+			Text found = children[i] instanceof Composite ? field((Composite) children[i], label) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Presses the (first) button with the given text. */
+	public static boolean press(Composite parent, String text) {
+		for (Control child : parent.getChildren()) {
+			if (child instanceof Button && text.equals(((Button) child).getText())) {
+				child.notifyListeners(SWT.Selection, new Event());
+				return true;
+			}
+			if (child instanceof Composite && press((Composite) child, text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Answers the connection picker: picks the saved connection of that name. */
+	public static Consumer<Shell> picking(String connection) {
+		return picker -> {
+			Table table = (Table) find(picker, Table.class);
+			for (int i = 0; i < table.getItemCount(); i++) {
+				if (table.getItem(i).getText().startsWith(connection + " [")) {
+					table.setSelection(i);
+					table.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+			pressOk(picker);
+		};
+	}
+
+	/** @return the first control of the type, depth first */
+	public static Control find(Composite parent, Class<?> type) {
+		for (Control child : parent.getChildren()) {
+			Control found = type.isInstance(child) ? child : child instanceof Composite ? find((Composite) child, type) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Starts a job and runs the event loop until the main window's status line tells how it ended.
+	 *
+	 * @return the status line
+	 */
+	public static String awaitJob(Runnable start) {
+		Control[] children = AppWindow.getShell().getChildren();
+		Label status = (Label) children[children.length - 1];
+		status.setText("");
+		start.run();
+		long end = System.currentTimeMillis() + 60000;
+		while (!status.getText().startsWith("Job finished") && !status.getText().startsWith("Job failed")) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("The job did not end: " + status.getText());
+			}
+			pump(50);
+		}
+		return status.getText();
 	}
 
 	/** Presses the default (OK) button of a dialog. */

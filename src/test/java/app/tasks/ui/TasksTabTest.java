@@ -57,7 +57,7 @@ class TasksTabTest extends TasksTestSupport {
     }
 
     /** Opens the Tasks tab through the main window's menu. */
-    TasksPanel openTab() {
+    static TasksPanel openTab() {
         for (MenuItem header : AppWindow.getShell().getMenuBar().getItems()) {
             for (MenuItem item : header.getMenu().getItems()) {
                 if (item.getText().equals("&Local tasks")) {
@@ -65,17 +65,17 @@ class TasksTabTest extends TasksTestSupport {
                 }
             }
         }
-        TasksPanel panel = (TasksPanel) window.getTabContainer().getSelection().getControl();
+        TasksPanel panel = (TasksPanel) AppWindow.getInstance().getTabContainer().getSelection().getControl();
         panel.refresh();
         return panel;
     }
 
-    void select(TasksPanel panel, Task task) {
+    static void select(TasksPanel panel, Task task) {
         panel.view.getTreeViewer().setSelection(new StructuredSelection(task), true);
     }
 
     /** Shows the context menu for the task and gives each entry's enablement, by text without its key. */
-    Map<String, MenuItem> menuFor(TasksPanel panel, Task task) {
+    static Map<String, MenuItem> menuFor(TasksPanel panel, Task task) {
         select(panel, task);
         panel.menu.notifyListeners(SWT.Show, new Event());
         Map<String, MenuItem> items = new LinkedHashMap<>();
@@ -87,11 +87,11 @@ class TasksTabTest extends TasksTestSupport {
         return items;
     }
 
-    String enabled(Map<String, MenuItem> items) {
+    static String enabled(Map<String, MenuItem> items) {
         return items.entrySet().stream().filter(e -> e.getValue().getEnabled()).map(Map.Entry::getKey).collect(Collectors.joining(","));
     }
 
-    String click(Map<String, MenuItem> items, String text, boolean answerOk) {
+    static String click(Map<String, MenuItem> items, String text, boolean answerOk) {
         return answering(() -> items.get(text).notifyListeners(SWT.Selection, new Event()),
             shell -> { if (answerOk) pressOk(shell); else shell.close(); });
     }
