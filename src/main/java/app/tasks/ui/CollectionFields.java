@@ -3,6 +3,7 @@ package app.tasks.ui;
 import java.util.UUID;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -33,7 +34,9 @@ public class CollectionFields {
     public CollectionFields(Composite parent, String title, boolean withCollection) {
         new Label(parent, SWT.NONE).setText(title);
         connectionText = new Text(parent, SWT.BORDER | SWT.READ_ONLY);
-        connectionText.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.CENTER).grab(true, false).build());
+        GridData connectionData = GridDataBuilder.create().align(SWT.FILL, SWT.CENTER).grab(true, false).build();
+        connectionData.widthHint = 250;
+        connectionText.setLayoutData(connectionData);
         Button choose = new Button(parent, SWT.PUSH);
         choose.setText("Choose...");
         choose.addListener(SWT.Selection, e -> {

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -61,7 +62,9 @@ public class MigrationFromSqlDialog extends BaseDialog {
         list.setText("List tables");
         list.addListener(SWT.Selection, e -> listTables());
         tables = new Table(area, SWT.BORDER | SWT.CHECK | SWT.V_SCROLL);
-        tables.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).span(3, 1).build());
+        GridData tablesData = GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).span(3, 1).build();
+        tablesData.heightHint = 150;
+        tables.setLayoutData(tablesData);
         for (String table : job.getItems()) {
             TableItem item = new TableItem(tables, SWT.NONE);
             item.setText(table);

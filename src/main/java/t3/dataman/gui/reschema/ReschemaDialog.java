@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -59,7 +60,9 @@ public class ReschemaDialog extends BaseDialog {
 		addButton(buttons, "Add as output", this::addOutput);
 		addButton(buttons, "Remove", this::removeSelected);
 		list = new org.eclipse.swt.widgets.List(area, SWT.BORDER | SWT.SINGLE | SWT.V_SCROLL);
-		list.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).span(3, 1).build());
+		GridData listData = GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).span(3, 1).build();
+		listData.heightHint = 150;
+		list.setLayoutData(listData);
 		showNodes();
 		return area;
 	}
