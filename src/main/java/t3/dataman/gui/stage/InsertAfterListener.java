@@ -15,7 +15,7 @@ class InsertAfterListener extends SelectionAdapter {
     // A null item is ignored; otherwise the slot after the item is chosen, so position 3 selects
     // 4.
     if(item!=null) {
-        owner.view.model.select(item.position()+1,true);
+        owner.view.model.select(item.getIndex()+1,true);
     }
   }
 
