@@ -12,6 +12,7 @@ import org.pmw.tinylog.Logger;
 import app.tasks.TaskScheduler;
 import app.tasks.ui.LocalTasksTab;
 import app.utils.codegen.QueryCodeTab;
+import t3.dataman.gui.stage.AggregationTab;
 import t3.utils.AppBranding;
 import t3.utils.tabs.TabContainer;
 
@@ -66,6 +67,11 @@ public class AppWindow {
 		MenuItem queryCode = new MenuItem(addMenu("&Tools"), SWT.PUSH);
 		queryCode.setText("&Query Code");
 		queryCode.addListener(SWT.Selection, e -> QueryCodeTab.open());
+
+		TabContainer.registerType("AggregationTab", AggregationTab::new);
+		MenuItem aggregation = new MenuItem(queryCode.getParent(), SWT.PUSH);
+		aggregation.setText("&Aggregation");
+		aggregation.addListener(SWT.Selection, e -> AggregationTab.open());
 	}
 
 	/**
