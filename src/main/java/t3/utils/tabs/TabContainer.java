@@ -38,15 +38,15 @@ public class TabContainer extends CTabFolder {
 	}
 
 	/**
-	 * Shows the tab of the descriptor's type: an open tab of that type is selected, else the descriptor's content is
-	 * created in a new tab.
+	 * Shows the tab of the descriptor: an open tab of the same type and properties (such as the collection it works
+	 * on) is selected, else the descriptor's content is created in a new tab.
 	 *
 	 * @return the content of the tab
 	 */
 	public TabContent open(TabDescriptor descriptor) {
 		for (CTabItem item : getItems()) {
 			if (item.getControl() instanceof TabContent
-					&& ((TabContent) item.getControl()).getDescriptor().getType().equals(descriptor.getType())) {
+					&& ((TabContent) item.getControl()).getDescriptor().toMap().equals(descriptor.toMap())) {
 				setSelection(item);
 				return (TabContent) item.getControl();
 			}
