@@ -34,6 +34,13 @@ public abstract class ExportJobTask extends ExportBasedTask {
     exporter = new TransferJob((Map) map.get("job"));
   }
 
+  /**
+   * Replaces the task's job, as its editor built it.
+   */
+  public void setJobList(TransferJob job) {
+    exporter = job;
+  }
+
   @Override
   public void openEditor(EditorLauncher editorLauncher) {
     TaskEditorManager.getInstance().openEditor(editorLauncher, this);

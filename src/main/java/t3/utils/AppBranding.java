@@ -6,6 +6,9 @@ import java.util.Set;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Shell;
 
+import t3.common.license.Edition;
+import t3.common.license.License;
+
 /**
  * The product's name and the features its installation grants. No licence is installed, so this answers as an
  * unlicensed install: no {@link AppFeature} is granted.
@@ -19,6 +22,20 @@ public final class AppBranding {
 
 	public static String getProductName() {
 		return "Data Manager";
+	}
+
+	/**
+	 * @return the running edition: the one without paid features
+	 */
+	public static Edition getEdition() {
+		return Edition.FREE;
+	}
+
+	/**
+	 * @return the installed licence: none
+	 */
+	public static License getLicense() {
+		return License.NONE;
 	}
 
 	public static boolean hasFeature(AppFeature feature) {

@@ -18,6 +18,10 @@ import app.tasks.ui.LocalTasksTab;
 import app.utils.codegen.QueryCodeTab;
 import t3.dataman.gui.stage.AggregationTab;
 import t3.utils.AppBranding;
+import t3.utils.export.importwizard.ConnDBCollSelectionSpec;
+import t3.utils.export.importwizard.ImportWizard;
+import t3.utils.export.importwizard.JsonImportTab;
+import t3.utils.state.StateDescriptor;
 import t3.utils.tabs.TabContainer;
 
 /**
@@ -62,6 +66,11 @@ public class AppWindow {
 
 	private void createMenus() {
 		Menu fileMenu = addMenu("&File");
+		TabContainer.registerType("JSONImportTab", JsonImportTab::new);
+		StateDescriptor.registerType("ConnDBCollSelectionComposite", ConnDBCollSelectionSpec::new);
+		MenuItem importItem = new MenuItem(fileMenu, SWT.PUSH);
+		importItem.setText("&Import...");
+		importItem.addListener(SWT.Selection, e -> ImportWizard.openImport());
 		MenuItem exit = new MenuItem(fileMenu, SWT.PUSH);
 		exit.setText("E&xit");
 		exit.addListener(SWT.Selection, e -> shell.close());

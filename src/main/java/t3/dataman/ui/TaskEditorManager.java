@@ -8,6 +8,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
 import app.tasks.BsonArchiveImportTask;
+import app.tasks.CollectionImportTask;
+import app.tasks.JsonImportTask;
 import app.tasks.MigrationFromSqlTask;
 import app.tasks.ReschemaTask;
 import app.tasks.Task;
@@ -16,6 +18,8 @@ import app.tasks.ui.BsonArchiveImportDialog;
 import app.tasks.ui.MigrationFromSqlDialog;
 import t3.dataman.gui.reschema.ReschemaDialog;
 import t3.items.Item;
+import t3.utils.export.importwizard.CollectionImportDialog;
+import t3.utils.export.importwizard.JsonImportTab;
 import t3.utils.editor.launch.EditorLauncher;
 
 /**
@@ -54,6 +58,11 @@ public final class TaskEditorManager {
 				return openDialog(task, new ReschemaDialog(shell, (ReschemaTask) task));
 			case MIGRATION_FROM_SQL:
 				return openDialog(task, new MigrationFromSqlDialog(shell, (MigrationFromSqlTask) task));
+			case JSON_IMPORT:
+				AppWindow.getInstance().getTabContainer().open(JsonImportTab.forTask((JsonImportTask) task));
+				return true;
+			case COLLECTION_IMPORT:
+				return openDialog(task, new CollectionImportDialog(shell, (CollectionImportTask) task));
 			default:
 				return false;
 		}

@@ -10,6 +10,8 @@ public class ConnectionInfo {
 	private final UUID uuid;
 	private final String name;
 	private final String uri;
+	/** Whether writes through the connection are locked; no screen of this build marks a connection so. */
+	private boolean readOnly;
 
 	public ConnectionInfo(UUID uuid, String name, String uri) {
 		this.uuid = uuid;
@@ -27,5 +29,9 @@ public class ConnectionInfo {
 
 	public String getUri() {
 		return uri;
+	}
+
+	public boolean isReadOnly() {
+		return readOnly;
 	}
 }

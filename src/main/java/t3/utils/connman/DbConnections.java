@@ -33,6 +33,13 @@ public class DbConnections {
 		return connection.getName();
 	}
 
+	/**
+	 * @return the saved connection
+	 */
+	public MongoConnection getConnectionConfig() {
+		return connection;
+	}
+
 	public synchronized ConnectionOptions getOptions() {
 		if (options == null) {
 			options = new ConnectionOptions(connection.getUri());

@@ -2,12 +2,32 @@ package t3.utils.state;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Describes a component so that it can be created, saved and created again from its saved form: a type, a version
- * and named properties. A type is rebuilt through its {@code (Map)} constructor from the saved properties.
+ * and named properties. A type is rebuilt through its {@code (Map)} constructor from the saved properties, which
+ * {@link #registerType(String, Function)} registers.
  */
 public abstract class StateDescriptor {
+
+	private static final Map<String, Function<Map, StateDescriptor>> TYPES = new HashMap<>();
+
+	/**
+	 * Registers how a saved state of the given type is rebuilt from its properties.
+	 */
+	public static void registerType(String type, Function<Map, StateDescriptor> factory) {
+		TYPES.put(type, factory);
+	}
+
+	/**
+	 * @param saved the saved form, as {@link #toMap()} gives it
+	 * @return the descriptor rebuilt from it, or null when its type is not registered
+	 */
+	public static StateDescriptor fromMap(Map saved) {
+		Function<Map, StateDescriptor> factory = TYPES.get(saved.get("type"));
+		return factory == null ? null : factory.apply((Map) saved.get("properties"));
+	}
 
 	private final Map properties;
 

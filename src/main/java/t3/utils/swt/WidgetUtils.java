@@ -16,4 +16,11 @@ public final class WidgetUtils {
 	public static boolean isDisposed(Widget widget) {
 		return widget == null || widget.isDisposed();
 	}
+
+	/**
+	 * @return true when the widget is there and not disposed
+	 */
+	public static boolean isUsable(Widget widget) {
+		return !isDisposed(widget);
+	}
 }

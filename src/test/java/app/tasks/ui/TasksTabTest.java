@@ -165,7 +165,7 @@ class TasksTabTest extends TasksTestSupport {
     @Test
     void eachMenuEntryIsEnabledByItsRuleAndDoesWhatItSaysOnATaskAndOnAFolder() throws Exception {
         Task folder = TaskFactory.getInstance().create(TaskType.FOLDER, null, "F");
-        Task task = TaskFactory.getInstance().create(TaskType.JSON_IMPORT, folder.getId(), "T");
+        Task task = TaskFactory.getInstance().create(TaskType.CSV_IMPORT, folder.getId(), "T");
         TasksPanel panel = openTab();
         panel.view.getTreeViewer().expandAll();
         assertNull(answering(panel::runSecondaryAction, org.eclipse.swt.widgets.Shell::close), "Schedule with nothing selected does nothing");

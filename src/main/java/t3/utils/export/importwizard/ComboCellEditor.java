@@ -13,6 +13,9 @@ import org.eclipse.swt.widgets.Display;
  */
 class ComboCellEditor extends ComboBoxViewerCellEditor {
 
+	/** Added to the combo at most once, so one choice applies the value once. */
+	private final ComboApplyListener listener = new ComboApplyListener(this);
+
 	ComboCellEditor(Composite parent) {
 		super(parent, SWT.READ_ONLY);
 	}
@@ -25,18 +28,27 @@ class ComboCellEditor extends ComboBoxViewerCellEditor {
 		Runnable showDropdown = () -> {
 		};
 
-		ComboSelectionListener listener = new ComboSelectionListener(this);
 		// add a selection listener to the combo control, whichever type it is
 		if (getControl() instanceof Combo) {
 			Combo combo = (Combo) getControl();
+			combo.removeSelectionListener(listener);
 			combo.addSelectionListener(listener);
 			showDropdown = () -> combo.setListVisible(true);
 		} else if ((Object) getControl() instanceof CCombo) {
 			CCombo combo = (CCombo) (Object) getControl();
+			combo.removeSelectionListener(listener);
 			combo.addSelectionListener(listener);
 			showDropdown = () -> combo.setListVisible(true);
 		}
 		// bring up the drop-down list once the cell editor is activated
 		Display.getCurrent().asyncExec(showDropdown);
+	}
+
+	/**
+	 * Opened to {@link ComboApplyListener}.
+	 */
+	@Override
+	protected void fireApplyEditorValue() {
+		super.fireApplyEditorValue();
 	}
 }

@@ -2,11 +2,11 @@ package t3.utils.export.importwizard;
 
 import java.util.Map;
 
-import t3.utils.spec.CompositeSpec;
-import t3.utils.spec.SpecComposite;
-import t3.utils.spec.SpecContext;
+import t3.utils.state.StateContext;
+import t3.utils.state.StateDescriptor;
+import t3.utils.state.StatefulComponent;
 
-public class ConnDBCollSelectionSpec extends CompositeSpec {
+public class ConnDBCollSelectionSpec extends StateDescriptor {
 
 	public ConnDBCollSelectionSpec() {
 		
@@ -28,12 +28,12 @@ public class ConnDBCollSelectionSpec extends CompositeSpec {
 		return "ConnDBCollSelectionComposite";
 	}
 	
-	public ConnDBCollSelectionComposite createComposite(SpecContext parent) {
-		return new ConnDBCollSelectionComposite(this, parent);
+	public SourceComposite createComposite(StateContext parent) {
+		return new SourceComposite(this, parent);
 	}
 	
 	@Override
-	public SpecComposite createSpecComposite(SpecContext parent) {
+	public StatefulComponent create(StateContext parent) {
 		return createComposite(parent);
 	}
 

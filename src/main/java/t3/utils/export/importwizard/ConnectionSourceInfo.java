@@ -1,7 +1,7 @@
 package t3.utils.export.importwizard;
 
 import t3.utils.AppFeature;
-import t3.utils.ProductInfo;
+import t3.utils.AppBranding;
 import t3.utils.export.ImportSourceInfo;
 
 class ConnectionSourceInfo implements ImportSourceInfo {
@@ -14,7 +14,7 @@ class ConnectionSourceInfo implements ImportSourceInfo {
 
 	@Override
 	public String getSourceTypeName() {
-		return source.getSourceType().getSourceTypeName();
+		return source.getSourceType().getDescriptionTitle();
 	}
 
 	@Override
@@ -75,7 +75,7 @@ class ConnectionSourceInfo implements ImportSourceInfo {
 		else {
 			// A source is read-only only when the read-only lock feature is licensed and the
 			// connection is marked read-only.
-			return ProductInfo.hasFeature(AppFeature.READ_ONLY_LOCK) && source.connection.getConnectionConfig().isReadOnly();
+			return AppBranding.hasFeature(AppFeature.READ_ONLY_LOCK) && source.connection.getConnectionConfig().isReadOnly();
 		}
 	}
 	

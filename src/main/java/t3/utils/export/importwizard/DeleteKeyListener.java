@@ -6,9 +6,9 @@ import org.eclipse.swt.events.KeyEvent;
 
 class DeleteKeyListener extends KeyAdapter {
 	
-	final TargetTableComposite composite;
+	final ImportTabView composite;
 	
-	DeleteKeyListener(TargetTableComposite composite) {
+	DeleteKeyListener(ImportTabView composite) {
 		this.composite = composite;
 	}
 

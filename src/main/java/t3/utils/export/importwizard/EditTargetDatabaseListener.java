@@ -13,9 +13,9 @@ import t3.utils.MongoNameValidator;
 
 class EditTargetDatabaseListener extends SelectionAdapter {
 
-	final TargetTableComposite tableComposite;
+	final ImportTabView tableComposite;
 
-	EditTargetDatabaseListener(TargetTableComposite tableComposite) {
+	EditTargetDatabaseListener(ImportTabView tableComposite) {
 		this.tableComposite = tableComposite;
 	}
 
@@ -39,7 +39,7 @@ class EditTargetDatabaseListener extends SelectionAdapter {
 				if (!(data instanceof ImportTableEntry)) {
 					// Rows whose data is not an ImportTableEntry are logged and skipped, so the
 					// other selected rows are still updated.
-					Logger.warn("data of selected TableItem is not an instance of JSONImportTableEntry\n" + "data: %s" + "\tdata class: %s", data, data.getClass());
+					Logger.warn("data of selected TableItem is not an instance of JSONImportTableEntry\n" + "data: {}" + "\tdata class: {}", data, data == null ? null : data.getClass());
 					continue;
 				}
 				((ImportTableEntry) data).setTargetDatabase(dlg.getValue());

@@ -33,7 +33,7 @@ class GatedToolItem extends ToolItem {
 		if(isUsrLimited) {
 			super.setEnabled(false);
 			if (WidgetUtils.isUsable(toolBar)) {
-				this.setToolTipText("This option is currently only supported in the Ultimate Edition of Studio 3T");
+				this.setToolTipText("This option is currently only supported in the Ultimate Edition of " + AppBranding.getProductName());
 			}
 		} else {
 			super.setEnabled(enabled);

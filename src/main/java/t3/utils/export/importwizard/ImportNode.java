@@ -121,7 +121,7 @@ class ImportNode {
 	public boolean equals(final Object obj) {
 		// Nodes of different classes are never equal. Equal nodes share a key and an equal parent
 		// chain.
-		if(!getClass().equals(obj.getClass())) return false;
+		if(obj == null || !getClass().equals(obj.getClass())) return false;
 		final ImportNode nobj = (ImportNode) obj;
 		return Objects.equals(getKey(), nobj.getKey())
 				&& Objects.equals(getParent(), nobj.getParent());

@@ -1,13 +1,12 @@
 package t3.utils.export.importwizard;
 
+import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.swt.graphics.Color;
-
-import t3.utils.viewers.DefaultColumnLabelProvider;
 
 /**
  * Rows of the import table; disabled rows are drawn greyed out.
  */
-class ImportTabLabelProvider extends DefaultColumnLabelProvider {
+class ImportTabLabelProvider extends ColumnLabelProvider {
 	final ImportTabView view;
 
 	ImportTabLabelProvider(ImportTabView view) {

@@ -1,18 +1,18 @@
 package t3.utils.export.importwizard;
 
-import t3.task.types.TaskType;
+import app.tasks.ui.TaskType;
+import t3.utils.AppBranding;
 import t3.utils.AppFeature;
-import t3.utils.ProductInfo;
 
 public enum ImportType {
 	
 	/**
 	 * The product name is read once, when the enum class is initialized.
 	 */
-	JSON("JSON - MongoDB Shell, " + ProductInfo.getProductName() + ", mongoexport", 
-			"Import collections from JSON formatted files created with " + ProductInfo.getProductName() + " or 'mongoexport' compatible tools.",
+	JSON("JSON - MongoDB Shell, " + AppBranding.getProductName() + ", mongoexport", 
+			"Import collections from JSON formatted files created with " + AppBranding.getProductName() + " or 'mongoexport' compatible tools.",
 			TaskType.JSON_IMPORT),
-	CSV("CSV", "Import a collection from a CSV formatted file created with " + ProductInfo.getProductName() 
+	CSV("CSV", "Import a collection from a CSV formatted file created with " + AppBranding.getProductName() 
 			+ " or other applications like MS Excel. You will be able to preview\n"
 			+ "the imported data as well as configure the import process.", 
 			TaskType.CSV_IMPORT),
@@ -22,7 +22,7 @@ public enum ImportType {
 	 * The embedded newlines control how the description text wraps when shown.
 	 */
 	BSON_FOLDER("BSON - mongodump folder", 
-			"Import databases and collections from a mongodump folder created with " + ProductInfo.getProductName() + " or MongoDB's " +
+			"Import databases and collections from a mongodump folder created with " + AppBranding.getProductName() + " or MongoDB's " +
 					"'mongodump' command-line\n" +
 					"tool using the 'mongorestore' executable. It expects a dump root folder with a subfolder for " +
 					"each database containing two files per\n" +
@@ -31,7 +31,7 @@ public enum ImportType {
 					"was used. Additionally, an 'option.bson' file generated with 'oplog.bson' can exist in the " +
 					"root folder."
 			, TaskType.BSON_FOLDER_IMPORT),
-	BSON_ARCHIVE("BSON - mongodump archive", "Import databases and collections from a mongodump archive file created with " + ProductInfo.getProductName() + " or MongoDB's " +
+	BSON_ARCHIVE("BSON - mongodump archive", "Import databases and collections from a mongodump archive file created with " + AppBranding.getProductName() + " or MongoDB's " +
 			"'mongodump --archive'\n" +
 			"command line tool using the 'mongorestore' executable. " +
 			"Please note that the content of a mongodump archive cannot be browsed.\n" +

@@ -1,24 +1,51 @@
 package t3.utils.export.importwizard;
 
+import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
+import app.tasks.JsonImportTask;
+import app.tasks.TaskStore;
 import t3.utils.tabs.TabContainer;
-import t3.utils.tabs.TabController;
-import t3.utils.tabs.TabState;
+import t3.utils.tabs.TabContent;
+import t3.utils.tabs.TabDescriptor;
 
 /**
  * Saved tab of type JSON import
  */
 public class JsonImportTab
-extends TabState {
+extends TabDescriptor {
+
+	/** The saved attributes: "taskId" names the JSON import task the tab edits. */
+	private final Map properties;
 
 	/**
 	 * No-argument form for a new tab; the Map form restores saved attributes.
 	 */
-	public JsonImportTab() {}
+	public JsonImportTab() {
+		this(new HashMap());
+	}
 
 	public JsonImportTab(Map attrs) {
 		super(attrs);
+		properties = attrs;
+	}
+
+	/**
+	 * @return the tab that edits the task
+	 */
+	public static JsonImportTab forTask(JsonImportTask task) {
+		JsonImportTab tab = new JsonImportTab();
+		tab.properties.put("taskId", task.getId().toString());
+		return tab;
+	}
+
+	/**
+	 * @return the task this tab edits, or null when it edits none (or the task no longer exists)
+	 */
+	JsonImportTask getTask() {
+		String id = (String) properties.get("taskId");
+		return id == null ? null : (JsonImportTask) TaskStore.getInstance().getTask(UUID.fromString(id));
 	}
 
 	@Override
@@ -38,7 +65,7 @@ extends TabState {
 	}
 
 	@Override
-	public TabController createTabController(TabContainer compo) {
+	public TabContent createContent(TabContainer compo) {
 		return createController(compo);
 	}
 

@@ -5,6 +5,7 @@ import org.eclipse.jface.viewers.ColumnLabelProvider;
 import t3.common.license.Edition;
 import t3.utils.AppBranding;
 import t3.utils.TextUtils;
+import t3.utils.export.ImportItem;
 
 class MaskedFieldsLabelProvider extends ColumnLabelProvider {
 

@@ -1,8 +1,15 @@
 package t3.utils.export.units;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bson.Document;
+
+import com.mongodb.client.MongoCollection;
+
+import t3.utils.connman.ConnectionManager;
+import t3.utils.connman.DbConnections;
 import t3.utils.export.unit.ConnectionRef;
 import t3.utils.export.unit.ExportUnit;
 
@@ -19,6 +26,12 @@ public abstract class ImportUnit extends ExportUnit {
 	public static ImportUnit fromMap(String type, Map map) {
 		if (BsonImportUnit.TYPE.equals(type)) {
 			return new BsonImportUnit(map);
+		}
+		if (JsonImportUnit.TYPE.equals(type)) {
+			return new JsonImportUnit(map);
+		}
+		if (CollectionImportUnit.TYPE.equals(type)) {
+			return new CollectionImportUnit(map);
 		}
 		return null;
 	}
@@ -38,6 +51,18 @@ public abstract class ImportUnit extends ExportUnit {
 
 	public void setTarget(ImportTarget target) {
 		this.target = target;
+	}
+
+	/**
+	 * @return the target collection on its saved connection
+	 * @throws IOException when the target connection no longer exists
+	 */
+	protected MongoCollection<Document> openTarget() throws IOException {
+		DbConnections connection = target == null ? null : ConnectionManager.getInstance().connect(target.getId());
+		if (connection == null) {
+			throw new IOException("The target connection of the import no longer exists.");
+		}
+		return connection.getDatabase(target.getDatabase()).getCollection(target.getCollection());
 	}
 
 	@Override

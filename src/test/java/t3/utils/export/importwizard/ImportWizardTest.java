@@ -1,0 +1,315 @@
+package t3.utils.export.importwizard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+import org.bson.Document;
+import org.eclipse.jface.viewers.ICellEditorListener;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.mongodb.client.MongoClient;
+import com.mongodb.client.MongoClients;
+
+import app.tasks.Task;
+import app.tasks.TaskStore;
+import app.tasks.TasksTestSupport;
+import app.tasks.ui.TaskType;
+import de.bwaldvogel.mongo.MongoServer;
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+import t3.dataman.ui.AppWindow;
+import t3.utils.AppBranding;
+import t3.utils.CheckState;
+import t3.utils.connman.ConnectionManager;
+
+/**
+ * File > Import...: the wizard, the JSON import tab and another collection as the source, on the in-memory server.
+ */
+class ImportWizardTest extends TasksTestSupport {
+
+	static MongoServer server;
+	static MongoClient client;
+	static String connection;
+	TaskStore store;
+
+	@BeforeAll
+	static void startServer() throws Exception {
+		server = new MongoServer(new MemoryBackend());
+		server.bind(new InetSocketAddress("127.0.0.1", 0));
+		connection = "import" + server.getLocalAddress().getPort();
+		ConnectionManager.getInstance().addConnection(connection, "mongodb://127.0.0.1:" + server.getLocalAddress().getPort());
+		client = MongoClients.create("mongodb://127.0.0.1:" + server.getLocalAddress().getPort());
+	}
+
+	@AfterAll
+	static void stopServer() {
+		client.close();
+		server.shutdownNow();
+	}
+
+	@BeforeEach
+	void open() {
+		store = emptyStore();
+		new AppWindow(Display.getDefault());
+	}
+
+	@AfterEach
+	void close() {
+		AppWindow.getShell().dispose();
+	}
+
+	/** File > Import..., the type chosen in the wizard; the further answers go to the dialogs that follow. */
+	@SafeVarargs
+	static String importing(ImportType type, Consumer<Shell>... screens) {
+		List<Consumer<Shell>> answers = new ArrayList<>();
+		answers.add(wizard -> {
+			Button radio = button(wizard, type.getDescriptionTitle());
+			radio.setSelection(true);
+			radio.notifyListeners(SWT.Selection, new Event());
+			button(wizard, "Configure").notifyListeners(SWT.Selection, new Event());
+		});
+		answers.addAll(List.of(screens));
+		return answering(() -> AppWindow.getShell().getMenuBar().getItem(0).getMenu().getItem(0)
+				.notifyListeners(SWT.Selection, new Event()), answers.toArray(new Consumer[0]));
+	}
+
+	static Button button(Composite parent, String text) {
+		for (Control child : parent.getChildren()) {
+			Button found = child instanceof Button && text.equals(((Button) child).getText()) ? (Button) child
+					: child instanceof Composite ? button((Composite) child, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static <T extends Control> List<T> all(Composite parent, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Control child : parent.getChildren()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Composite) {
+				found.addAll(all((Composite) child, type));
+			}
+		}
+		return found;
+	}
+
+	static ToolItem tool(Composite parent, String text) {
+		for (ToolItem item : ((ToolBar) find(parent, ToolBar.class)).getItems()) {
+			if (item.getText().equals(text)) {
+				return item;
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	static void select(ToolItem item) {
+		item.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Answers a chooser of names: picks the name. */
+	static Consumer<Shell> choosing(String name) {
+		return chooser -> {
+			org.eclipse.swt.widgets.List list = (org.eclipse.swt.widgets.List) find(chooser, org.eclipse.swt.widgets.List.class);
+			list.setSelection(list.indexOf(name));
+			pressOk(chooser);
+		};
+	}
+
+	static ImportTabController jsonTab() {
+		return (ImportTabController) AppWindow.getInstance().getTabContainer().getSelection().getControl();
+	}
+
+	@Test
+	void eachImportTypeOpensItsScreen() {
+		Map<ImportType, String> screens = new LinkedHashMap<>();
+		for (ImportType type : ImportType.values()) {
+			importing(type, screen -> {
+				screens.put(type, screen.getText());
+				screen.close();
+			});
+		}
+		List<String> tabs = Arrays.stream(AppWindow.getInstance().getTabContainer().getItems()).map(CTabItem::getText)
+				.collect(Collectors.toList());
+		assertTrue(tabs.containsAll(List.of("JSON import", "Tasks")), tabs.toString());
+		assertEquals("Import from another collection", screens.get(ImportType.COLLECTION));
+		assertEquals("Import mongodump archive", screens.get(ImportType.BSON_ARCHIVE));
+		assertEquals(List.of(TaskType.CSV_IMPORT, TaskType.SQL_IMPORT, TaskType.BSON_FOLDER_IMPORT, TaskType.BSON_ARCHIVE_IMPORT),
+				store.getTasks().stream().map(Task::getJobType).collect(Collectors.toList()));
+	}
+
+	@Test
+	void jsonTabImportsEachFileIntoItsCollection(@TempDir Path dir) throws Exception {
+		Path people = Files.writeString(dir.resolve("people.json"), "[{\"_id\": 1, \"name\": \"Ann\"}, {\"_id\": 2, \"n\": NumberLong(7)}]");
+		Path orders = Files.writeString(dir.resolve("orders.json"), "{\"_id\": 1}\n\n{\"_id\": 2, \"at\": ISODate(\"2020-01-02T00:00:00Z\")}\n{\"_id\": 3}\n");
+		importing(ImportType.JSON);
+		ImportTabController tab = jsonTab();
+		answering(() -> press(tab, "Choose..."), picking(connection));
+		tab.addFile(people.toString());
+		tab.addFile(orders.toString());
+		tab.view.table.selectAll();
+		String[] refusal = { null };
+		answering(() -> select(tool(tab, "Target database...")), input -> {
+			Text name = (Text) find(input, Text.class);
+			name.setText("bad.db");
+			refusal[0] = input.getDefaultButton().isEnabled() ? null : all(input, Text.class).get(1).getText();
+			name.setText("imported");
+			pressOk(input);
+		});
+		assertEquals("The database name must not contain '.'.", refusal[0]);
+		String status = awaitJob(() -> select(tool(tab, "Run")));
+		assertTrue(status.contains("2 document(s) inserted into imported.people\n3 document(s) inserted into imported.orders"), status);
+		assertEquals(7L, client.getDatabase("imported").getCollection("people").find(new Document("_id", 2)).first().get("n"));
+		assertEquals(3, client.getDatabase("imported").getCollection("orders").countDocuments());
+	}
+
+	@Test
+	void jsonImportTaskIsSavedFromItsTabAndRuns(@TempDir Path dir) throws Exception {
+		Path file = Files.writeString(dir.resolve("one.json"), "{\"_id\": \"only\"}");
+		Task task = t3.tasks.TaskFactory.getInstance().create(TaskType.JSON_IMPORT, null, "json");
+		t3.dataman.ui.TaskEditorManager.getInstance().openTypeEditor(task);
+		ImportTabController tab = jsonTab();
+		answering(() -> press(tab, "Choose..."), picking(connection));
+		tab.addFile(file.toString());
+		tab.model.rows.get(0).setTargetDatabase("tasks");
+		select(tool(tab, "Save"));
+		store.load();
+		Task saved = store.getTask(task.getId());
+		assertEquals("Import JSON\n\n1 unit(s)", saved.getDescription2());
+		String status = awaitJob(() -> saved.execute(false));
+		assertTrue(status.endsWith("1 document(s) inserted into tasks.one"), status);
+	}
+
+	@Test
+	void collectionIsCopiedIntoAnotherDatabase() {
+		client.getDatabase("src").getCollection("items").insertMany(List.of(new Document("_id", 1), new Document("_id", 2).append("v", "x")));
+		String status = awaitJob(() -> importing(ImportType.COLLECTION, dialog -> {
+			field(dialog, "Source connection:").notifyListeners(SWT.MouseDoubleClick, new Event());
+			press(dialog, "Choose...");
+			field(dialog, "Database:").setText("copy");
+			field(dialog, "Collection:").setText("items");
+			pressOk(dialog);
+		}, picking(connection), choosing("src"), choosing("items"), picking(connection)));
+		assertTrue(status.endsWith("2 document(s) copied from src.items into copy.items"), status);
+		assertEquals("x", client.getDatabase("copy").getCollection("items").find(new Document("_id", 2)).first().get("v"));
+	}
+
+	/** The rows of the JSON tab: Clear, Select all, Del, the target database of the selected rows, the licence gates. */
+	@Test
+	void jsonRowsAreCheckedDeletedAndEditedAsTheirRulesSay() {
+		ImportTabController tab = (ImportTabController) AppWindow.getInstance().getTabContainer().open(new JsonImportTab());
+		List.of("a.json", "b.json", "c.json").forEach(tab::addFile);
+		select(tool(tab, "Clear"));
+		assertEquals(0, tab.view.tableViewer.getCheckedElements().length);
+		assertEquals(tab.view.disabledColor, new ImportTabLabelProvider(tab.view).getForeground(tab.model.rows.get(0)));
+		select(tool(tab, "Select all"));
+		assertEquals(3, tab.view.tableViewer.getCheckedElements().length);
+		tab.view.table.setSelection(0);
+		Event del = new Event();
+		del.character = SWT.DEL;
+		tab.view.table.notifyListeners(SWT.KeyDown, del);
+		assertEquals(List.of("b", "c"), tab.model.rows.stream().map(ImportTableEntry::getTargetCollection).collect(Collectors.toList()));
+		tab.view.table.selectAll();
+		answering(() -> select(tool(tab, "Target database...")), input -> {
+			((Text) find(input, Text.class)).setText("db");
+			pressOk(input);
+		});
+		assertEquals(List.of("db", "db"), tab.model.rows.stream().map(ImportTableEntry::getTargetDatabase).collect(Collectors.toList()));
+		ToolItem masking = tool(tab, "Data masking...");
+		assertFalse(masking.isEnabled());
+		assertTrue(masking.getToolTipText().endsWith("Ultimate Edition of " + AppBranding.getProductName()));
+		assertEquals("N/A", new MaskedFieldsLabelProvider().getText(tab.model.rows.get(0)));
+	}
+
+	/** The source's error until it is complete, and a task's source restored through the state registry. */
+	@Test
+	void collectionSourceIsCheckedAndRestored() throws Exception {
+		String[] error = { null };
+		answering(() -> new CollectionImportDialog(AppWindow.getShell(), null).open(), dialog -> {
+			pressOk(dialog);
+			dialog.close();
+		}, message -> {
+			error[0] = all(message, org.eclipse.swt.widgets.Label.class).stream().map(l -> l.getText()).collect(Collectors.joining("|"));
+			message.close();
+		});
+		assertTrue(error[0].contains("Select source collection"), error[0]);
+		String id = ConnectionManager.getInstance().getConnections().stream().filter(c -> c.getName().equals(connection))
+				.findFirst().orElseThrow().getUuid().toString();
+		ConnDBCollSelectionSpec spec = new ConnDBCollSelectionSpec(Map.of("connection", id, "database", "src", "collection", "items"));
+		app.tasks.CollectionImportTask task = new app.tasks.CollectionImportTask("copy", new t3.utils.export.TransferJob(List.of(
+				new t3.utils.export.units.CollectionImportUnit(spec.toMap(), new t3.utils.export.units.ImportTarget(
+						java.util.UUID.fromString(id), "copy", "items", t3.utils.export.ImportMode.ALWAYS_INSERT_WITH_NEW_ID)))));
+		answering(() -> new CollectionImportDialog(AppWindow.getShell(), task).open(), dialog -> {
+			SourceComposite source = (SourceComposite) find(dialog, SourceComposite.class);
+			assertEquals(List.of(connection, "src", "items", "copy"), List.of(source.info.getConnectionName(),
+					field(dialog, "Source database:").getText(), source.info.getCollectionName(), field(dialog, "Database:").getText()));
+			assertNull(source.info.getValidationError());
+			assertFalse(source.info.isReadOnly());
+			dialog.close();
+		});
+	}
+
+	/** Slips: equals(null) of a node; a combo editor activated twice applies one choice once. */
+	@Test
+	void nodesAndComboEditorKeepTheirContracts() {
+		assertFalse(new ImportNode("db", CheckState.TRUE).equals(null));
+		Shell shell = new Shell(Display.getDefault());
+		ComboCellEditor editor = new ComboCellEditor(shell);
+		editor.setContentProvider(org.eclipse.jface.viewers.ArrayContentProvider.getInstance());
+		editor.setInput(List.of("a", "b"));
+		int[] applied = { 0 };
+		editor.addListener(new ICellEditorListener() {
+			@Override
+			public void applyEditorValue() {
+				applied[0]++;
+			}
+
+			@Override
+			public void cancelEditor() {
+			}
+
+			@Override
+			public void editorValueChanged(boolean oldValidState, boolean newValidState) {
+			}
+		});
+		editor.activate();
+		editor.activate();
+		Control combo = editor.getControl();
+		combo.notifyListeners(SWT.Selection, new Event());
+		assertEquals(1, applied[0]);
+		shell.dispose();
+	}
+}
