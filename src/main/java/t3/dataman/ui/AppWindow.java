@@ -16,6 +16,7 @@ import org.pmw.tinylog.Logger;
 import app.tasks.TaskScheduler;
 import app.tasks.ui.LocalTasksTab;
 import app.utils.codegen.QueryCodeTab;
+import t3.dataman.gui.intelliShell.IntelliShellTab;
 import t3.utils.AppBranding;
 import t3.utils.tabs.TabContainer;
 
@@ -71,9 +72,13 @@ public class AppWindow {
 		tasks.setText("&Local tasks");
 		tasks.addListener(SWT.Selection, e -> tabContainer.open(new LocalTasksTab()));
 
-		MenuItem queryCode = new MenuItem(addMenu("&Tools"), SWT.PUSH);
+		Menu toolsMenu = addMenu("&Tools");
+		MenuItem queryCode = new MenuItem(toolsMenu, SWT.PUSH);
 		queryCode.setText("&Query Code");
 		queryCode.addListener(SWT.Selection, e -> QueryCodeTab.open());
+		MenuItem intelliShell = new MenuItem(toolsMenu, SWT.PUSH);
+		intelliShell.setText("&IntelliShell");
+		intelliShell.addListener(SWT.Selection, e -> IntelliShellTab.open());
 	}
 
 	/**

@@ -6,7 +6,7 @@ import java.util.List;
 import t3.utils.AppBranding;
 import t3.utils.connman.AuthMechanism;
 import t3.utils.connman.ConnectionOptions;
-import t3.utils.text.ScriptEscapers;
+import t3.utils.text.StringEscapers;
 
 /**
  * Builds the appropriate authentication command for different auth mechanisms.
@@ -44,8 +44,8 @@ class AuthCommandBuilder {
     private static String buildScramCommand(final ConnectionOptions options) {
         return String.format(
                 "db.auth(\"%s\", \"%s\");",
-                ScriptEscapers.stringEscaper.escape(options.getUsername()),
-                ScriptEscapers.stringEscaper.escape(options.getPassword().asString()));
+                StringEscapers.stringEscaper.escape(options.getUsername()),
+                StringEscapers.stringEscaper.escape(options.getPassword().asString()));
     }
     
     /**
@@ -54,8 +54,8 @@ class AuthCommandBuilder {
     private static String buildPlainCommand(final ConnectionOptions options) {
         return String.format(
                 "db.getSiblingDB(\"$external\").auth({mechanism: \"PLAIN\", user: \"%s\", pwd: \"%s\"});",
-                ScriptEscapers.stringEscaper.escape(options.getUsername()),
-                ScriptEscapers.stringEscaper.escape(options.getPassword().asString()));
+                StringEscapers.stringEscaper.escape(options.getUsername()),
+                StringEscapers.stringEscaper.escape(options.getPassword().asString()));
     }
     
     /**
@@ -64,14 +64,14 @@ class AuthCommandBuilder {
     private static String buildGssapiCommand(final ConnectionOptions options) {
         final List<String> options1 = new ArrayList<>(4);
         options1.add("mechanism: \"GSSAPI\"");
-        options1.add(String.format("user: \"%s\"", ScriptEscapers.stringEscaper.escape(options.getUsername())));
+        options1.add(String.format("user: \"%s\"", StringEscapers.stringEscaper.escape(options.getUsername())));
         // don't send empty password
         options.getPassword().withChars(pwd -> {
             if (pwd != null && pwd.length > 0) {
-                options1.add(String.format("pwd: \"%s\"", ScriptEscapers.stringEscaper.escape(new String(pwd))));
+                options1.add(String.format("pwd: \"%s\"", StringEscapers.stringEscaper.escape(new String(pwd))));
             }
         });
-        options1.add(String.format("serviceName: \"%s\"", ScriptEscapers.stringEscaper.escape(options.getServiceName())));
+        options1.add(String.format("serviceName: \"%s\"", StringEscapers.stringEscaper.escape(options.getServiceName())));
         
         return String.format("db.getSiblingDB(\"$external\").auth({%s})", String.join(", ", options1));
     }
@@ -85,7 +85,7 @@ class AuthCommandBuilder {
         } else {
             return String.format(
                     "db.getSiblingDB(\"$external\").auth({mechanism: \"MONGODB-X509\", user: \"%s\"});",
-                    ScriptEscapers.stringEscaper.escape(options.getUsername()));
+                    StringEscapers.stringEscaper.escape(options.getUsername()));
         }
     }
     
@@ -95,8 +95,8 @@ class AuthCommandBuilder {
     private static String buildAwsCommand(final ConnectionOptions options) {
         return String.format(
                 "db.auth({mechanism: \"MONGODB-AWS\", user: \"%s\", pwd: \"%s\"});",
-                ScriptEscapers.stringEscaper.escape(options.getUsername()),
-                ScriptEscapers.stringEscaper.escape(options.getPassword().asString()));
+                StringEscapers.stringEscaper.escape(options.getUsername()),
+                StringEscapers.stringEscaper.escape(options.getPassword().asString()));
     }
     
     /**

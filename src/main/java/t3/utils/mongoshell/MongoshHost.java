@@ -103,8 +103,10 @@ public class MongoshHost extends ShellHost {
         statusListener.onStatus(connectingMessage);
         final ConnectionOptions options = dbHierarchy.getOptions();
         if (options.usesSshTunnel()) {
-            // start the SSH port forward
-            close();
+            // start the SSH port forward; only an old tunnel is closed (close() would also end the shell)
+            if (sshTunnel != null) {
+                sshTunnel.close(tunnelLock);
+            }
             sshTunnel = SshTunnel.open(options);
             sshForward = sshTunnel.forward(tunnelLock);
         }
@@ -213,8 +215,10 @@ public class MongoshHost extends ShellHost {
         StringBuilder cmd = new StringBuilder();
         cmd.append("db.getMongo().setWriteConcern({");
 
-        if (options.getWriteConcern().getWObject() != null) {
-            cmd.append("w:").append("\"").append(options.getWriteConcern().getWObject()).append("\"").append(",");
+        // a numeric w (a number of members) stays a number: quoted, it would name a tag set
+        final Object w = options.getWriteConcern().getWObject();
+        if (w != null) {
+            cmd.append("w:").append(w instanceof String ? "\"" + w + "\"" : w).append(",");
         }
         if (options.getWriteConcern().getWTimeout(TimeUnit.MILLISECONDS) != null) {
             cmd.append("wtimeout:").append(options.getWriteConcern().getWTimeout(TimeUnit.MILLISECONDS)).append(",");
@@ -239,14 +243,17 @@ public class MongoshHost extends ShellHost {
      * Authenticates while holding the global lock on port 27097.
      */
     private ShellResult authenticateWithLock(ConnectionOptions options) {
+        boolean locked = false;
         try {
             Logger.warn("MongoshHost: Try Lock Port 27097: " +Thread.currentThread().getName());
 
-            if (PortLocks.authPortLock.tryLock(1, TimeUnit.MINUTES)) {
+            locked = PortLocks.authPortLock.tryLock(1, TimeUnit.MINUTES);
+            if (locked) {
                 Logger.warn("MongoshHost: Lock Acquired 27097: " + Thread.currentThread().getName());
                 String authCmd = AuthCommandBuilder.buildAuthCommand(options);
                 ShellResult result = execute(authCmd);
                 Logger.warn("MongoshHost: Unlock Lock 27097: " + Thread.currentThread().getName());
+                locked = false;
                 PortLocks.authPortLock.unlock();
                 return result;
             }
@@ -255,7 +262,10 @@ public class MongoshHost extends ShellHost {
         } catch (Exception ex) {
             Logger.error(ex);
             ShellResult result = new ShellResult(ex.getMessage(), getOutputStyle());
-            PortLocks.authPortLock.unlock();
+            // only a lock this call holds is released: a tryLock that threw holds none
+            if (locked) {
+                PortLocks.authPortLock.unlock();
+            }
             return result;
         }
     }
@@ -336,7 +346,8 @@ public class MongoshHost extends ShellHost {
         if (!options.isRetryWrites()) {
             params.add(new UriOption("retryWrites", "false"));
         }
-        if (options.isLoadBalanced()) {
+        // added once: a load-balanced connection has both the mode and the flag
+        if (options.isLoadBalanced() && !ClusterConnectionMode.LOAD_BALANCED.equals(options.getClusterConnectionMode())) {
             params.add(new UriOption("loadBalanced", "true"));
         }
 
@@ -447,7 +458,8 @@ public class MongoshHost extends ShellHost {
     private String stripContinuation(final String line) {
         String result = line;
         while (continuationPattern.matcher(result).matches()) {
-            int index = result.indexOf(" ");
+            // the prefix ends at its first whitespace, a tab as well as a space
+            int index = StringUtils.indexOfAny(result, " \t\n\u000B\f\r");
             if (result.length() > index + 1) {
                 index = index + 1;
             }
