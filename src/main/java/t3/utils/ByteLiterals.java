@@ -25,6 +25,13 @@ public final class ByteLiterals {
 	}
 
 	/**
+	 * @return a database or collection name, followed by its hint in parentheses when it has one
+	 */
+	public static String format(String name, String hint) {
+		return hint == null ? name : name + " (" + hint + ")";
+	}
+
+	/**
 	 * @return base64 of at most the first max bytes, followed by "..." when the data was longer
 	 */
 	public static String abbreviate(byte[] data, int max) {

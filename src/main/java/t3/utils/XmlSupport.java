@@ -6,6 +6,7 @@ import java.util.Map;
 import com.thoughtworks.xstream.XStream;
 
 import app.utils.document.DocumentField;
+import t3.dataman.gui.intelliShell.jobs.ScriptJob;
 
 /**
  * The XStream serializer for everything the program saves as XML. Only the program's own types, collections,
@@ -26,6 +27,7 @@ public final class XmlSupport {
 			xstream.allowTypeHierarchy(Map.class);
 			xstream.allowTypes(new Class[] { java.util.UUID.class });
 			DocumentField.registerConverters(xstream);
+			ScriptJob.registerConverters(xstream);
 			serializer = xstream;
 		}
 		return serializer;

@@ -2,22 +2,36 @@ package t3.dataman.gui.intelliShell.jobs;
 
 import com.thoughtworks.xstream.XStream;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import org.pmw.tinylog.Logger;
 
+import t3.ui.OutputStyle;
+import t3.utils.connman.ConnectionManager;
+import t3.utils.connman.DbConnections;
+import t3.utils.connman.ShellStatusListener;
 import t3.utils.export.ExportContainer;
 import t3.utils.export.ExportItem;
+import t3.utils.mongoshell.MongoshHost;
+import t3.utils.mongoshell.ShellHost;
+import t3.utils.mongoshell.ShellOutput;
+import t3.utils.mongoshell.ShellOutputStyle;
+import t3.utils.mongoshell.ShellResult;
 
 /**
  * A job is an id plus an ordered list of units, stored as a versioned map.
  */
-public class ScriptJob {
+public class ScriptJob implements Callable<String> {
 
 	private final static int VERSION = 2;
 	UUID Yw;
@@ -93,6 +107,67 @@ public class ScriptJob {
 		}
 	}
 	
+	/**
+	 * Runs each unit's script in mongosh on the unit's source database, and writes what the shell printed to a new
+	 * file in the unit's target folder.
+	 *
+	 * @return the files written
+	 * @throws IOException when a unit's connection no longer exists, the shell does not connect or a file cannot be
+	 *         written
+	 */
+	@Override
+	public String call() throws Exception {
+		if (Yx.isEmpty()) {
+			return "nothing to do";
+		}
+		List<String> written = new ArrayList<>();
+		for (ScriptJobUnit unit : Yx) {
+			DbConnections connection = ConnectionManager.getInstance().connect(unit.getSourceId());
+			if (connection == null) {
+				throw new IOException("The source connection of script " + unit.getUnitNumber() + " no longer exists.");
+			}
+			String output = run(connection, unit);
+			Path target = unit.prepareTarget(Paths.get(unit.getTarget().describe()));
+			Files.writeString(target, output);
+			written.add(target.toString());
+		}
+		return "output written to " + String.join(", ", written);
+	}
+
+	private static String run(DbConnections connection, ScriptJobUnit unit) throws Exception {
+		StringBuilder connecting = new StringBuilder();
+		boolean[] failed = { false };
+		ShellHost host = new MongoshHost(connection, unit.getSource().getDatabaseName(), null, OutputStyle.RESULT, null);
+		try {
+			host.start(new ShellOutput() {
+				@Override
+				public void write(ShellResult result) {
+					connecting.append(result.getText());
+				}
+
+				@Override
+				public void writeText(String text, ShellOutputStyle outputStyle) {
+					connecting.append(text);
+				}
+			}, new ShellStatusListener() {
+				@Override
+				public void onStatus(String message) {
+				}
+
+				@Override
+				public void onResult(String message, boolean success, boolean cancelled) {
+					failed[0] |= !success;
+				}
+			});
+			if (failed[0]) {
+				throw new IOException("mongosh did not connect to " + connection.getName() + ": " + connecting.toString().trim());
+			}
+			return host.execute(unit.getScript()).getText();
+		} finally {
+			host.stop();
+		}
+	}
+
 	// keeps the field and type names used in previously stored XML
 	public static void registerConverters(XStream xs) {
 		

@@ -1,0 +1,9 @@
+package t3.utils.export.source;
+
+/**
+ * The kinds of sources a unit reads from, by the names they are saved under.
+ */
+public enum SourceType {
+	/** A database, or one of its collections, of a saved MongoDB connection. */
+	MONGODB
+}
