@@ -149,6 +149,7 @@ class IntelliShellTest extends TasksTestSupport {
                 .getItems()).map(CTabItem::getText).collect(Collectors.toList()));
             pressOk(editor);
         }, picking(connection), picking(connection));
+        PropertyStoreManager.getInstance().getStore("newTaskDialog").setProperty("lastSelected", "");
 
         for (int run = 1; run <= 2; run++) {
             TaskStore.getInstance().load();

@@ -66,6 +66,7 @@ public class IntelliShellTab implements ShellOutput, ShellStatusListener {
 		TabContainer tabs = AppWindow.getInstance().getTabContainer();
 		IntelliShellTab tab = new IntelliShellTab(tabs, connection, database.getValue().trim());
 		tabs.setSelection(tab.tabItem);
+		tab.command.setFocus();
 		return tab;
 	}
 
