@@ -13,7 +13,7 @@ import java.util.UUID;
 import org.pmw.tinylog.Logger;
 
 import t3.utils.collections.MapUtils;
-import t3.utils.text.TextEscaping;
+import t3.utils.text.StringEscapers;
 
 /**
  * Stores user-specified comparison parameters.
@@ -242,7 +242,7 @@ public class ComparisonConfig {
      */
     public static ComparisonConfig fromMapV2(Map map) throws IllegalStateException {
         Set<String> s1 = Sets.newHashSet("VERSION", "sourceCollectionConfig", "targetCollectionConfig", "matchOnId", "matchFields",
-                "compareMode", "comparisonFields", "ignoredFields", "batchSize", "numbersEqual", "compareFloatsWithTolerance", "treatNullAsMissing");
+                "compareMode", "comparisonFields", "ignoredFields", "batchSize", "numbersEqual", "compareFloatsWithTolerance", "floatComparisonTolerance", "treatNullAsMissing");
 
         Set<String> missingFields = MapUtils.missingKeys(s1, map);
         if (!missingFields.isEmpty())
@@ -378,7 +378,7 @@ public class ComparisonConfig {
             if (! first)
                 sb.append(", ");
 
-            sb.append(TextEscaping.FIELD_NAME_ESCAPER.escape(fieldSpec.fieldName));
+            sb.append(StringEscapers.FIELD_NAME_ESCAPER.escape(fieldSpec.fieldName));
             first = false;
         }
 
@@ -425,7 +425,7 @@ public class ComparisonConfig {
                 if (! first)
                     sb.append(", ");
 
-                sb.append(TextEscaping.FIELD_NAME_ESCAPER.escape(fieldSpec.fieldName));
+                sb.append(StringEscapers.FIELD_NAME_ESCAPER.escape(fieldSpec.fieldName));
 
                 if (fieldSpec.ku == MatchType.ANY_OCCURRENCE) {
                     sb.append(" (any)");
@@ -440,7 +440,7 @@ public class ComparisonConfig {
                 if (! first)
                     sb.append(", ");
 
-                sb.append(TextEscaping.FIELD_NAME_ESCAPER.escape(fieldSpec.fieldName));
+                sb.append(StringEscapers.FIELD_NAME_ESCAPER.escape(fieldSpec.fieldName));
 
                 if (fieldSpec.ku == MatchType.ANY_OCCURRENCE) {
                     sb.append(" (any)");
@@ -603,7 +603,7 @@ public class ComparisonConfig {
     public int hashCode() {
         int hash = jS != null ? jS.hashCode() : 0;
         hash = 31 * hash + (jT != null ? jT.hashCode() : 0);
-        hash = 31 * hash + jW.hashCode();
+        hash = 31 * hash + (jW != null ? jW.hashCode() : 0);
 
         for (FieldSpec fieldSpec : jV)
             hash = 31 * hash + (fieldSpec != null ? fieldSpec.hashCode() : 0);

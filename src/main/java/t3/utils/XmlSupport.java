@@ -6,6 +6,8 @@ import java.util.Map;
 import com.thoughtworks.xstream.XStream;
 
 import app.utils.document.DocumentField;
+import t3.comparison.ComparisonConfig;
+import t3.comparison.FieldSpec;
 
 /**
  * The XStream serializer for everything the program saves as XML. Only the program's own types, collections,
@@ -26,6 +28,8 @@ public final class XmlSupport {
 			xstream.allowTypeHierarchy(Map.class);
 			xstream.allowTypes(new Class[] { java.util.UUID.class });
 			DocumentField.registerConverters(xstream);
+			ComparisonConfig.registerConverters(xstream);
+			FieldSpec.registerConverters(xstream);
 			serializer = xstream;
 		}
 		return serializer;
