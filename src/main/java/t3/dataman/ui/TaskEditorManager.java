@@ -8,11 +8,13 @@ import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
 import app.tasks.BsonArchiveImportTask;
+import app.tasks.DcsTask;
 import app.tasks.MigrationFromSqlTask;
 import app.tasks.ReschemaTask;
 import app.tasks.Task;
 import app.tasks.TaskStore;
 import app.tasks.ui.BsonArchiveImportDialog;
+import app.tasks.ui.DcsDialog;
 import app.tasks.ui.MigrationFromSqlDialog;
 import t3.dataman.gui.reschema.ReschemaDialog;
 import t3.items.Item;
@@ -54,6 +56,8 @@ public final class TaskEditorManager {
 				return openDialog(task, new ReschemaDialog(shell, (ReschemaTask) task));
 			case MIGRATION_FROM_SQL:
 				return openDialog(task, new MigrationFromSqlDialog(shell, (MigrationFromSqlTask) task));
+			case DCS:
+				return openDialog(task, new DcsDialog(shell, (DcsTask) task));
 			default:
 				return false;
 		}
