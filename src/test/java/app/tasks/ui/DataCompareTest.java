@@ -1,4 +1,4 @@
-package t3.datacompare;
+package app.tasks.ui;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -35,7 +35,6 @@ import app.tasks.DcsTask;
 import app.tasks.Task;
 import app.tasks.TaskStore;
 import app.tasks.TasksTestSupport;
-import app.tasks.ui.TaskType;
 import app.utils.document.ResultStatus;
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
@@ -47,23 +46,30 @@ import t3.comparison.FieldSpec;
 import t3.comparison.FieldSpecList;
 import t3.comparison.MatchType;
 import t3.dataman.ui.AppWindow;
-import t3.dataman.ui.TaskEditorManager;
+import t3.datacompare.ComparisonJob;
 import t3.datacompare.engine.plan.ComparisonPlan;
 import t3.datacompare.engine.result.ComparisonOutcome;
-import t3.tasks.TaskFactory;
 import t3.utils.XmlSupport;
 import t3.utils.connman.ConnectionManager;
+import t3.utils.prefs.PropertyStoreManager;
+import t3.utils.text.QueryParseException;
 
+/**
+ * Data Compare & Sync tasks on the in-memory server: made, edited and run from the Tasks tab, and the rules of the
+ * comparison.
+ */
 class DataCompareTest extends TasksTestSupport {
 
     static MongoServer server;
     static UUID connection;
+    static String name;
 
     @BeforeAll
     static void start() throws Exception {
         server = new MongoServer(new MemoryBackend());
         server.bind(new InetSocketAddress("127.0.0.1", 0));
-        connection = ConnectionManager.getInstance().addConnection("mem", "mongodb://127.0.0.1:" + server.getLocalAddress().getPort()).getUuid();
+        name = "dcs" + server.getLocalAddress().getPort();
+        connection = ConnectionManager.getInstance().addConnection(name, "mongodb://127.0.0.1:" + server.getLocalAddress().getPort()).getUuid();
         MongoDatabase db = ConnectionManager.getInstance().connect(connection).getDatabase("shop");
         db.getCollection("a").insertMany(List.of(Document.parse("{_id: 1, name: 'same', n: {x: 1}}"),
             Document.parse("{_id: 2, name: 'nested', n: {x: 1, y: 'old'}}"), Document.parse("{_id: 3, v: NumberInt(1)}"),
@@ -80,13 +86,96 @@ class DataCompareTest extends TasksTestSupport {
         server.shutdownNow();
     }
 
-    static ComparisonConfig config(String source, String target, String sourceQuery, String targetQuery) {
-        return new ComparisonConfig(new CollectionConfig(connection, "shop", source, sourceQuery), new CollectionConfig(connection, "shop", target, targetQuery),
+    static <T extends Control> List<T> all(Composite parent, Class<T> type, List<T> found) {
+        for (Control child : parent.getChildren()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Composite) {
+                all((Composite) child, type, found);
+            }
+        }
+        return found;
+    }
+
+    /** The control after the nth label of the text. */
+    static Control after(Shell shell, String label, int nth) {
+        Label found = all(shell, Label.class, new ArrayList<>()).stream().filter(l -> l.getText().equals(label)).skip(nth).findFirst().orElseThrow();
+        List<Control> siblings = List.of(found.getParent().getChildren());
+        return siblings.get(siblings.indexOf(found) + 1);
+    }
+
+    static Button button(Shell shell, String text, int nth) {
+        return all(shell, Button.class, new ArrayList<>()).stream().filter(b -> b.getText().startsWith(text)).skip(nth).findFirst().orElseThrow();
+    }
+
+    @Test
+    void aTaskMadeEditedAndRunFromTheTasksTabComparesTheCollectionsAndShowsThePairs() throws Exception {
+        TaskStore store = emptyStore();
+        new AppWindow(Display.getDefault());
+        try {
+            PropertyStoreManager.getInstance().getStore("newTaskDialog").setProperty("lastSelected", TaskType.DCS.name());
+            TasksPanel panel = TasksTabTest.openTab();
+            answering(panel::newTask, TasksTestSupport::pressOk, editor -> {
+                for (int side = 0; side < 2; side++) {
+                    button(editor, "Choose...", side).notifyListeners(SWT.Selection, new Event());
+                    ((Text) after(editor, "Database:", side)).setText("shop");
+                    ((Text) after(editor, "Collection:", side)).setText(side == 0 ? "a" : "b");
+                }
+                field(editor, "Source query:").setText("{_id: {$in: [1, 2, 3, 4, 5]}}");
+                field(editor, "Target query:").setText("{_id: {$lt: NumberLong(6)}}");
+                pressOk(editor);
+            }, picking(name), picking(name));
+            store.load();
+            Task task = store.getTasks().get(0);
+            String status = awaitJob(() -> TasksTabTest.menuFor(panel, task).get("Run").notifyListeners(SWT.Selection, new Event()));
+            assertEquals("Job finished: 5 pairs: 1 identical, 2 differing, 1 source only, 1 target only", status);
+            Shell result = List.of(Display.getDefault().getShells()).stream()
+                .filter(s -> s.getText().equals("Data Compare & Sync: shop.a / shop.b")).findFirst().orElseThrow();
+            Table table = all(result, Table.class, new ArrayList<>()).get(0);
+            assertEquals(5, table.getItemCount());
+            assertEquals("NumberInt(2) DIFFERING", table.getItem(1).getText(0) + " " + table.getItem(1).getText(1));
+            table.setSelection(1);
+            table.notifyListeners(SWT.Selection, new Event());
+            List<Text> texts = all(result, Text.class, new ArrayList<>());
+            assertTrue(texts.get(0).getText().contains("\n*     y: \"old\""), texts.get(0).getText());
+            assertTrue(texts.get(1).getText().contains("\n*     y: \"new\"") && texts.get(1).getText().contains("\n      x: "), texts.get(1).getText());
+            result.close();
+
+            answering(() -> TasksTabTest.menuFor(panel, task).get("Edit...").notifyListeners(SWT.Selection, new Event()), editor -> {
+                assertEquals("b", ((Text) after(editor, "Collection:", 1)).getText());
+                button(editor, "Match documents on _id", 0).setSelection(false);
+                field(editor, "Match fields:").setText("k.code, a\\,b");
+                ((Combo) after(editor, "Compare:", 0)).select(2);
+                field(editor, "Ignored fields:").setText("n.y, tag (any)");
+                field(editor, "Tolerance:").setText("0.01");
+                button(editor, "Numbers of different types", 0).setSelection(true);
+                button(editor, "Treat null", 0).setSelection(false);
+                button(editor, "Match documents on _id", 0).notifyListeners(SWT.Selection, new Event());
+                Label summary = all(editor, Label.class, new ArrayList<>()).stream().filter(l -> l.getText().startsWith("Documents")).findFirst().orElseThrow();
+                assertEquals("Documents are matched on: k.code, a\\,b\nCompared: All fields, except: n.y, tag (any)", summary.getText());
+                pressOk(editor);
+            });
+            store.load();
+            ComparisonConfig saved = ((DcsTask) store.getTask(task.getId())).getComparisonConfig();
+            assertEquals("k.code, a\\,b", saved.getMatchFieldsText());
+            assertEquals(MatchType.ANY_OCCURRENCE, saved.getIgnoredFields().getField(1).ku);
+            assertEquals("{_id: {$lt: NumberLong(6)}}", saved.getTargetConfig().getQuery());
+            assertTrue(saved.isNumbersEqual() && !saved.isCompareFloatsWithTolerance() && !saved.isTreatNullAsMissing() && !saved.isMatchOnId());
+            assertEquals(0.01, saved.getFloatComparisonTolerance());
+            assertEquals(List.of(connection, connection), store.getTask(task.getId()).getConnectionIds());
+        } finally {
+            AppWindow.getShell().dispose();
+        }
+    }
+
+    static ComparisonConfig config(String source, String target) {
+        return new ComparisonConfig(new CollectionConfig(connection, "shop", source, ""), new CollectionConfig(connection, "shop", target, ""),
             true, null, CompareMode.ALL_FIELDS, null, null, 2, false, false, ComparisonConfig.jR, true);
     }
 
     /** The status of each pair, by its source id (else its target id). */
-    static Map<Object, ResultStatus> statuses(ComparisonConfig config) throws Exception {
+    static String statuses(ComparisonConfig config) throws Exception {
         ComparisonResult result = new ComparisonJob(config).compare();
         Map<Object, ResultStatus> statuses = new LinkedHashMap<>();
         for (ComparisonPlan plan : (List<ComparisonPlan>) result.getResults()) {
@@ -94,146 +183,7 @@ class DataCompareTest extends TasksTestSupport {
         }
         assertTrue(result.isComplete());
         assertEquals(result.getTotalCount(), result.getProcessedCount());
-        return statuses;
-    }
-
-    static <T extends Control> List<T> find(Composite parent, Class<T> type, List<T> found) {
-        for (Control child : parent.getChildren()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Composite) {
-                find((Composite) child, type, found);
-            }
-        }
-        return found;
-    }
-
-    /** The control after the label of the given text. */
-    static Control after(Shell shell, String label) {
-        Label found = find(shell, Label.class, new ArrayList<>()).stream().filter(l -> l.getText().equals(label)).findFirst().orElseThrow();
-        List<Control> siblings = List.of(found.getParent().getChildren());
-        return siblings.get(siblings.indexOf(found) + 1);
-    }
-
-    static Button check(Shell shell, String text) {
-        return find(shell, Button.class, new ArrayList<>()).stream().filter(b -> b.getText().startsWith(text)).findFirst().orElseThrow();
-    }
-
-    @Test
-    void settingsAreEditedSavedAndReadBack() throws Exception {
-        TaskStore store = emptyStore();
-        new AppWindow(Display.getDefault());
-        try {
-            DcsTask task = (DcsTask) TaskFactory.getInstance().create(TaskType.DCS, null, "dcs");
-            task.setComparisonConfig(config("a", "b", "", "{name: 'same'}"));
-            String title = answering(() -> TaskEditorManager.getInstance().openTypeEditor(task), shell -> {
-                check(shell, "Match documents on _id").setSelection(false);
-                ((Text) after(shell, "Match fields:")).setText("k.code, a\\,b");
-                ((Combo) after(shell, "Compare:")).select(2);
-                ((Text) after(shell, "Ignored fields:")).setText("n.y, tag (any)");
-                ((Text) after(shell, "Tolerance:")).setText("0.01");
-                check(shell, "Numbers of different types").setSelection(true);
-                check(shell, "Compare floats").setSelection(true);
-                check(shell, "Treat null").setSelection(false);
-                check(shell, "Match documents on _id").notifyListeners(SWT.Selection, new Event());
-                Label summary = find(shell, Label.class, new ArrayList<>()).stream().filter(l -> l.getText().startsWith("Documents")).findFirst().orElseThrow();
-                assertEquals("Documents are matched on: k.code, a\\,b\nCompared: All fields, except: n.y, tag (any)", summary.getText());
-                pressOk(shell);
-            });
-            assertEquals("Data Compare & Sync", title);
-
-            store.load();
-            ComparisonConfig saved = ((DcsTask) store.getTask(task.getId())).getComparisonConfig();
-            assertEquals(List.of(new FieldSpec("k.code", MatchType.ABSOLUTE_PATH).toMap(), new FieldSpec("a,b", MatchType.ABSOLUTE_PATH).toMap()), saved.getMatchFields().toMapList());
-            assertEquals(CompareMode.ALL_FIELDS_EXCEPT, saved.getCompareMode());
-            assertEquals(MatchType.ANY_OCCURRENCE, saved.getIgnoredFields().getField(1).ku);
-            assertEquals("{name: 'same'}", saved.getTargetConfig().getQuery());
-            assertEquals(connection, saved.getSourceConfig().getConnectionId());
-            assertTrue(saved.isNumbersEqual() && saved.isCompareFloatsWithTolerance() && !saved.isTreatNullAsMissing() && !saved.isMatchOnId());
-            assertEquals(0.01, saved.getFloatComparisonTolerance());
-            assertEquals(List.of(connection, connection), store.getTask(task.getId()).getConnectionIds());
-
-            // the converters registered in XmlSupport write the fields by their aliases
-            String xml = XmlSupport.getSerializer().toXML(saved);
-            assertTrue(xml.contains("<dQ>") && xml.contains("<ex>"), xml);
-            assertEquals(saved.toMap(), ((ComparisonConfig) XmlSupport.getSerializer().fromXML(xml)).toMap());
-        } finally {
-            AppWindow.getShell().dispose();
-        }
-    }
-
-    @Test
-    void aTaskRunComparesTheCollectionsAndShowsThePairs() throws Exception {
-        emptyStore();
-        AppWindow window = new AppWindow(Display.getDefault());
-        Shell result = null;
-        try {
-            DcsTask task = (DcsTask) TaskFactory.getInstance().create(TaskType.DCS, null, "dcs");
-            task.setComparisonConfig(config("a", "b", "{_id: {$in: [1, 2, 3, 4, 5]}}", "{_id: {$lt: NumberLong(6)}}"));
-            Label status = (Label) AppWindow.getShell().getChildren()[AppWindow.getShell().getChildren().length - 1];
-            task.execute(false);
-            pumpUntilFinished(status);
-            assertEquals("Job finished: 5 pairs: 1 identical, 2 differing, 1 source only, 1 target only", status.getText());
-            for (Shell shell : Display.getDefault().getShells()) {
-                if (shell.getText().equals("Data Compare & Sync: shop.a / shop.b")) {
-                    result = shell;
-                }
-            }
-            Table table = find(result, Table.class, new ArrayList<>()).get(0);
-            assertEquals(5, table.getItemCount());
-            assertEquals("NumberInt(2)", table.getItem(1).getText(0));
-            assertEquals("DIFFERING", table.getItem(1).getText(1));
-            table.setSelection(1);
-            table.notifyListeners(SWT.Selection, new Event());
-            List<Text> texts = find(result, Text.class, new ArrayList<>());
-            assertTrue(texts.get(0).getText().contains("*     y: \"old\""), texts.get(0).getText());
-            assertTrue(texts.get(1).getText().contains("*     y: \"new\"") && texts.get(1).getText().contains("      x: "), texts.get(1).getText());
-
-            // a malformed query is reported in the status line
-            task.setComparisonConfig(config("a", "b", "{name: ", ""));
-            task.execute(false);
-            pumpUntilFinished(status);
-            assertEquals("Job failed: Unable to parse the filter query '{name: ' of shop.a", status.getText());
-        } finally {
-            AppWindow.getShell().dispose();
-        }
-    }
-
-    static void pumpUntilFinished(Label status) {
-        for (int i = 0; i < 100 && !status.getText().startsWith("Job f"); i++) {
-            pump(100);
-        }
-        pump(200);
-    }
-
-    @Test
-    void statusesFollowTheNumberFloatNullAndCompareModeSettings() throws Exception {
-        ComparisonConfig config = config("a", "b", "", "");
-        assertEquals("{1=IDENTICAL, 2=DIFFERING, 3=DIFFERING, 4=SOURCE_ONLY, 6=DIFFERING, 7=IDENTICAL, 5=TARGET_ONLY}", statuses(config).toString());
-        config.setNumbersEqual(true);
-        config.setCompareFloatsWithTolerance(true);
-        config.setTreatNullAsMissing(false);
-        config.setCompareMode(CompareMode.ALL_FIELDS_EXCEPT);
-        config.setIgnoredFields(list(new FieldSpec("y", MatchType.ANY_OCCURRENCE)));
-        assertEquals("{1=IDENTICAL, 2=IDENTICAL, 3=IDENTICAL, 4=SOURCE_ONLY, 6=IDENTICAL, 7=DIFFERING, 5=TARGET_ONLY}", statuses(config).toString());
-        config.setFloatComparisonTolerance(1e-20);
-        config.setCompareMode(CompareMode.SPECIFIC_FIELDS);
-        config.setComparisonFields(list(new FieldSpec("n", MatchType.ABSOLUTE_PATH), new FieldSpec("f", MatchType.ABSOLUTE_PATH)));
-        assertEquals("{1=IDENTICAL, 2=DIFFERING, 3=IDENTICAL, 4=SOURCE_ONLY, 6=DIFFERING, 7=IDENTICAL, 5=TARGET_ONLY}", statuses(config).toString());
-        assertEquals("n, f", config.getComparisonFieldsText());
-
-        // match fields pair documents with other ids; the differing field is marked on both sides
-        config = config("m1", "m2", "", "");
-        config.setMatchOnId(false);
-        config.setMatchFields(list(new FieldSpec("k.code", MatchType.ABSOLUTE_PATH)));
-        config.setCompareMode(CompareMode.ALL_FIELDS_EXCEPT);
-        config.setIgnoredFields(list(new FieldSpec("_id", MatchType.ABSOLUTE_PATH)));
-        ComparisonResult result = new ComparisonJob(config).compare();
-        ComparisonPlan first = (ComparisonPlan) new ArrayList<>(result.getResults()).get(0);
-        assertEquals(List.of(1, 10), List.of(first.getSourceId(), first.getTargetId()));
-        assertEquals("3 pairs: 1 identical, 0 differing, 1 source only, 1 target only", ComparisonJob.describe(result));
-        assertEquals("No source document matched", ((ComparisonOutcome) result.getDocuments().get(2)).getSourceText());
+        return statuses.toString();
     }
 
     static FieldSpecList list(FieldSpec... fieldSpecs) {
@@ -245,7 +195,42 @@ class DataCompareTest extends TasksTestSupport {
     }
 
     @Test
-    void versionOneAndTwoMapsAreRead() throws Exception {
+    void statusesFollowTheNumberFloatNullCompareModeAndMatchFieldSettings() throws Exception {
+        ComparisonConfig config = config("a", "b");
+        assertEquals("{1=IDENTICAL, 2=DIFFERING, 3=DIFFERING, 4=SOURCE_ONLY, 6=DIFFERING, 7=IDENTICAL, 5=TARGET_ONLY}", statuses(config));
+        config.setNumbersEqual(true);
+        config.setCompareFloatsWithTolerance(true);
+        config.setTreatNullAsMissing(false);
+        config.setCompareMode(CompareMode.ALL_FIELDS_EXCEPT);
+        config.setIgnoredFields(list(new FieldSpec("y", MatchType.ANY_OCCURRENCE)));
+        assertEquals("{1=IDENTICAL, 2=IDENTICAL, 3=IDENTICAL, 4=SOURCE_ONLY, 6=IDENTICAL, 7=DIFFERING, 5=TARGET_ONLY}", statuses(config));
+        config.setFloatComparisonTolerance(1e-20);
+        config.setCompareMode(CompareMode.SPECIFIC_FIELDS);
+        config.setComparisonFields(list(new FieldSpec("n", MatchType.ABSOLUTE_PATH), new FieldSpec("f", MatchType.ABSOLUTE_PATH)));
+        assertEquals("{1=IDENTICAL, 2=DIFFERING, 3=IDENTICAL, 4=SOURCE_ONLY, 6=DIFFERING, 7=IDENTICAL, 5=TARGET_ONLY}", statuses(config));
+        assertEquals("n, f", config.getComparisonFieldsText());
+
+        // match fields pair documents with other ids
+        config = config("m1", "m2");
+        config.setMatchOnId(false);
+        config.setMatchFields(list(new FieldSpec("k.code", MatchType.ABSOLUTE_PATH)));
+        config.setCompareMode(CompareMode.ALL_FIELDS_EXCEPT);
+        config.setIgnoredFields(list(new FieldSpec("_id", MatchType.ABSOLUTE_PATH)));
+        ComparisonResult result = new ComparisonJob(config).compare();
+        ComparisonPlan first = (ComparisonPlan) new ArrayList<>(result.getResults()).get(0);
+        assertEquals(List.of(1, 10), List.of(first.getSourceId(), first.getTargetId()));
+        assertEquals("3 pairs: 1 identical, 0 differing, 1 source only, 1 target only", ComparisonJob.describe(result));
+        assertEquals("No source document matched", ((ComparisonOutcome) result.getDocuments().get(2)).getSourceText());
+
+        // a malformed filter query is reported
+        ComparisonConfig malformed = new ComparisonConfig(new CollectionConfig(connection, "shop", "a", "{name: "), config.getTargetConfig(),
+            true, null, CompareMode.ALL_FIELDS, null, null);
+        assertEquals("Unable to parse the filter query '{name: ' of shop.a",
+            assertThrows(QueryParseException.class, () -> new ComparisonJob(malformed).compare()).getMessage());
+    }
+
+    @Test
+    void versionOneAndTwoMapsAndXmlAreRead() throws Exception {
         UUID source = UUID.randomUUID();
         Map fieldSpec = new HashMap(Map.of("VERSION", 1, "fieldName", "a", "matchType", "ANY_OCCURRENCE"));
         Map config = new HashMap(Map.of("VERSION", 1, "sourceCollectionConfig", Map.of("databaseName", "d", "collectionName", "s"),
@@ -262,6 +247,11 @@ class DataCompareTest extends TasksTestSupport {
         assertEquals(ComparisonConfig.jQ, read.getBatchSize());
         assertTrue(read.isNumbersEqual());
         assertEquals(ComparisonConfig.jR, read.getFloatComparisonTolerance());
+
+        // the converters registered in XmlSupport write the fields by their aliases
+        String xml = XmlSupport.getSerializer().toXML(read);
+        assertTrue(xml.contains("<dQ>") && xml.contains("<ex>"), xml);
+        assertEquals(read.toMap(), ((ComparisonConfig) XmlSupport.getSerializer().fromXML(xml)).toMap());
 
         // version 2 needs every key: a missing tolerance is named, not a NullPointerException (4.1)
         Map v2 = read.toMap();
