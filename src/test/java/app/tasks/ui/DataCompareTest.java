@@ -165,6 +165,7 @@ class DataCompareTest extends TasksTestSupport {
             assertEquals(0.01, saved.getFloatComparisonTolerance());
             assertEquals(List.of(connection, connection), store.getTask(task.getId()).getConnectionIds());
         } finally {
+            PropertyStoreManager.getInstance().getStore("newTaskDialog").setProperty("lastSelected", "");
             AppWindow.getShell().dispose();
         }
     }
