@@ -91,6 +91,7 @@ class TaskRunsTest extends TasksTestSupport {
     @AfterEach
     void close() {
         AppWindow.getShell().dispose();
+        PropertyStoreManager.getInstance().getStore("newTaskDialog").setProperty("lastSelected", "");
     }
 
     MongoCollection<Document> collection(String db, String name) {
