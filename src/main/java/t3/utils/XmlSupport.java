@@ -6,6 +6,8 @@ import java.util.Map;
 import com.thoughtworks.xstream.XStream;
 
 import app.utils.document.DocumentField;
+import t3.comparison.ComparisonConfig;
+import t3.comparison.FieldSpec;
 import t3.dataman.gui.intelliShell.jobs.ScriptJob;
 
 /**
@@ -27,6 +29,8 @@ public final class XmlSupport {
 			xstream.allowTypeHierarchy(Map.class);
 			xstream.allowTypes(new Class[] { java.util.UUID.class });
 			DocumentField.registerConverters(xstream);
+			ComparisonConfig.registerConverters(xstream);
+			FieldSpec.registerConverters(xstream);
 			ScriptJob.registerConverters(xstream);
 			serializer = xstream;
 		}

@@ -17,6 +17,7 @@ import app.tasks.TaskScheduler;
 import app.tasks.ui.LocalTasksTab;
 import app.utils.codegen.QueryCodeTab;
 import t3.dataman.gui.intelliShell.IntelliShellTab;
+import t3.dataman.gui.stage.AggregationTab;
 import t3.utils.AppBranding;
 import t3.utils.tabs.TabContainer;
 
@@ -72,11 +73,15 @@ public class AppWindow {
 		tasks.setText("&Local tasks");
 		tasks.addListener(SWT.Selection, e -> tabContainer.open(new LocalTasksTab()));
 
-		Menu toolsMenu = addMenu("&Tools");
-		MenuItem queryCode = new MenuItem(toolsMenu, SWT.PUSH);
+		MenuItem queryCode = new MenuItem(addMenu("&Tools"), SWT.PUSH);
 		queryCode.setText("&Query Code");
 		queryCode.addListener(SWT.Selection, e -> QueryCodeTab.open());
-		MenuItem intelliShell = new MenuItem(toolsMenu, SWT.PUSH);
+
+		TabContainer.registerType("AggregationTab", AggregationTab::new);
+		MenuItem aggregation = new MenuItem(queryCode.getParent(), SWT.PUSH);
+		aggregation.setText("&Aggregation");
+		aggregation.addListener(SWT.Selection, e -> AggregationTab.open());
+		MenuItem intelliShell = new MenuItem(queryCode.getParent(), SWT.PUSH);
 		intelliShell.setText("&IntelliShell");
 		intelliShell.addListener(SWT.Selection, e -> IntelliShellTab.open());
 	}
