@@ -16,6 +16,7 @@ import org.pmw.tinylog.Logger;
 import app.tasks.TaskScheduler;
 import app.tasks.ui.LocalTasksTab;
 import app.utils.codegen.QueryCodeTab;
+import t3.dataman.gui.intelliShell.IntelliShellTab;
 import t3.dataman.gui.stage.AggregationTab;
 import t3.utils.AppBranding;
 import t3.utils.export.importwizard.ConnDBCollSelectionSpec;
@@ -89,6 +90,9 @@ public class AppWindow {
 		MenuItem aggregation = new MenuItem(queryCode.getParent(), SWT.PUSH);
 		aggregation.setText("&Aggregation");
 		aggregation.addListener(SWT.Selection, e -> AggregationTab.open());
+		MenuItem intelliShell = new MenuItem(queryCode.getParent(), SWT.PUSH);
+		intelliShell.setText("&IntelliShell");
+		intelliShell.addListener(SWT.Selection, e -> IntelliShellTab.open());
 	}
 
 	/**

@@ -10,12 +10,16 @@ import org.pmw.tinylog.Logger;
 import app.tasks.BsonArchiveImportTask;
 import app.tasks.CollectionImportTask;
 import app.tasks.JsonImportTask;
+import app.tasks.DcsTask;
+import app.tasks.IntelliShellScriptTask;
 import app.tasks.MigrationFromSqlTask;
 import app.tasks.ReschemaTask;
 import app.tasks.Task;
 import app.tasks.TaskStore;
 import app.tasks.ui.BsonArchiveImportDialog;
+import app.tasks.ui.DcsDialog;
 import app.tasks.ui.MigrationFromSqlDialog;
+import t3.dataman.gui.intelliShell.jobs.ScriptJobDialog;
 import t3.dataman.gui.reschema.ReschemaDialog;
 import t3.items.Item;
 import t3.utils.export.importwizard.CollectionImportDialog;
@@ -63,6 +67,10 @@ public final class TaskEditorManager {
 				return true;
 			case COLLECTION_IMPORT:
 				return openDialog(task, new CollectionImportDialog(shell, (CollectionImportTask) task));
+			case DCS:
+				return openDialog(task, new DcsDialog(shell, (DcsTask) task));
+			case INTELLISHELL_SCRIPT:
+				return openDialog(task, new ScriptJobDialog(shell, (IntelliShellScriptTask) task));
 			default:
 				return false;
 		}

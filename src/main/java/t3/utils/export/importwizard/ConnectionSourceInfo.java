@@ -14,7 +14,7 @@ class ConnectionSourceInfo implements ImportSourceInfo {
 
 	@Override
 	public String getSourceTypeName() {
-		return source.getSourceType().getDescriptionTitle();
+		return source.getSourceType().getSourceTypeName();
 	}
 
 	@Override

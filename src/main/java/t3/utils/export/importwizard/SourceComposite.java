@@ -21,6 +21,7 @@ import org.eclipse.swt.widgets.Text;
 import t3.dataman.ui.AppWindow;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.connman.DbConnections;
+import t3.utils.export.source.SourceType;
 import t3.utils.state.StateContext;
 import t3.utils.state.StatefulComponent;
 
@@ -67,8 +68,8 @@ class SourceComposite extends Composite implements StatefulComponent {
 		return text;
 	}
 
-	ImportType getSourceType() {
-		return ImportType.COLLECTION;
+	SourceType getSourceType() {
+		return SourceType.MONGODB;
 	}
 
 	/**
