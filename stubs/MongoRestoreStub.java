@@ -1,9 +1,12 @@
 /*
  * Stand-in for mongorestore, which is not served here. It takes the options the program hands it
  * (--uri=URI, --archive=FILE or --dir=DIR or a dump folder as the last argument, --db=NAME,
- * --collection=NAME), reads the mongodump archive or the folder's <db>/<collection>.bson files and
- * inserts their documents through the MongoDB driver. --db and --collection, where given, replace
- * the dumped namespace. It is started by stubs/mongorestore (see README.md, "stubs/").
+ * --collection=NAME, --nsInclude=NS, --nsFrom=NS --nsTo=NS), reads the mongodump archive or the
+ * folder's <db>/<collection>.bson files and inserts their documents through the MongoDB driver.
+ * --db and --collection, where given, replace the dumped namespace. Each --nsInclude (a namespace,
+ * '*' standing for any text) lets its namespaces through, all others are left out when one is
+ * given; each --nsFrom namespace is restored as the --nsTo of the same position. It is started by
+ * stubs/mongorestore (see README.md, "stubs/").
  */
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -11,9 +14,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.bson.BsonDocument;
 import org.bson.RawBsonDocument;
@@ -27,6 +33,8 @@ public class MongoRestoreStub {
 	private static final int TERMINATOR = -1;
 
 	private static final Map<String, String> options = new LinkedHashMap<>();
+	private static final Map<String, List<String>> namespaceOptions = Map.of("nsInclude", new ArrayList<>(),
+			"nsFrom", new ArrayList<>(), "nsTo", new ArrayList<>());
 	private static final Map<String, Integer> restored = new LinkedHashMap<>();
 	private static MongoClient client;
 
@@ -34,7 +42,9 @@ public class MongoRestoreStub {
 		java.util.logging.Logger.getLogger("org.mongodb.driver").setLevel(java.util.logging.Level.WARNING);
 		String folder = null;
 		for (String arg : args) {
-			if (arg.startsWith("--") && arg.contains("=")) {
+			if (arg.startsWith("--") && arg.contains("=") && namespaceOptions.containsKey(arg.substring(2, arg.indexOf('=')))) {
+				namespaceOptions.get(arg.substring(2, arg.indexOf('='))).add(arg.substring(arg.indexOf('=') + 1));
+			} else if (arg.startsWith("--") && arg.contains("=")) {
 				options.put(arg.substring(2, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
 			} else if (!arg.startsWith("--")) {
 				folder = arg;
@@ -114,8 +124,16 @@ public class MongoRestoreStub {
 	}
 
 	private static void insert(String db, String collection, List<BsonDocument> documents) {
-		String targetDb = options.getOrDefault("db", db);
-		String targetCollection = options.getOrDefault("collection", collection);
+		String namespace = db + "." + collection;
+		List<String> includes = namespaceOptions.get("nsInclude");
+		if (!includes.isEmpty() && includes.stream().noneMatch(pattern -> namespace.matches(
+				Arrays.stream(pattern.split("\\*", -1)).map(Pattern::quote).collect(Collectors.joining(".*"))))) {
+			return;
+		}
+		int renamed = namespaceOptions.get("nsFrom").indexOf(namespace);
+		String target = renamed < 0 ? namespace : namespaceOptions.get("nsTo").get(renamed);
+		String targetDb = options.getOrDefault("db", target.substring(0, target.indexOf('.')));
+		String targetCollection = options.getOrDefault("collection", target.substring(target.indexOf('.') + 1));
 		if (!documents.isEmpty()) {
 			client.getDatabase(targetDb).getCollection(targetCollection, BsonDocument.class).insertMany(documents);
 		}

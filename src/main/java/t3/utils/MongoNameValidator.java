@@ -4,6 +4,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import t3.utils.connman.DbConnections;
+import t3.utils.connman.server.ServerVersion;
+
 /**
  * Checks database and collection names against MongoDB's naming rules.
  */
@@ -52,6 +55,24 @@ public final class MongoNameValidator {
 		}
 		if (name.startsWith("system.")) {
 			errors.add("The collection name must not begin with 'system.'.");
+		}
+		return errors;
+	}
+
+	/**
+	 * The namespace "database.collection" may hold 255 bytes on servers of version 4.4 and later, else 120.
+	 *
+	 * @param connection the target, or null when none is chosen: then no length is known and none is checked
+	 * @return what is wrong with the namespace's length, empty when it fits
+	 */
+	public static List<String> validateNamespaceLength(DbConnections connection, String database, String collection) {
+		List<String> errors = new ArrayList<>();
+		if (connection == null) {
+			return errors;
+		}
+		int max = connection.supportsVersion(ServerVersion.of(4, 4)) ? 255 : 120;
+		if ((database + "." + collection).getBytes(StandardCharsets.UTF_8).length > max) {
+			errors.add("The namespace must not be longer than " + max + " bytes.");
 		}
 		return errors;
 	}

@@ -8,6 +8,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.pmw.tinylog.Logger;
 
 import app.tasks.BsonArchiveImportTask;
+import app.tasks.BsonFolderImportTask;
 import app.tasks.CollectionImportTask;
 import app.tasks.JsonImportTask;
 import app.tasks.DcsTask;
@@ -23,6 +24,7 @@ import t3.dataman.gui.intelliShell.jobs.ScriptJobDialog;
 import t3.dataman.gui.reschema.ReschemaDialog;
 import t3.items.Item;
 import t3.utils.export.importwizard.CollectionImportDialog;
+import t3.utils.export.importwizard.DatabaseSelectionWizard;
 import t3.utils.export.importwizard.JsonImportTab;
 import t3.utils.editor.launch.EditorLauncher;
 
@@ -67,6 +69,8 @@ public final class TaskEditorManager {
 				return true;
 			case COLLECTION_IMPORT:
 				return openDialog(task, new CollectionImportDialog(shell, (CollectionImportTask) task));
+			case BSON_FOLDER_IMPORT:
+				return openDialog(task, new DatabaseSelectionWizard((BsonFolderImportTask) task).createDialog(shell));
 			case DCS:
 				return openDialog(task, new DcsDialog(shell, (DcsTask) task));
 			case INTELLISHELL_SCRIPT:

@@ -18,6 +18,7 @@ public class TransferJob implements Callable<String> {
 	private static final int VERSION = 1;
 
 	private final List units;
+	private volatile boolean running;
 
 	public TransferJob(List units) {
 		this.units = new ArrayList(units);
@@ -49,10 +50,22 @@ public class TransferJob implements Callable<String> {
 			return "nothing to do";
 		}
 		List<String> done = new ArrayList<>();
-		for (ExportUnit unit : (List<ExportUnit>) units) {
-			done.add(unit.run());
+		running = true;
+		try {
+			for (ExportUnit unit : (List<ExportUnit>) units) {
+				done.add(unit.run());
+			}
+		} finally {
+			running = false;
 		}
 		return String.join("\n", done);
+	}
+
+	/**
+	 * @return whether the job's units are being run
+	 */
+	public boolean isRunning() {
+		return running;
 	}
 
 	public Map toMap() {

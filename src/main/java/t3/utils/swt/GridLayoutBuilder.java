@@ -21,6 +21,12 @@ public final class GridLayoutBuilder {
 		return this;
 	}
 
+	public GridLayoutBuilder spacing(int horizontal, int vertical) {
+		layout.horizontalSpacing = horizontal;
+		layout.verticalSpacing = vertical;
+		return this;
+	}
+
 	public GridLayoutBuilder margins(int left, int top, int right, int bottom) {
 		layout.marginLeft = left;
 		layout.marginTop = top;

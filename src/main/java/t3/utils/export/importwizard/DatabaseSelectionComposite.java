@@ -26,8 +26,8 @@ import t3.utils.export.ImportSourceItem;
 import t3.utils.export.formatoptions.FormatOption;
 import t3.utils.gui.dialogs.MessageDialogs;
 import t3.utils.gui.theming.ThemeManager;
-import t3.utils.layout.GridDataBuilder;
-import t3.utils.layout.GridLayoutBuilder;
+import t3.utils.swt.GridDataBuilder;
+import t3.utils.swt.GridLayoutBuilder;
 
 /**
  * This is the UI component where the database and collection selection takes place
@@ -37,15 +37,15 @@ class DatabaseSelectionComposite extends Composite {
 	
 	final DatabaseSelectionWizard wizard;
 	
-	final List<DatabaseEntry> selectedSources = new ArrayList<>();
+	final List<ImportContainer> selectedSources = new ArrayList<>();
 	
-	SourceTreeViewer treeViewer;
+	ImportTreeView treeViewer;
 	
 	DatabaseSelectionComposite(DatabaseSelectionWizard wizard, Composite parent, String title) {
 		super(parent, SWT.NONE);
 		this.wizard = wizard;
 		
-		setLayout(GridLayoutBuilder.create().columns(1).spacing(0, 0).margins(0, 0, 0, 0).build());
+		setLayout(GridLayoutBuilder.create().numColumns(1).spacing(0, 0).margins(0, 0, 0, 0).build());
 		
 		if(!title.isEmpty()) {
 			Label label = new Label(this, SWT.NONE);
@@ -68,33 +68,33 @@ class DatabaseSelectionComposite extends Composite {
 
 		List<ImportSourceItem> importItems = wizard.sources.stream().filter(ImportItem::isEnabled).collect(Collectors.toList());
 
-		Map<String, DatabaseEntry> databaseEntries = new LinkedHashMap<>();
+		Map<Pair<String, Path>, ImportContainer> databaseEntries = new LinkedHashMap<>();
 
 		// A LinkedHashSet keeps one entry per database name and path pair, in first-seen order, so
 		// the tree lists databases in source order.
 		LinkedHashSet<Pair<String, Path>> dbPathList = importItems.stream().map(item -> new Pair<>
 					(item.getDatabaseName(), item.getDatabasePath())).collect(Collectors.toCollection(LinkedHashSet::new));
 
-		dbPathList.forEach(db -> databaseEntries.put(db.getFirst(),
-				new DatabaseEntry(db.getFirst(), (fromDump ? CheckState.FALSE : CheckState.TRUE), db.getSecond())));
+		dbPathList.forEach(db -> databaseEntries.put(db,
+				new ImportContainer(db.getFirst(), (fromDump ? CheckState.FALSE : CheckState.TRUE), db.getSecond())));
 
-		// Each CollectionEntry is built against its database entry and is reached later only
+		// Each ImportLeaf is built against its database entry and is reached later only
 		// through that entry's getCollections().
-		importItems.forEach(ii -> new CollectionEntry(ii.getTargetCollection(), databaseEntries.get(ii.getDatabaseName()), ii.getSource(), (fromDump ? CheckState.FALSE : CheckState.TRUE), ii.getMetadata()));
+		importItems.forEach(ii -> new ImportLeaf(ii.getTargetCollection(), databaseEntries.get(new Pair<>(ii.getDatabaseName(), ii.getDatabasePath())), ii.getSource(), (fromDump ? CheckState.FALSE : CheckState.TRUE), ii.getMetadata()));
 
 		if (fromDump) {
 			// Entries are removed as they are matched, so whatever is left afterwards names
 			// selections the dump no longer contains.
 			Map<String, FormatOption> invalidSelections = wizard.getPreviousSelections();
 
-			for (DatabaseEntry databaseEntry : databaseEntries.values()) {
+			for (ImportContainer databaseEntry : databaseEntries.values()) {
 				int selected = 0;
 
-				List<CollectionEntry> collections = databaseEntry.getCollections();
-				for (CollectionEntry collectionEntry : collections) {
+				List<ImportLeaf> collections = databaseEntry.getCollections();
+				for (ImportLeaf collectionEntry : collections) {
 					// The key is "database.collection" built from the source names, e.g. "shop"
 					// and "orders" give "shop.orders".
-					FormatOption option = invalidSelections.remove(databaseEntry.getSourceName() + "." + collectionEntry.getSourceName());
+					FormatOption option = invalidSelections.remove(databaseEntry.getKey() + "." + collectionEntry.getKey());
 					if (option != null) {
 						selected++;
 						collectionEntry.setCheckState(CheckState.TRUE);
@@ -161,15 +161,15 @@ class DatabaseSelectionComposite extends Composite {
 	/**
 	 * Both TRUE and MIDDLE states count as selected; only FALSE is left out.
 	 */
-	Stream<CollectionEntry> selectedCollections() {
+	Stream<ImportLeaf> selectedCollections() {
 		return selectedSources.stream().flatMap(dbe -> dbe.getCollections().stream())
 				.filter(col -> !col.getCheckState().equals(CheckState.FALSE));
 	}
 	
 	Stream<? extends ImportNode> includedDatabases() {
 		return selectedSources.stream().filter(dbe -> dbe.getCheckState().equals(CheckState.TRUE))
-				.filter(DatabaseEntry::hasOriginalName)
-				.filter(DatabaseEntry::isIncludedWhole);
+				.filter(ImportContainer::hasOriginalName)
+				.filter(ImportContainer::isIncludedWhole);
 	}
 	
 	/**
@@ -179,7 +179,7 @@ class DatabaseSelectionComposite extends Composite {
 		List<? extends ImportNode> incdb = includedDatabases().collect(Collectors.toList());
 		return Stream.concat(
 				incdb.stream(), 
-				selectedCollections().filter(c -> !incdb.contains(c.getDatabase())));
+				selectedCollections().filter(c -> !incdb.contains(c.getParent())));
 	}
 	
 	boolean hasSelectedCollections() {
@@ -193,7 +193,7 @@ class DatabaseSelectionComposite extends Composite {
 		// Only renamed databases are checked, and only if they are not unchecked.
 		List<String> wrongDbNames = selectedSources.stream().filter(db -> !db.getCheckState().equals(CheckState.FALSE))
 				.filter(db -> !db.hasOriginalName())
-				.map(DatabaseEntry::getName)
+				.map(ImportContainer::getName)
 				.filter(n -> !MongoNameValidator.validateDatabaseName(n).isEmpty())
 				.collect(Collectors.toList());
 		if(wrongDbNames.size() > 1) {
@@ -205,7 +205,7 @@ class DatabaseSelectionComposite extends Composite {
 		List<String> wrongColNames = selectedCollections()
 				.filter(c -> !c.hasOriginalName())
 				.filter(c -> !MongoNameValidator.validateCollectionName(c.getName()).isEmpty())
-				.map(CollectionEntry::toString)
+				.map(ImportLeaf::toString)
 				.collect(Collectors.toList());
 		if(wrongColNames.size() > 1) {
 			return "The following collection names are invalid: " + String.join(", ", wrongColNames);
@@ -214,9 +214,9 @@ class DatabaseSelectionComposite extends Composite {
 			return "Collection name " + wrongColNames.get(0) + " is invalid";
 		}
 		List<String> tooLongNames = selectedCollections()
-				.filter(c -> !MongoNameValidator.validateNamespaceLength(wizard.getTargetConnection(), c.getDatabase().getName(), c.getName())
+				.filter(c -> !MongoNameValidator.validateNamespaceLength(wizard.getTargetConnection(), c.getParent().getName(), c.getName())
 						.isEmpty())
-				.map(CollectionEntry::toString)
+				.map(ImportLeaf::toString)
 				.collect(Collectors.toList());
 
 		// Without a target connection, name checks are all that can run, so an empty message means
@@ -269,11 +269,11 @@ class DatabaseSelectionComposite extends Composite {
 	}
 
 	void createTree(Composite parent) {
-		treeViewer = SourceTreeViewer.create(parent, selectedSources);
-		treeViewer.setLayoutData(GridDataBuilder.create().grab(true, true).build());
+		treeViewer = ImportTreeView.create(parent, selectedSources);
+		treeViewer.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).build());
 		// When a theme is active on Windows, a single "&" is used; otherwise "&&" is used so the
 		// label shows a literal ampersand instead of a mnemonic.
-		treeViewer.setTitle("Available databases "+(OsUtils.isWindows() && ThemeManager.INSTANCE.isThemeActive() ? "&" : "&&")+" collections");
+		treeViewer.setNameHeader("Available databases "+(OsUtils.isWindows() && ThemeManager.INSTANCE.isThemeActive() ? "&" : "&&")+" collections");
 	}
 	
 	public void setFilter(SourceFilter filter) {

@@ -10,11 +10,12 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.CheckState;
 import t3.utils.export.ImportDescriptor;
+import t3.utils.export.ImportItem;
 
 /**
  * Node of the import tree
  */
-class ImportNode {
+class ImportNode implements ImportItem {
 
 	private final ImportNode parent;
 	private final String key;
@@ -23,7 +24,7 @@ class ImportNode {
 	private final List<Path> sources =  new ArrayList<>();
 
 	protected ImportNode(final String key, final CheckState state, final ImportNode parent) {
-		// The name starts equal to the key. isNameDefault stays true until setName changes it.
+		// The name starts equal to the key. hasOriginalName stays true until setName changes it.
 		this.key = key;
 		this.name = key;
 		this.checkState = state;
@@ -61,13 +62,45 @@ class ImportNode {
 		this.name = name;
 	}
 
-	public boolean isNameDefault() {
+	public boolean hasOriginalName() {
 		return getName().equals(getKey());
 	}
 
 	public boolean allNamesDefault() {
 		// True for a node without children, since an empty stream matches everything.
-		return getChildren().stream().allMatch(ImportNode::isNameDefault);
+		return getChildren().stream().allMatch(ImportNode::hasOriginalName);
+	}
+
+	/**
+	 * @return the node as the item it imports: a database, or a collection into its parent's database
+	 */
+	public ImportItem toImportItem() {
+		return this;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return true;
+	}
+
+	@Override
+	public String getTargetDatabase() {
+		return parent == null ? getName() : parent.getName();
+	}
+
+	@Override
+	public String getTargetCollection() {
+		return parent == null ? null : getName();
+	}
+
+	@Override
+	public void setTargetCollection(String name) {
+		setName(name);
+	}
+
+	@Override
+	public Object getSourceItem() {
+		return getSource();
 	}
 
 	public void setCheckState(final CheckState state) {
@@ -114,7 +147,8 @@ class ImportNode {
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(toString(), getClass());
+		// The key, not the name an "Import as" rename changes, so equal nodes hash alike.
+		return Objects.hash(getKey(), getClass());
 	}
 
 	@Override

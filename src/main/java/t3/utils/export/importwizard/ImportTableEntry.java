@@ -12,6 +12,16 @@ class ImportTableEntry extends ImportRow implements ImportItem {
 	}
 
 	@Override
+	public boolean isEnabled() {
+		return super.isEnabled();
+	}
+
+	@Override
+	public Object getSourceItem() {
+		return getName();
+	}
+
+	@Override
 	public String getTargetDatabase() {
 		return table.databases.get(getIndex());
 	}

@@ -15,6 +15,7 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.TreeViewerColumn;
 import org.eclipse.jface.viewers.TreeViewerEditor;
+import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
@@ -167,6 +168,13 @@ final class ImportTreeView extends Composite {
 	@Override
 	public Font getFont() {
 		return tree.getFont();
+	}
+
+	/**
+	 * Shows only the nodes the filter lets through; null shows all.
+	 */
+	public void setFilter(SourceFilter filter) {
+		treeViewer.setFilters(filter == null ? new ViewerFilter[0] : new ViewerFilter[] { filter });
 	}
 
 	public void addNodeListener(NodeDataListener listener) {

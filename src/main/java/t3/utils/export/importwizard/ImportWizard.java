@@ -55,7 +55,8 @@ public class ImportWizard extends BaseWizard {
 	}
 
 	/**
-	 * Asks for the type of an import, then opens its screen: the JSON import tab, the collection source, or a new
+	 * Asks for the type of an import, then opens its screen: the JSON import tab, the collection source, the dump
+	 * folder's databases and collections, or a new
 	 * task of the type in the Tasks tab (as New Task makes it) with its editor. A type whose feature the licence
 	 * does not grant is refused.
 	 */
@@ -76,6 +77,9 @@ public class ImportWizard extends BaseWizard {
 				break;
 			case COLLECTION:
 				new CollectionImportDialog(shell, null).open();
+				break;
+			case BSON_FOLDER:
+				new DatabaseSelectionWizard(null).open(shell);
 				break;
 			default:
 				try {

@@ -2,6 +2,8 @@ package t3.utils.export.importwizard;
 
 import org.eclipse.jface.viewers.ColumnLabelProvider;
 
+import t3.utils.export.ImportItem;
+
 /** Shows the item's source as text and tooltip */
 class ItemNameLabelProvider extends ColumnLabelProvider {
 

@@ -7,11 +7,13 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 
+import t3.utils.gui.WizardAction;
+
 /**
  * Base of the program's wizards: pages are registered in their order, and the wizard opens in a dialog whose
  * Finish button reads {@link #getConfigureButtonLabel()}.
  */
-public abstract class BaseWizard extends Wizard {
+public abstract class BaseWizard extends Wizard implements WizardAction {
 
 	protected void registerPage(IWizardPage page) {
 		addPage(page);
@@ -25,18 +27,20 @@ public abstract class BaseWizard extends Wizard {
 	}
 
 	/**
-	 * Opens the wizard and waits until it is closed.
-	 *
-	 * @return true when it ended with Finish
+	 * @return a dialog that shows the wizard
 	 */
-	public boolean open(Shell shell) {
-		WizardDialog dialog = new WizardDialog(shell, this) {
+	public WizardDialog createDialog(Shell shell) {
+		return new WizardDialog(shell, this) {
 			@Override
 			protected void createButtonsForButtonBar(Composite parent) {
 				super.createButtonsForButtonBar(parent);
 				getButton(IDialogConstants.FINISH_ID).setText(getConfigureButtonLabel());
 			}
 		};
-		return dialog.open() == WizardDialog.OK;
+	}
+
+	@Override
+	public boolean open(Shell shell) {
+		return createDialog(shell).open() == WizardDialog.OK;
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,6 +18,9 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import org.bson.Document;
+import org.bson.RawBsonDocument;
+import org.bson.codecs.DocumentCodec;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.ICellEditorListener;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
@@ -31,6 +35,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -51,6 +56,7 @@ import t3.dataman.ui.AppWindow;
 import t3.utils.AppBranding;
 import t3.utils.CheckState;
 import t3.utils.connman.ConnectionManager;
+import t3.utils.export.ImportSourceItem;
 
 /**
  * File > Import...: the wizard, the JSON import tab and another collection as the source, on the in-memory server.
@@ -167,7 +173,8 @@ class ImportWizardTest extends TasksTestSupport {
 		assertTrue(tabs.containsAll(List.of("JSON import", "Tasks")), tabs.toString());
 		assertEquals("Import from another collection", screens.get(ImportType.COLLECTION));
 		assertEquals("Import mongodump archive", screens.get(ImportType.BSON_ARCHIVE));
-		assertEquals(List.of(TaskType.CSV_IMPORT, TaskType.SQL_IMPORT, TaskType.BSON_FOLDER_IMPORT, TaskType.BSON_ARCHIVE_IMPORT),
+		assertEquals("Import mongodump folder", screens.get(ImportType.BSON_FOLDER));
+		assertEquals(List.of(TaskType.CSV_IMPORT, TaskType.SQL_IMPORT, TaskType.BSON_ARCHIVE_IMPORT),
 				store.getTasks().stream().map(Task::getJobType).collect(Collectors.toList()));
 	}
 
@@ -282,10 +289,23 @@ class ImportWizardTest extends TasksTestSupport {
 		});
 	}
 
-	/** Slips: equals(null) of a node; a combo editor activated twice applies one choice once. */
+	/** Slips: equals(null) and the hash of a renamed node; one database name under two paths; a combo editor activated twice applies one choice once. */
 	@Test
 	void nodesAndComboEditorKeepTheirContracts() {
-		assertFalse(new ImportNode("db", CheckState.TRUE).equals(null));
+		ImportNode node = new ImportNode("db", CheckState.TRUE);
+		assertFalse(node.equals(null));
+		int hash = node.hashCode();
+		node.setName("renamed");
+		assertEquals(hash, node.hashCode());
+		DatabaseSelectionWizard twoPaths = new DatabaseSelectionWizard(null) {
+			@Override
+			void loadSources(String filter) {
+				sources = List.of(new ImportSourceItem("same", Path.of("a"), "c1", null, null), new ImportSourceItem("same", Path.of("b"), "c2", null, null));
+			}
+		};
+		DatabaseSelectionComposite selection = new DatabaseSelectionComposite(twoPaths, AppWindow.getShell(), "");
+		selection.updateSelection(null, false);
+		assertEquals(List.of("c1", "c2"), selection.selectedSources.stream().map(db -> db.getCollections().get(0).getKey()).collect(Collectors.toList()));
 		Shell shell = new Shell(Display.getDefault());
 		ComboCellEditor editor = new ComboCellEditor(shell);
 		editor.setContentProvider(org.eclipse.jface.viewers.ArrayContentProvider.getInstance());
@@ -310,6 +330,126 @@ class ImportWizardTest extends TasksTestSupport {
 		Control combo = editor.getControl();
 		combo.notifyListeners(SWT.Selection, new Event());
 		assertEquals(1, applied[0]);
+		pump(100);
 		shell.dispose();
+	}
+
+	/** Two databases of two collections each, one document per _id. */
+	static void writeDump(Path dump) throws Exception {
+		for (Map.Entry<String, Integer> collection : Map.of("shop/orders", 2, "shop/users", 1, "blog/posts", 2, "blog/drafts", 1).entrySet()) {
+			Path file = Files.createDirectories(dump.resolve(collection.getKey()).getParent()).resolve(dump.resolve(collection.getKey() + ".bson").getFileName());
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			for (int i = 0; i < collection.getValue(); i++) {
+				org.bson.ByteBuf buffer = new RawBsonDocument(new Document("_id", i), new DocumentCodec()).getByteBuffer();
+				byte[] bytes = new byte[buffer.remaining()];
+				buffer.get(bytes);
+				out.write(bytes);
+			}
+			Files.write(file, out.toByteArray());
+		}
+	}
+
+	/** Clicks the node's check box in the tree. */
+	static void check(ImportTreeView view, ImportNode node, boolean checked) {
+		List<TreeItem> items = new ArrayList<>(List.of(view.treeViewer.getTree().getItems()));
+		for (int i = 0; i < items.size(); i++) {
+			items.addAll(List.of(items.get(i).getItems()));
+		}
+		TreeItem item = items.stream().filter(it -> it.getData() == node).findFirst().orElseThrow();
+		item.setChecked(checked);
+		Event click = new Event();
+		click.item = item;
+		click.detail = SWT.CHECK;
+		view.treeViewer.getTree().notifyListeners(SWT.Selection, click);
+	}
+
+	/** Fills the dump wizard's first page, picks the connection (the next answer) and goes to the selection. */
+	static DatabaseSelectionComposite selectionOf(Shell wizard, Path dump) {
+		field(wizard, "Dump folder:").setText(dump.toString());
+		press(wizard, "Choose...");
+		button(wizard, IDialogConstants.NEXT_LABEL).notifyListeners(SWT.Selection, new Event());
+		return (DatabaseSelectionComposite) find(wizard, DatabaseSelectionComposite.class);
+	}
+
+	static ImportNode node(DatabaseSelectionComposite selection, String db, String collection) {
+		ImportContainer database = selection.selectedSources.stream().filter(d -> d.getKey().equals(db)).findFirst().orElseThrow();
+		return collection == null ? database : database.getCollections().stream().filter(c -> c.getKey().equals(collection)).findFirst().orElseThrow();
+	}
+
+	@Test
+	void dumpFolderRestoresTheCheckedCollectionsUnderTheirNames(@TempDir Path dump) throws Exception {
+		writeDump(dump);
+		String status = awaitJob(() -> importing(ImportType.BSON_FOLDER, wizard -> {
+			DatabaseSelectionComposite selection = selectionOf(wizard, dump);
+			FilterComposite filter = (FilterComposite) find(wizard, FilterComposite.class);
+			filter.pattern.setText("shop.o*");
+			for (boolean on : new boolean[] { true, false }) {
+				filter.filterCheckbox.setSelection(on);
+				filter.filterCheckbox.notifyListeners(SWT.Selection, new Event());
+				assertEquals(on ? 1 : 4, selection.selectedCollections().count());
+			}
+			ImportNode blog = node(selection, "blog", null);
+			check(selection.treeViewer, blog, false);
+			assertEquals(List.of(CheckState.FALSE, CheckState.FALSE), blog.getChildren().stream().map(ImportNode::getCheckState).collect(Collectors.toList()));
+			check(selection.treeViewer, node(selection, "blog", "posts"), true);
+			assertEquals(CheckState.MIDDLE, blog.getCheckState());
+			assertTrue(new CheckStateProvider(selection.treeViewer).isGrayed(blog));
+			new ImportAsEditingSupport(selection.treeViewer).setValue(node(selection, "blog", "posts"), "articles");
+			button(wizard, IDialogConstants.FINISH_LABEL).notifyListeners(SWT.Selection, new Event());
+		}, picking(connection)));
+		for (String restored : List.of("2 document(s) into blog.articles", "2 document(s) into shop.orders", "1 document(s) into shop.users")) {
+			assertTrue(status.contains("restored " + restored), status);
+		}
+		assertEquals(List.of("articles"), client.getDatabase("blog").listCollectionNames().into(new ArrayList<>()));
+	}
+
+	/** A task saved from the dump selection: its choices shown again, a missing one warned of, the selection's errors, a run. */
+	@Test
+	void dumpTaskKeepsItsChoicesWarnsOfMissingOnesAndRuns(@TempDir Path dump) throws Exception {
+		writeDump(dump);
+		Task task = t3.tasks.TaskFactory.getInstance().create(TaskType.BSON_FOLDER_IMPORT, null, "dump");
+		answering(() -> t3.dataman.ui.TaskEditorManager.getInstance().openTypeEditor(task), wizard -> {
+			DatabaseSelectionComposite selection = selectionOf(wizard, dump);
+			check(selection.treeViewer, node(selection, "shop", null), false);
+			node(selection, "blog", null).setName("journal");
+			button(wizard, IDialogConstants.FINISH_LABEL).notifyListeners(SWT.Selection, new Event());
+		}, picking(connection));
+		Files.delete(dump.resolve("blog/drafts.bson"));
+		List<String> errors = new ArrayList<>();
+		answering(() -> t3.dataman.ui.TaskEditorManager.getInstance().openTypeEditor(store.getTask(task.getId())), wizard -> {
+			button(wizard, IDialogConstants.NEXT_LABEL).notifyListeners(SWT.Selection, new Event());
+			pump(300);
+			DatabaseSelectionComposite selection = (DatabaseSelectionComposite) find(wizard, DatabaseSelectionComposite.class);
+			ImportNode blog = node(selection, "blog", null);
+			ImportNode posts = node(selection, "blog", "posts");
+			assertEquals(List.of("journal", "posts", CheckState.TRUE, ""), List.of(blog.getName(), posts.getName(), blog.getCheckState(), selection.getErrorMessage()));
+			check(selection.treeViewer, blog, false);
+			errors.add(selection.getErrorMessage());
+			check(selection.treeViewer, blog, true);
+			blog.setName("bad.db");
+			errors.add(selection.getErrorMessage());
+			blog.setName("journal");
+			posts.setName("a$b");
+			errors.add(selection.getErrorMessage());
+			posts.setName("x".repeat(120));
+			errors.add(selection.getErrorMessage());
+			posts.setName("posts");
+			check(selection.treeViewer, node(selection, "shop", null), true);
+			node(selection, "shop", null).setName("journal");
+			node(selection, "shop", "orders").setName("posts");
+			errors.add(selection.getErrorMessage());
+			wizard.close();
+		}, missing -> {
+			errors.add(all(missing, org.eclipse.swt.widgets.Label.class).stream().map(l -> l.getText()).collect(Collectors.joining("|")));
+			missing.close();
+		});
+		assertTrue(errors.get(0).contains("They will not be part of the import when it is run:\n\njournal.drafts|"), errors.get(0));
+		errors.remove(0);
+		assertEquals(List.of("At least one collection must be included into the import", "Database name bad.db is invalid",
+				"Collection name a$b is invalid", "The following namespace is too long (max. is 120 bytes):\n" + "x".repeat(120),
+				"Duplicate target(s):\n\tjournal.posts\n"), errors);
+		String status = awaitJob(() -> store.getTask(task.getId()).execute(false));
+		assertTrue(status.contains("restored 2 document(s) into journal.posts"), status);
+		assertEquals(List.of("posts"), client.getDatabase("journal").listCollectionNames().into(new ArrayList<>()));
 	}
 }
