@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -17,6 +18,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -106,18 +108,21 @@ public class TasksTestSupport {
 		return null;
 	}
 
-	/** Presses the (first) button with the given text. */
-	public static boolean press(Composite parent, String text) {
-		for (Control child : parent.getChildren()) {
-			if (child instanceof Button && text.equals(((Button) child).getText())) {
-				child.notifyListeners(SWT.Selection, new Event());
-				return true;
-			}
-			if (child instanceof Composite && press((Composite) child, text)) {
-				return true;
-			}
-		}
-		return false;
+	/** @return the first button with the given text; fails when there is none */
+	public static Button button(Composite parent, String text) {
+		return all(parent, Button.class).stream().filter(button -> text.equals(button.getText())).findFirst()
+				.orElseThrow(() -> new AssertionError("No button " + text));
+	}
+
+	/** Presses the first button with the given text; fails when there is none. */
+	public static void press(Composite parent, String text) {
+		button(parent, text).notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** @return the entry of the main window's menu, by the menu's text and its own */
+	public static MenuItem menuItem(String menu, String entry) {
+		MenuItem header = Stream.of(AppWindow.getShell().getMenuBar().getItems()).filter(i -> i.getText().equals(menu)).findFirst().orElseThrow();
+		return Stream.of(header.getMenu().getItems()).filter(i -> i.getText().equals(entry)).findFirst().orElseThrow();
 	}
 
 	/** Answers the connection picker: picks the saved connection of that name. */
@@ -143,6 +148,20 @@ public class TasksTestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** @return every control of the type, depth first */
+	public static <T extends Control> List<T> all(Composite parent, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Control child : parent.getChildren()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Composite) {
+				found.addAll(all((Composite) child, type));
+			}
+		}
+		return found;
 	}
 
 	/**

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,7 +16,6 @@ import org.bson.Document;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -25,19 +23,16 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.mongodb.client.MongoDatabase;
 
 import app.tasks.DcsTask;
+import app.tasks.ServerTestSupport;
 import app.tasks.Task;
-import app.tasks.TaskStore;
 import app.tasks.TasksTestSupport;
 import app.utils.document.ResultStatus;
-import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import t3.comparison.CollectionConfig;
 import t3.comparison.CompareMode;
 import t3.comparison.ComparisonConfig;
@@ -45,12 +40,10 @@ import t3.comparison.ComparisonResult;
 import t3.comparison.FieldSpec;
 import t3.comparison.FieldSpecList;
 import t3.comparison.MatchType;
-import t3.dataman.ui.AppWindow;
 import t3.datacompare.ComparisonJob;
 import t3.datacompare.engine.plan.ComparisonPlan;
 import t3.datacompare.engine.result.ComparisonOutcome;
 import t3.utils.XmlSupport;
-import t3.utils.connman.ConnectionManager;
 import t3.utils.prefs.PropertyStoreManager;
 import t3.utils.text.QueryParseException;
 
@@ -58,19 +51,11 @@ import t3.utils.text.QueryParseException;
  * Data Compare & Sync tasks on the in-memory server: made, edited and run from the Tasks tab, and the rules of the
  * comparison.
  */
-class DataCompareTest extends TasksTestSupport {
-
-    static MongoServer server;
-    static UUID connection;
-    static String name;
+class DataCompareTest extends ServerTestSupport {
 
     @BeforeAll
-    static void start() throws Exception {
-        server = new MongoServer(new MemoryBackend());
-        server.bind(new InetSocketAddress("127.0.0.1", 0));
-        name = "dcs" + server.getLocalAddress().getPort();
-        connection = ConnectionManager.getInstance().addConnection(name, "mongodb://127.0.0.1:" + server.getLocalAddress().getPort()).getUuid();
-        MongoDatabase db = ConnectionManager.getInstance().connect(connection).getDatabase("shop");
+    static void seed() {
+        MongoDatabase db = client.getDatabase("shop");
         db.getCollection("a").insertMany(List.of(Document.parse("{_id: 1, name: 'same', n: {x: 1}}"),
             Document.parse("{_id: 2, name: 'nested', n: {x: 1, y: 'old'}}"), Document.parse("{_id: 3, v: NumberInt(1)}"),
             Document.parse("{_id: 4, only: 'source'}"), Document.parse("{_id: 6, f: 0.30000000000000004}"), Document.parse("{_id: 7, z: null}")));
@@ -81,97 +66,73 @@ class DataCompareTest extends TasksTestSupport {
         db.getCollection("m2").insertMany(List.of(Document.parse("{_id: 10, k: {code: 'A'}, v: 1}"), Document.parse("{_id: 11, k: {code: 'C'}}")));
     }
 
-    @AfterAll
-    static void stop() {
-        server.shutdownNow();
-    }
-
-    static <T extends Control> List<T> all(Composite parent, Class<T> type, List<T> found) {
-        for (Control child : parent.getChildren()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Composite) {
-                all((Composite) child, type, found);
-            }
-        }
-        return found;
-    }
-
     /** The control after the nth label of the text. */
     static Control after(Shell shell, String label, int nth) {
-        Label found = all(shell, Label.class, new ArrayList<>()).stream().filter(l -> l.getText().equals(label)).skip(nth).findFirst().orElseThrow();
+        Label found = all(shell, Label.class).stream().filter(l -> l.getText().equals(label)).skip(nth).findFirst().orElseThrow();
         List<Control> siblings = List.of(found.getParent().getChildren());
         return siblings.get(siblings.indexOf(found) + 1);
     }
 
     static Button button(Shell shell, String text, int nth) {
-        return all(shell, Button.class, new ArrayList<>()).stream().filter(b -> b.getText().startsWith(text)).skip(nth).findFirst().orElseThrow();
+        return all(shell, Button.class).stream().filter(b -> b.getText().startsWith(text)).skip(nth).findFirst().orElseThrow();
     }
 
     @Test
     void aTaskMadeEditedAndRunFromTheTasksTabComparesTheCollectionsAndShowsThePairs() throws Exception {
-        TaskStore store = emptyStore();
-        new AppWindow(Display.getDefault());
-        try {
-            PropertyStoreManager.getInstance().getStore("newTaskDialog").setProperty("lastSelected", TaskType.DCS.name());
-            TasksPanel panel = TasksTabTest.openTab();
-            answering(panel::newTask, TasksTestSupport::pressOk, editor -> {
-                for (int side = 0; side < 2; side++) {
-                    button(editor, "Choose...", side).notifyListeners(SWT.Selection, new Event());
-                    ((Text) after(editor, "Database:", side)).setText("shop");
-                    ((Text) after(editor, "Collection:", side)).setText(side == 0 ? "a" : "b");
-                }
-                field(editor, "Source query:").setText("{_id: {$in: [1, 2, 3, 4, 5]}}");
-                field(editor, "Target query:").setText("{_id: {$lt: NumberLong(6)}}");
-                pressOk(editor);
-            }, picking(name), picking(name));
-            store.load();
-            Task task = store.getTasks().get(0);
-            String status = awaitJob(() -> TasksTabTest.menuFor(panel, task).get("Run").notifyListeners(SWT.Selection, new Event()));
-            assertEquals("Job finished: 5 pairs: 1 identical, 2 differing, 1 source only, 1 target only", status);
-            Shell result = List.of(Display.getDefault().getShells()).stream()
-                .filter(s -> s.getText().equals("Data Compare & Sync: shop.a / shop.b")).findFirst().orElseThrow();
-            Table table = all(result, Table.class, new ArrayList<>()).get(0);
-            assertEquals(5, table.getItemCount());
-            assertEquals("NumberInt(2) DIFFERING", table.getItem(1).getText(0) + " " + table.getItem(1).getText(1));
-            table.setSelection(1);
-            table.notifyListeners(SWT.Selection, new Event());
-            List<Text> texts = all(result, Text.class, new ArrayList<>());
-            assertTrue(texts.get(0).getText().contains("\n*     y: \"old\""), texts.get(0).getText());
-            assertTrue(texts.get(1).getText().contains("\n*     y: \"new\"") && texts.get(1).getText().contains("\n      x: "), texts.get(1).getText());
-            result.close();
+        PropertyStoreManager.getInstance().getStore("newTaskDialog").setProperty("lastSelected", TaskType.DCS.name());
+        TasksPanel panel = TasksTabTest.openTab();
+        answering(panel::newTask, TasksTestSupport::pressOk, editor -> {
+            for (int side = 0; side < 2; side++) {
+                button(editor, "Choose...", side).notifyListeners(SWT.Selection, new Event());
+                ((Text) after(editor, "Database:", side)).setText("shop");
+                ((Text) after(editor, "Collection:", side)).setText(side == 0 ? "a" : "b");
+            }
+            field(editor, "Source query:").setText("{_id: {$in: [1, 2, 3, 4, 5]}}");
+            field(editor, "Target query:").setText("{_id: {$lt: NumberLong(6)}}");
+            pressOk(editor);
+        }, picking(connection), picking(connection));
+        store.load();
+        Task task = store.getTasks().get(0);
+        String status = awaitJob(() -> TasksTabTest.menuFor(panel, task).get("Run").notifyListeners(SWT.Selection, new Event()));
+        assertEquals("Job finished: 5 pairs: 1 identical, 2 differing, 1 source only, 1 target only", status);
+        Shell result = List.of(Display.getDefault().getShells()).stream()
+            .filter(s -> s.getText().equals("Data Compare & Sync: shop.a / shop.b")).findFirst().orElseThrow();
+        Table table = all(result, Table.class).get(0);
+        assertEquals(5, table.getItemCount());
+        assertEquals("NumberInt(2) DIFFERING", table.getItem(1).getText(0) + " " + table.getItem(1).getText(1));
+        table.setSelection(1);
+        table.notifyListeners(SWT.Selection, new Event());
+        List<Text> texts = all(result, Text.class);
+        assertTrue(texts.get(0).getText().contains("\n*     y: \"old\""), texts.get(0).getText());
+        assertTrue(texts.get(1).getText().contains("\n*     y: \"new\"") && texts.get(1).getText().contains("\n      x: "), texts.get(1).getText());
+        result.close();
 
-            answering(() -> TasksTabTest.menuFor(panel, task).get("Edit...").notifyListeners(SWT.Selection, new Event()), editor -> {
-                assertEquals("b", ((Text) after(editor, "Collection:", 1)).getText());
-                button(editor, "Match documents on _id", 0).setSelection(false);
-                field(editor, "Match fields:").setText("k.code, a\\,b");
-                ((Combo) after(editor, "Compare:", 0)).select(2);
-                field(editor, "Ignored fields:").setText("n.y, tag (any)");
-                field(editor, "Tolerance:").setText("0.01");
-                button(editor, "Numbers of different types", 0).setSelection(true);
-                button(editor, "Treat null", 0).setSelection(false);
-                button(editor, "Match documents on _id", 0).notifyListeners(SWT.Selection, new Event());
-                Label summary = all(editor, Label.class, new ArrayList<>()).stream().filter(l -> l.getText().startsWith("Documents")).findFirst().orElseThrow();
-                assertEquals("Documents are matched on: k.code, a\\,b\nCompared: All fields, except: n.y, tag (any)", summary.getText());
-                pressOk(editor);
-            });
-            store.load();
-            ComparisonConfig saved = ((DcsTask) store.getTask(task.getId())).getComparisonConfig();
-            assertEquals("k.code, a\\,b", saved.getMatchFieldsText());
-            assertEquals(MatchType.ANY_OCCURRENCE, saved.getIgnoredFields().getField(1).ku);
-            assertEquals("{_id: {$lt: NumberLong(6)}}", saved.getTargetConfig().getQuery());
-            assertTrue(saved.isNumbersEqual() && !saved.isCompareFloatsWithTolerance() && !saved.isTreatNullAsMissing() && !saved.isMatchOnId());
-            assertEquals(0.01, saved.getFloatComparisonTolerance());
-            assertEquals(List.of(connection, connection), store.getTask(task.getId()).getConnectionIds());
-        } finally {
-            PropertyStoreManager.getInstance().getStore("newTaskDialog").setProperty("lastSelected", "");
-            AppWindow.getShell().dispose();
-        }
+        answering(() -> TasksTabTest.menuFor(panel, task).get("Edit...").notifyListeners(SWT.Selection, new Event()), editor -> {
+            assertEquals("b", ((Text) after(editor, "Collection:", 1)).getText());
+            button(editor, "Match documents on _id", 0).setSelection(false);
+            field(editor, "Match fields:").setText("k.code, a\\,b");
+            ((Combo) after(editor, "Compare:", 0)).select(2);
+            field(editor, "Ignored fields:").setText("n.y, tag (any)");
+            field(editor, "Tolerance:").setText("0.01");
+            button(editor, "Numbers of different types", 0).setSelection(true);
+            button(editor, "Treat null", 0).setSelection(false);
+            button(editor, "Match documents on _id", 0).notifyListeners(SWT.Selection, new Event());
+            Label summary = all(editor, Label.class).stream().filter(l -> l.getText().startsWith("Documents")).findFirst().orElseThrow();
+            assertEquals("Documents are matched on: k.code, a\\,b\nCompared: All fields, except: n.y, tag (any)", summary.getText());
+            pressOk(editor);
+        });
+        store.load();
+        ComparisonConfig saved = ((DcsTask) store.getTask(task.getId())).getComparisonConfig();
+        assertEquals("k.code, a\\,b", saved.getMatchFieldsText());
+        assertEquals(MatchType.ANY_OCCURRENCE, saved.getIgnoredFields().getField(1).ku);
+        assertEquals("{_id: {$lt: NumberLong(6)}}", saved.getTargetConfig().getQuery());
+        assertTrue(saved.isNumbersEqual() && !saved.isCompareFloatsWithTolerance() && !saved.isTreatNullAsMissing() && !saved.isMatchOnId());
+        assertEquals(0.01, saved.getFloatComparisonTolerance());
+        assertEquals(List.of(connectionId, connectionId), store.getTask(task.getId()).getConnectionIds());
     }
 
     static ComparisonConfig config(String source, String target) {
-        return new ComparisonConfig(new CollectionConfig(connection, "shop", source, ""), new CollectionConfig(connection, "shop", target, ""),
+        return new ComparisonConfig(new CollectionConfig(connectionId, "shop", source, ""), new CollectionConfig(connectionId, "shop", target, ""),
             true, null, CompareMode.ALL_FIELDS, null, null, 2, false, false, ComparisonConfig.jR, true);
     }
 
@@ -224,7 +185,7 @@ class DataCompareTest extends TasksTestSupport {
         assertEquals("No source document matched", ((ComparisonOutcome) result.getDocuments().get(2)).getSourceText());
 
         // a malformed filter query is reported
-        ComparisonConfig malformed = new ComparisonConfig(new CollectionConfig(connection, "shop", "a", "{name: "), config.getTargetConfig(),
+        ComparisonConfig malformed = new ComparisonConfig(new CollectionConfig(connectionId, "shop", "a", "{name: "), config.getTargetConfig(),
             true, null, CompareMode.ALL_FIELDS, null, null);
         assertEquals("Unable to parse the filter query '{name: ' of shop.a",
             assertThrows(QueryParseException.class, () -> new ComparisonJob(malformed).compare()).getMessage());

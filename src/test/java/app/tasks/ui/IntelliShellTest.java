@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -19,67 +18,25 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.mongodb.client.MongoClient;
-import com.mongodb.client.MongoClients;
-
 import app.tasks.IntelliShellScriptTask;
+import app.tasks.ServerTestSupport;
 import app.tasks.Task;
 import app.tasks.TaskStore;
 import app.tasks.TasksTestSupport;
-import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import t3.dataman.gui.intelliShell.jobs.ScriptJob;
 import t3.dataman.ui.AppWindow;
-import t3.utils.connman.ConnectionManager;
 import t3.utils.prefs.PropertyStoreManager;
 
 /**
  * The IntelliShell on the in-memory server with the real mongosh: a shell tab from the menu, and script tasks
  * edited and run from the Tasks tab.
  */
-class IntelliShellTest extends TasksTestSupport {
-
-    static MongoServer server;
-    static MongoClient client;
-    static String connection;
-
-    @BeforeAll
-    static void startServer() throws Exception {
-        server = new MongoServer(new MemoryBackend());
-        server.bind(new InetSocketAddress("127.0.0.1", 0));
-        InetSocketAddress address = server.getLocalAddress();
-        connection = "shell" + address.getPort();
-        ConnectionManager.getInstance().addConnection(connection, "mongodb://127.0.0.1:" + address.getPort());
-        client = MongoClients.create("mongodb://127.0.0.1:" + address.getPort());
-    }
-
-    @AfterAll
-    static void stopServer() {
-        client.close();
-        server.shutdownNow();
-    }
-
-    @BeforeEach
-    void open() {
-        emptyStore();
-        new AppWindow(Display.getDefault());
-    }
-
-    @AfterEach
-    void close() {
-        AppWindow.getShell().dispose();
-    }
+class IntelliShellTest extends ServerTestSupport {
 
     /** mongosh names itself "mongosh" (its process title), which only /proc shows. */
     static long mongoshProcesses() {
@@ -110,9 +67,7 @@ class IntelliShellTest extends TasksTestSupport {
 
     @Test
     void aShellTabFromTheMenuRunsWhatIsTypedAndItsClosingEndsMongosh() {
-        MenuItem tools = Stream.of(AppWindow.getShell().getMenuBar().getItems()).filter(i -> i.getText().equals("&Tools")).findFirst().orElseThrow();
-        MenuItem intelliShell = Stream.of(tools.getMenu().getItems()).filter(i -> i.getText().equals("&IntelliShell")).findFirst().orElseThrow();
-        answering(() -> intelliShell.notifyListeners(SWT.Selection, new Event()), picking(connection), database -> {
+        answering(() -> menuItem("&Tools", "&IntelliShell").notifyListeners(SWT.Selection, new Event()), picking(connection), database -> {
             ((Text) find(database, Text.class)).setText("shop");
             pressOk(database);
         });
@@ -149,7 +104,6 @@ class IntelliShellTest extends TasksTestSupport {
                 .getItems()).map(CTabItem::getText).collect(Collectors.toList()));
             pressOk(editor);
         }, picking(connection), picking(connection));
-        PropertyStoreManager.getInstance().getStore("newTaskDialog").setProperty("lastSelected", "");
 
         for (int run = 1; run <= 2; run++) {
             TaskStore.getInstance().load();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -28,71 +27,28 @@ import org.bson.RawBsonDocument;
 import org.bson.codecs.DocumentCodec;
 import org.bson.types.Decimal128;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.mongodb.client.MongoClient;
-import com.mongodb.client.MongoClients;
 import com.mongodb.client.MongoCollection;
 
 import app.tasks.MigrationFromSqlTask;
 import app.tasks.ReschemaTask;
+import app.tasks.ServerTestSupport;
 import app.tasks.Task;
-import app.tasks.TaskStore;
 import app.tasks.TasksTestSupport;
-import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import t3.dataman.gui.reschema.ReschemaJob;
-import t3.dataman.ui.AppWindow;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.prefs.PropertyStoreManager;
 
 /**
  * Edit and Run of the task types whose jobs write data, from the Tasks tab, on the in-memory server.
  */
-class TaskRunsTest extends TasksTestSupport {
-
-    static MongoServer server;
-    static MongoClient client;
-    static String connection;
-    TaskStore store;
-
-    @BeforeAll
-    static void startServer() throws Exception {
-        server = new MongoServer(new MemoryBackend());
-        server.bind(new InetSocketAddress("127.0.0.1", 0));
-        InetSocketAddress address = server.getLocalAddress();
-        connection = "runs" + address.getPort();
-        ConnectionManager.getInstance().addConnection(connection, "mongodb://127.0.0.1:" + address.getPort());
-        client = MongoClients.create("mongodb://127.0.0.1:" + address.getPort());
-    }
-
-    @AfterAll
-    static void stopServer() {
-        client.close();
-        server.shutdownNow();
-    }
-
-    @BeforeEach
-    void open() {
-        store = emptyStore();
-        new AppWindow(Display.getDefault());
-    }
-
-    @AfterEach
-    void close() {
-        AppWindow.getShell().dispose();
-        PropertyStoreManager.getInstance().getStore("newTaskDialog").setProperty("lastSelected", "");
-    }
+class TaskRunsTest extends ServerTestSupport {
 
     MongoCollection<Document> collection(String db, String name) {
         return client.getDatabase(db).getCollection(name);
@@ -198,8 +154,7 @@ class TaskRunsTest extends TasksTestSupport {
     @Test
     void reschemaReadsAtMost1000DocumentsOfASourceWhileLimited() throws Exception {
         collection("big", "src").insertMany(IntStream.range(0, 1200).mapToObj(i -> new Document("n", i)).collect(Collectors.toList()));
-        String id = ConnectionManager.getInstance().getConnections().stream().filter(c -> c.getName().equals(connection))
-            .findFirst().orElseThrow().getUuid().toString();
+        String id = connectionId.toString();
         Map source = Map.of("connectionId", id, "database", "big", "collection", "src");
         Map output = Map.of("connectionId", id, "database", "big", "collection", "out");
         ReschemaJob job = new ReschemaJob(Map.of("nodes", List.of(Map.of("source", source, "outputs", List.of(output)))));

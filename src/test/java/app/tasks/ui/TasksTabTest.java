@@ -96,17 +96,6 @@ class TasksTabTest extends TasksTestSupport {
             shell -> { if (answerOk) pressOk(shell); else shell.close(); });
     }
 
-    static Text findText(org.eclipse.swt.widgets.Composite parent) {
-        for (org.eclipse.swt.widgets.Control child : parent.getChildren()) {
-            Text found = child instanceof Text ? (Text) child
-                : child instanceof org.eclipse.swt.widgets.Composite ? findText((org.eclipse.swt.widgets.Composite) child) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     void savedTasksOfSeveralTypesAreReloadedAndShownWithLabelsIconsAndTooltips() throws Exception {
         Task folder = TaskFactory.getInstance().create(TaskType.FOLDER, null, "Imports");
@@ -193,7 +182,7 @@ class TasksTabTest extends TasksTestSupport {
 
             // a rename with an empty name is refused: OK stays disabled and the name is kept
             answering(() -> menuFor(panel, target).get("Rename").notifyListeners(SWT.Selection, new Event()), shell -> {
-                Text text = findText(shell);
+                Text text = (Text) find(shell, Text.class);
                 text.setText("  ");
                 assertFalse(shell.getDefaultButton().getEnabled());
                 text.setText("Renamed");

@@ -4,16 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -22,11 +16,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.tasks.TasksTestSupport;
 import t3.utils.connman.ConnectionManager;
 import t3.utils.connman.DbConnections;
 import t3.utils.connman.MongoConnection;
 
-class ConnectionPickerTest {
+class ConnectionPickerTest extends TasksTestSupport {
 
 	@TempDir
 	static Path home;
@@ -63,30 +58,13 @@ class ConnectionPickerTest {
 		return window.getConnectionPicker().pick(false);
 	}
 
-	private static <T extends Control> List<T> find(Composite parent, Class<T> type, List<T> found) {
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Composite) {
-				find((Composite) child, type, found);
-			}
-		}
-		return found;
-	}
-
-	private static void press(Shell dialog, String label) {
-		find(dialog, Button.class, new ArrayList<>()).stream().filter(b -> label.equals(b.getText())).findFirst()
-				.orElseThrow().notifyListeners(SWT.Selection, new Event());
-	}
-
 	@Test
 	void addedConnectionIsListedAndPicked() {
 		int[] rows = new int[2];
 		DbConnections picked = pickWith(dialog -> {
-			List<Text> texts = find(dialog, Text.class, new ArrayList<>());
+			List<Text> texts = all(dialog, Text.class);
 			texts.removeIf(text -> !text.getEditable());
-			Table table = find(dialog, Table.class, new ArrayList<>()).get(0);
+			Table table = all(dialog, Table.class).get(0);
 			int before = table.getItemCount();
 			texts.get(0).setText("stand-in");
 			texts.get(1).setText("127.0.0.1:27017");

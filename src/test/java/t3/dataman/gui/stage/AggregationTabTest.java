@@ -4,131 +4,52 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.InetSocketAddress;
-import java.nio.file.Path;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.bson.Document;
-import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import com.mongodb.client.MongoClient;
-import com.mongodb.client.MongoClients;
-
-import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+import app.tasks.ServerTestSupport;
 import t3.dataman.ui.AppWindow;
-import t3.utils.connman.ConnectionManager;
 
-class AggregationTabTest {
-
-	static MongoServer server;
-	static String uri;
-	@TempDir
-	Path home;
-	AppWindow window;
+class AggregationTabTest extends ServerTestSupport {
 
 	@BeforeAll
-	static void start() {
-		server = new MongoServer(new MemoryBackend());
-		server.bind(new InetSocketAddress("127.0.0.1", 0));
-		uri = "mongodb://127.0.0.1:" + server.getLocalAddress().getPort();
+	static void seed() {
 		List<Document> items = new ArrayList<>();
 		int[] quantities = { 3, 1, 5, 2, 4 };
 		for (int i = 0; i < 5; i++) {
 			items.add(new Document("_id", i + 1).append("qty", quantities[i]));
 		}
-		try (MongoClient client = MongoClients.create(uri)) {
-			client.getDatabase("shop").getCollection("items").insertMany(items);
-		}
+		client.getDatabase("shop").getCollection("items").insertMany(items);
 	}
 
-	@AfterAll
-	static void stop() {
-		server.shutdownNow();
-	}
-
-	@BeforeEach
-	void open() throws Exception {
-		System.setProperty("t3.home", home.toString());
-		window = new AppWindow(Display.getDefault());
-		ConnectionManager.getInstance().addConnection("memory", uri);
-	}
-
+	/** The restart test saves the open tabs: no later main window opens them again. */
 	@AfterEach
-	void close() {
-		if (AppWindow.getShell() != null && !AppWindow.getShell().isDisposed()) {
-			AppWindow.getShell().dispose();
-		}
+	void forgetTabs() {
+		new File(System.getProperty("t3.home"), "tabs.xml").delete();
 	}
 
-	/** Opens Tools > Aggregation, picks the last saved connection and names shop.items. */
-	private AggregationResults openTab() {
-		MenuItem tools = Arrays.stream(AppWindow.getShell().getMenuBar().getItems())
-				.filter(item -> item.getText().equals("&Tools")).findFirst().orElseThrow();
-		MenuItem aggregation = Arrays.stream(tools.getMenu().getItems())
-				.filter(item -> item.getText().equals("&Aggregation")).findFirst().orElseThrow();
-		answering(() -> aggregation.notifyListeners(SWT.Selection, new Event()), picker -> {
-			Table table = find(picker, Table.class).get(0);
-			table.setSelection(table.getItemCount() - 1);
-			picker.getDefaultButton().notifyListeners(SWT.Selection, new Event());
-		}, namespace -> {
-			find(namespace, Text.class).get(0).setText("shop.items");
-			namespace.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+	/** Opens Tools > Aggregation, picks the saved connection and names shop.items. */
+	private static AggregationResults openTab() {
+		answering(() -> menuItem("&Tools", "&Aggregation").notifyListeners(SWT.Selection, new Event()), picking(connection), namespace -> {
+			((Text) find(namespace, Text.class)).setText("shop.items");
+			pressOk(namespace);
 		});
-		return (AggregationResults) window.getTabContainer().getSelection().getControl();
-	}
-
-	/** Runs the action while the given answers close the dialogs it opens, one after the other. */
-	@SafeVarargs
-	private static void answering(Runnable action, Consumer<Shell>... answers) {
-		Display display = Display.getDefault();
-		int[] next = { 0 };
-		display.timerExec(100, new Runnable() {
-			@Override
-			public void run() {
-				for (Shell shell : display.getShells()) {
-					if (shell.getData() instanceof Window && shell.isVisible() && next[0] < answers.length) {
-						answers[next[0]++].accept(shell);
-						break;
-					}
-				}
-				if (next[0] < answers.length) {
-					display.timerExec(100, this);
-				}
-			}
-		});
-		action.run();
-	}
-
-	private static <T> List<T> find(org.eclipse.swt.widgets.Composite parent, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (org.eclipse.swt.widgets.Control child : parent.getChildren()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof org.eclipse.swt.widgets.Composite) {
-				found.addAll(find((org.eclipse.swt.widgets.Composite) child, type));
-			}
-		}
-		return found;
+		return (AggregationResults) AppWindow.getInstance().getTabContainer().getSelection().getControl();
 	}
 
 	/** Opens the stages' context menu and chooses the entry. */
@@ -157,7 +78,7 @@ class AggregationTabTest {
 		editor.text.notifyListeners(SWT.MouseDoubleClick, new Event());
 		assertTrue(editor.text.getEditable());
 		editor.text.setText(stage);
-		find(editor, org.eclipse.swt.widgets.Button.class).get(1).notifyListeners(SWT.Selection, new Event());
+		all(editor, Button.class).get(1).notifyListeners(SWT.Selection, new Event());
 		return results.controller.output.getText();
 	}
 
@@ -212,8 +133,7 @@ class AggregationTabTest {
 		results.setPaneState(PaneState.OutputCollapsed);
 
 		AppWindow.getShell().close();
-		window = new AppWindow(Display.getDefault());
-		AggregationResults restored = (AggregationResults) window.getTabContainer().getSelection().getControl();
+		AggregationResults restored = (AggregationResults) new AppWindow(Display.getDefault()).getTabContainer().getSelection().getControl();
 		assertEquals("Aggregation: shop.items", restored.getTitle());
 		assertEquals("{ $match: { qty: } ", restored.items.get(0).getText());
 		assertEquals("{ $project: { _id: 0, qty: 1 } }", restored.items.get(1).getText());

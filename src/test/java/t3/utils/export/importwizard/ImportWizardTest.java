@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -36,63 +35,21 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.TreeItem;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.mongodb.client.MongoClient;
-import com.mongodb.client.MongoClients;
-
+import app.tasks.ServerTestSupport;
 import app.tasks.Task;
-import app.tasks.TaskStore;
-import app.tasks.TasksTestSupport;
 import app.tasks.ui.TaskType;
-import de.bwaldvogel.mongo.MongoServer;
-import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import t3.dataman.ui.AppWindow;
 import t3.utils.AppBranding;
 import t3.utils.CheckState;
-import t3.utils.connman.ConnectionManager;
 import t3.utils.export.ImportSourceItem;
 
 /**
  * File > Import...: the wizard, the JSON import tab and another collection as the source, on the in-memory server.
  */
-class ImportWizardTest extends TasksTestSupport {
-
-	static MongoServer server;
-	static MongoClient client;
-	static String connection;
-	TaskStore store;
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		server = new MongoServer(new MemoryBackend());
-		server.bind(new InetSocketAddress("127.0.0.1", 0));
-		connection = "import" + server.getLocalAddress().getPort();
-		ConnectionManager.getInstance().addConnection(connection, "mongodb://127.0.0.1:" + server.getLocalAddress().getPort());
-		client = MongoClients.create("mongodb://127.0.0.1:" + server.getLocalAddress().getPort());
-	}
-
-	@AfterAll
-	static void stopServer() {
-		client.close();
-		server.shutdownNow();
-	}
-
-	@BeforeEach
-	void open() {
-		store = emptyStore();
-		new AppWindow(Display.getDefault());
-	}
-
-	@AfterEach
-	void close() {
-		AppWindow.getShell().dispose();
-	}
+class ImportWizardTest extends ServerTestSupport {
 
 	/** File > Import..., the type chosen in the wizard; the further answers go to the dialogs that follow. */
 	@SafeVarargs
@@ -102,35 +59,11 @@ class ImportWizardTest extends TasksTestSupport {
 			Button radio = button(wizard, type.getDescriptionTitle());
 			radio.setSelection(true);
 			radio.notifyListeners(SWT.Selection, new Event());
-			button(wizard, "Configure").notifyListeners(SWT.Selection, new Event());
+			press(wizard, "Configure");
 		});
 		answers.addAll(List.of(screens));
 		return answering(() -> AppWindow.getShell().getMenuBar().getItem(0).getMenu().getItem(0)
 				.notifyListeners(SWT.Selection, new Event()), answers.toArray(new Consumer[0]));
-	}
-
-	static Button button(Composite parent, String text) {
-		for (Control child : parent.getChildren()) {
-			Button found = child instanceof Button && text.equals(((Button) child).getText()) ? (Button) child
-					: child instanceof Composite ? button((Composite) child, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static <T extends Control> List<T> all(Composite parent, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Composite) {
-				found.addAll(all((Composite) child, type));
-			}
-		}
-		return found;
 	}
 
 	static ToolItem tool(Composite parent, String text) {
@@ -273,8 +206,7 @@ class ImportWizardTest extends TasksTestSupport {
 			message.close();
 		});
 		assertTrue(error[0].contains("Select source collection"), error[0]);
-		String id = ConnectionManager.getInstance().getConnections().stream().filter(c -> c.getName().equals(connection))
-				.findFirst().orElseThrow().getUuid().toString();
+		String id = connectionId.toString();
 		ConnDBCollSelectionSpec spec = new ConnDBCollSelectionSpec(Map.of("connection", id, "database", "src", "collection", "items"));
 		app.tasks.CollectionImportTask task = new app.tasks.CollectionImportTask("copy", new t3.utils.export.TransferJob(List.of(
 				new t3.utils.export.units.CollectionImportUnit(spec.toMap(), new t3.utils.export.units.ImportTarget(
@@ -367,7 +299,7 @@ class ImportWizardTest extends TasksTestSupport {
 	static DatabaseSelectionComposite selectionOf(Shell wizard, Path dump) {
 		field(wizard, "Dump folder:").setText(dump.toString());
 		press(wizard, "Choose...");
-		button(wizard, IDialogConstants.NEXT_LABEL).notifyListeners(SWT.Selection, new Event());
+		press(wizard, IDialogConstants.NEXT_LABEL);
 		return (DatabaseSelectionComposite) find(wizard, DatabaseSelectionComposite.class);
 	}
 
@@ -395,7 +327,7 @@ class ImportWizardTest extends TasksTestSupport {
 			assertEquals(CheckState.MIDDLE, blog.getCheckState());
 			assertTrue(new CheckStateProvider(selection.treeViewer).isGrayed(blog));
 			new ImportAsEditingSupport(selection.treeViewer).setValue(node(selection, "blog", "posts"), "articles");
-			button(wizard, IDialogConstants.FINISH_LABEL).notifyListeners(SWT.Selection, new Event());
+			press(wizard, IDialogConstants.FINISH_LABEL);
 		}, picking(connection)));
 		for (String restored : List.of("2 document(s) into blog.articles", "2 document(s) into shop.orders", "1 document(s) into shop.users")) {
 			assertTrue(status.contains("restored " + restored), status);
@@ -412,12 +344,12 @@ class ImportWizardTest extends TasksTestSupport {
 			DatabaseSelectionComposite selection = selectionOf(wizard, dump);
 			check(selection.treeViewer, node(selection, "shop", null), false);
 			node(selection, "blog", null).setName("journal");
-			button(wizard, IDialogConstants.FINISH_LABEL).notifyListeners(SWT.Selection, new Event());
+			press(wizard, IDialogConstants.FINISH_LABEL);
 		}, picking(connection));
 		Files.delete(dump.resolve("blog/drafts.bson"));
 		List<String> errors = new ArrayList<>();
 		answering(() -> t3.dataman.ui.TaskEditorManager.getInstance().openTypeEditor(store.getTask(task.getId())), wizard -> {
-			button(wizard, IDialogConstants.NEXT_LABEL).notifyListeners(SWT.Selection, new Event());
+			press(wizard, IDialogConstants.NEXT_LABEL);
 			pump(300);
 			DatabaseSelectionComposite selection = (DatabaseSelectionComposite) find(wizard, DatabaseSelectionComposite.class);
 			ImportNode blog = node(selection, "blog", null);
