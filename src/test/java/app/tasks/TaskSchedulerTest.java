@@ -3,9 +3,20 @@ package app.tasks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.time.ZonedDateTime;
+import java.util.UUID;
 
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.junit.jupiter.api.Test;
+
+import app.tasks.ui.TaskType;
+import t3.dataman.ui.AppWindow;
+import t3.tasks.TaskFactory;
+import t3.utils.connman.ConnectionManager;
+import t3.utils.export.ImportMode;
+import t3.utils.export.units.BsonImportUnit;
+import t3.utils.export.units.ImportTarget;
 
 class TaskSchedulerTest extends TasksTestSupport {
 
@@ -48,5 +59,27 @@ class TaskSchedulerTest extends TasksTestSupport {
 		assertEquals(0, unscheduled.scheduledRuns);
 		store.remove(task);
 		store.remove(unscheduled);
+	}
+
+	@Test
+	void aTaskThatItsUsageLimitRefusesIsNotRunAtItsMinute() throws Exception {
+		emptyStore();
+		new AppWindow(Display.getDefault());
+		ZonedDateTime minute = ZonedDateTime.now().withHour(3).withMinute(15);
+		ExportBasedTask big = (ExportBasedTask) TaskFactory.getInstance().create(TaskType.JSON_IMPORT, null, "big");
+		big.setSchedule(new Schedule("3", 15));
+		UUID connection = ConnectionManager.getInstance().addConnection("c", "mongodb://localhost:27017").getUuid();
+		for (int i = 0; i < 2; i++) {
+			BsonImportUnit unit = new BsonImportUnit();
+			unit.setTarget(new ImportTarget(connection, "db", "c" + i, ImportMode.ALWAYS_INSERT_WITH_NEW_ID));
+			big.exporter.getUnits().add(unit);
+		}
+
+		TaskScheduler.runDueTasks(minute);
+		pump(300);
+		Control[] children = AppWindow.getShell().getChildren();
+		String status = ((Label) children[children.length - 1]).getText();
+		assertEquals("big was not run at its schedule: the usage limit of the installed edition refuses its number of units.", status);
+		AppWindow.getShell().dispose();
 	}
 }

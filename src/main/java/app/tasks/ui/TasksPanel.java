@@ -262,7 +262,7 @@ public class TasksPanel extends TabContent implements TasksManager.Handler {
     /**
      * @return why {@link Task#isSchedulable()} refuses the task.
      */
-    static List<String> reasonsNotSchedulable(Task task) {
+    public static List<String> reasonsNotSchedulable(Task task) {
         List<String> reasons = new ArrayList<>(task.getValidationErrors());
         if (!task.canScheduleOnLicense()) {
             reasons.add(AppBranding.refusal(task.getJobType().getAppFeature()));

@@ -147,7 +147,10 @@ public class AppWindow {
 		thread.start();
 	}
 
-	private void showStatus(String text) {
+	/**
+	 * Shows the text in the status line of the main window; any thread may call it.
+	 */
+	public void showStatus(String text) {
 		display.asyncExec(() -> {
 			if (!status.isDisposed()) {
 				status.setText(text);
