@@ -385,6 +385,8 @@ public class MongoshHost extends ShellHost {
             final String boundary, final Consumer progressCallback, final BooleanSupplier interrupted) {
         final StringBuilder output = new StringBuilder();
         final long startTime = System.currentTimeMillis();
+        boolean complete = false;
+        boolean unfinished = false;
         while(running) {
             try {
                 String line = null;
@@ -398,6 +400,11 @@ public class MongoshHost extends ShellHost {
                     pause(10);
                 } else {
                     if (line.endsWith("> " + boundary)) {
+                        complete = true;
+                        continue;
+                    }
+                    if (line.endsWith("> " + boundary + boundaryEnd)) {
+                        unfinished = !complete;
                         break;
                     }
                     if (line.startsWith(boundaryPrefix)) {
@@ -416,6 +423,9 @@ public class MongoshHost extends ShellHost {
         }
         if (progressCallback != null) {
             progressCallback.accept(null);
+        }
+        if (unfinished) {
+            return null;
         }
         final Duration duration = Duration.ofMillis(System.currentTimeMillis() - startTime);
         return new ShellResult(output.toString(), duration, outputStyle);

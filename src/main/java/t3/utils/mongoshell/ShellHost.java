@@ -33,13 +33,15 @@ import t3.utils.text.QueryParseException;
  * Runs a shell program on pipes and talks to it one command at a time. The setting named by
  * {@link #getShellName()} gives its executable (default: that name on the PATH). Each command is followed by a
  * string literal, its boundary, which the shell prints after its prompt once the command's output is complete;
- * the subclass reads the output up to it.
+ * the subclass reads the output up to it. A command that the shell reads as unfinished takes the boundary in: the
+ * {@code .break} after it drops what is left of the command, and a second boundary ends its output.
  */
 public abstract class ShellHost {
 
     protected final DbConnections dbConnections;
     protected final ShellOutputStyle outputStyle;
     protected final String boundaryPrefix = "__t3_boundary_";
+    protected final String boundaryEnd = "_end";
     protected volatile boolean running;
     protected BufferedReader shellReader;
     private final String database;
@@ -77,7 +79,10 @@ public abstract class ShellHost {
             ShellStatusListener statusListener) throws SshException;
 
     /**
-     * Reads the shell's output up to the line that ends with its prompt and the boundary.
+     * Reads the shell's output up to the line that ends with its prompt and the boundary, and the second boundary.
+     *
+     * @return the output, or null when the second boundary came without the first: the shell read the command as
+     *         unfinished
      */
     protected abstract ShellResult readUntilPrompt(String boundary, Consumer progressCallback, BooleanSupplier interrupted);
 
@@ -144,12 +149,18 @@ public abstract class ShellHost {
         Logger.debug("Shell command: {}", command.isSensitive() ? "(not shown)" : command.getCommand());
         try {
             shellWriter.write(command.getCommand().endsWith("\n") ? command.getCommand() : command.getCommand() + "\n");
-            shellWriter.write("\"" + boundary + "\"\n");
+            shellWriter.write("\"" + boundary + "\"\n.break\n\"" + boundary + boundaryEnd + "\"\n");
             shellWriter.flush();
         } catch (IOException e) {
             return new ShellResult("The shell has ended: " + e.getMessage() + "\n", outputStyle);
         }
-        return readUntilPrompt(boundary, null, null);
+        final ShellResult result = readUntilPrompt(boundary, null, null);
+        if (result == null) {
+            // parsed as a whole, the unfinished command only gives the shell's syntax error for it
+            return sendCommand(new ShellCommand("eval(\"" + MongoShellSerializer.escape(command.getCommand()) + "\")",
+                    command.isSensitive()));
+        }
+        return result;
     }
 
     /**

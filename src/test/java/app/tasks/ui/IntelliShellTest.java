@@ -2,10 +2,12 @@ package app.tasks.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -75,6 +77,7 @@ class IntelliShellTest extends ServerTestSupport {
         Composite page = (Composite) tab.getControl();
 
         type(page, "db.c.insertOne({a: 1})", "acknowledged: true");
+        type(page, "db.c.find({a: [1}", "SyntaxError");
         type(page, "db.c.find({}, {_id: 0})", "[ { a: 1 } ]");
         type(page, "db.c.fnd()", "TypeError: db.c.fnd is not a function");
         assertEquals(1, client.getDatabase("shop").getCollection("c").countDocuments());
@@ -138,5 +141,15 @@ class IntelliShellTest extends ServerTestSupport {
                 "intelliShellScriptTarget", Map.of("container", Map.of("path", "/tmp"))))));
         Exception failure = assertThrows(Exception.class, job::call);
         assertEquals("The source connection of script 1 no longer exists.", failure.getMessage());
+    }
+
+    @Test
+    void anUnfinishedScriptEndsItsRunWithTheErrorInItsOutputFile(@TempDir Path dir) throws Exception {
+        ScriptJob job = new ScriptJob(Map.of("version", 2, "jobId", UUID.randomUUID().toString(), "intelliShellScriptJobUnits", List.of(
+            Map.of("version", 2, "unitId", UUID.randomUUID().toString(), "script", "db.orders.find({qty: 5}", "unitNumber", 1,
+                "source", Map.of("type", "MONGODB", "connectionId", connectionId.toString(), "database", "shop"),
+                "intelliShellScriptTarget", Map.of("container", Map.of("path", dir.toString()))))));
+        assertTimeoutPreemptively(Duration.ofSeconds(60), job::call);
+        assertTrue(outputs(dir).get(0).contains("SyntaxError"), outputs(dir).toString());
     }
 }

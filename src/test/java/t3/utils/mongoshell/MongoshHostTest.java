@@ -133,7 +133,7 @@ class MongoshHostTest {
     void theOutputIsReadUpToTheBoundaryWithoutPromptsAndContinuationsEvenOneEndedByATab() {
         MongoshHost host = host(connection("mongodb://h:1", null), command -> "");
         host.shellReader = new BufferedReader(new StringReader(
-            "> test\ntest> { a: 1 }\n...\tx\n... ... y\n{ b: 'c> d' }\ntest> __t3_boundary_1\ntest> "));
+            "> test\ntest> { a: 1 }\n...\tx\n... ... y\n{ b: 'c> d' }\ntest> __t3_boundary_1\ntest> test> __t3_boundary_1_end\ntest> "));
         host.running = true;
 
         ShellResult result = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> host.readUntilPrompt("__t3_boundary_1", null, null));
