@@ -55,9 +55,7 @@ public class CollectionImportUnit extends ImportUnit {
 				.getCollection(getSourceValue("collection"));
 		List<Document> documents = sourceCollection.find().into(new ArrayList<>());
 		MongoCollection<Document> target = openTarget();
-		if (!documents.isEmpty()) {
-			target.insertMany(documents);
-		}
+		insert(target, documents);
 		return documents.size() + " document(s) copied from " + sourceCollection.getNamespace() + " into " + target.getNamespace();
 	}
 

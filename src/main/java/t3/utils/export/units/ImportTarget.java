@@ -42,6 +42,10 @@ public class ImportTarget implements ConnectionRef {
 		return collection;
 	}
 
+	public ImportMode getMode() {
+		return mode;
+	}
+
 	Map toMap() {
 		Map map = new HashMap();
 		map.put("connectionId", connectionId == null ? null : connectionId.toString());

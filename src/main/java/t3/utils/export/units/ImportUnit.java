@@ -2,6 +2,7 @@ package t3.utils.export.units;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bson.Document;
@@ -10,6 +11,7 @@ import com.mongodb.client.MongoCollection;
 
 import t3.utils.connman.ConnectionManager;
 import t3.utils.connman.DbConnections;
+import t3.utils.export.ImportMode;
 import t3.utils.export.unit.ConnectionRef;
 import t3.utils.export.unit.ExportUnit;
 
@@ -63,6 +65,19 @@ public abstract class ImportUnit extends ExportUnit {
 			throw new IOException("The target connection of the import no longer exists.");
 		}
 		return connection.getDatabase(target.getDatabase()).getCollection(target.getCollection());
+	}
+
+	/**
+	 * Writes the documents into the target collection as the target's mode says: under
+	 * {@link ImportMode#ALWAYS_INSERT_WITH_NEW_ID} each is inserted without its own _id, and so gets a new one.
+	 */
+	protected void insert(MongoCollection<Document> collection, List<Document> documents) {
+		if (target.getMode() == ImportMode.ALWAYS_INSERT_WITH_NEW_ID) {
+			documents.forEach(document -> document.remove("_id"));
+		}
+		if (!documents.isEmpty()) {
+			collection.insertMany(documents);
+		}
 	}
 
 	@Override

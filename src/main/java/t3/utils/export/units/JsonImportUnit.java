@@ -53,9 +53,7 @@ public class JsonImportUnit extends ImportUnit {
 			}
 		}
 		MongoCollection<Document> target = openTarget();
-		if (!documents.isEmpty()) {
-			target.insertMany(documents);
-		}
+		insert(target, documents);
 		return documents.size() + " document(s) inserted into " + target.getNamespace();
 	}
 

@@ -132,7 +132,7 @@ class ImportWizardTest extends ServerTestSupport {
 		assertEquals("The database name must not contain '.'.", refusal[0]);
 		String status = awaitJob(() -> select(tool(tab, "Run")));
 		assertTrue(status.contains("2 document(s) inserted into imported.people\n3 document(s) inserted into imported.orders"), status);
-		assertEquals(7L, client.getDatabase("imported").getCollection("people").find(new Document("_id", 2)).first().get("n"));
+		assertEquals(7L, client.getDatabase("imported").getCollection("people").find(new Document("n", new Document("$exists", true))).first().get("n"));
 		assertEquals(3, client.getDatabase("imported").getCollection("orders").countDocuments());
 	}
 
@@ -151,6 +151,9 @@ class ImportWizardTest extends ServerTestSupport {
 		assertEquals("Import JSON\n\n1 unit(s)", saved.getDescription2());
 		String status = awaitJob(() -> saved.execute(false));
 		assertTrue(status.endsWith("1 document(s) inserted into tasks.one"), status);
+		status = awaitJob(() -> saved.execute(false));
+		assertTrue(status.endsWith("1 document(s) inserted into tasks.one"), status);
+		assertEquals(2, client.getDatabase("tasks").getCollection("one").countDocuments(new Document("_id", new Document("$ne", "only"))));
 	}
 
 	@Test
@@ -164,7 +167,7 @@ class ImportWizardTest extends ServerTestSupport {
 			pressOk(dialog);
 		}, picking(connection), choosing("src"), choosing("items"), picking(connection)));
 		assertTrue(status.endsWith("2 document(s) copied from src.items into copy.items"), status);
-		assertEquals("x", client.getDatabase("copy").getCollection("items").find(new Document("_id", 2)).first().get("v"));
+		assertEquals("x", client.getDatabase("copy").getCollection("items").find(new Document("v", "x")).first().get("v"));
 	}
 
 	/** The rows of the JSON tab: Clear, Select all, Del, the target database of the selected rows, the licence gates. */
