@@ -62,7 +62,7 @@ public class MongoRestoreStub {
 			} else {
 				restoreFolder(new File(options.getOrDefault("dir", folder == null ? "dump" : folder)));
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | IOException e) {
 			fail(e.getMessage());
 		}
 		int total = 0;

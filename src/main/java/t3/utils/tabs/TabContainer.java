@@ -46,7 +46,7 @@ public class TabContainer extends CTabFolder {
 	public TabContent open(TabDescriptor descriptor) {
 		for (CTabItem item : getItems()) {
 			if (item.getControl() instanceof TabContent
-					&& ((TabContent) item.getControl()).getDescriptor().toMap().equals(descriptor.toMap())) {
+					&& ((TabContent) item.getControl()).getDescriptor().isSameTab(descriptor)) {
 				setSelection(item);
 				return (TabContent) item.getControl();
 			}

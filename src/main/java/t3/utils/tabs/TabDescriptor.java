@@ -36,6 +36,13 @@ public abstract class TabDescriptor {
 	public abstract TabContent createContent(TabContainer parent);
 
 	/**
+	 * @return whether the descriptor asks for this open tab: by default when their saved forms are equal
+	 */
+	public boolean isSameTab(TabDescriptor other) {
+		return toMap().equals(other.toMap());
+	}
+
+	/**
 	 * @return the saved form of this tab
 	 */
 	public Map toMap() {

@@ -110,6 +110,7 @@ public class AggregationResults extends TabContent implements StatefulComponent 
   void remove(ResultItem item) {
     items.remove(item);
     changed();
+    controller.output.setText("");
     if(holder.editor.item==item) {
       holder.editor.show(null);
     }

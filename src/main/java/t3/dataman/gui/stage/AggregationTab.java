@@ -98,6 +98,15 @@ public class AggregationTab extends TabDescriptor implements StateContext {
   }
 
   /**
+   * The same connection and namespace ask for the same tab, whatever stages and layout its properties also hold.
+   */
+  @Override
+  public boolean isSameTab(TabDescriptor other) {
+    return other instanceof AggregationTab&&properties.get("connection").equals(((AggregationTab)other).properties.get("connection"))
+        &&getNamespace().equals(((AggregationTab)other).getNamespace());
+  }
+
+  /**
    * The layout and the stages of the open content are saved with the tab.
    */
   @Override

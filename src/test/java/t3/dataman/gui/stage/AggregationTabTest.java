@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import app.tasks.ServerTestSupport;
 import t3.dataman.ui.AppWindow;
+import t3.utils.tabs.TabContainer;
 
 class AggregationTabTest extends ServerTestSupport {
 
@@ -125,6 +126,7 @@ class AggregationTabTest extends ServerTestSupport {
 		del.keyCode = SWT.DEL;
 		table.notifyListeners(SWT.KeyDown, del);
 		assertEquals(2, table.getItemCount());
+		assertEquals("", results.controller.output.getText());
 		assertEquals("", ids(select(results, 1)));
 
 		assertTrue(edit(results, 0, "{ $match: { qty: } ").startsWith("Stage 1 does not parse"));
@@ -141,6 +143,17 @@ class AggregationTabTest extends ServerTestSupport {
 		assertEquals(restored.holder, restored.sash.getMaximizedControl());
 		int[] weights = restored.sash.getWeights();
 		assertEquals(3.0, (double) weights[1] / weights[0], 0.1);
+	}
+
+	@Test
+	void anOpenTabOfTheCollectionIsSelectedAndAnotherCollectionGetsItsOwn() {
+		AggregationResults results = openTab();
+		menu(results, "&Add stage");
+		assertEquals(results, openTab());
+		TabContainer tabs = AppWindow.getInstance().getTabContainer();
+		assertEquals(1, tabs.getItemCount());
+		tabs.open(new AggregationTab(connectionId, "shop", "other"));
+		assertEquals(2, tabs.getItemCount());
 	}
 
 	@Test
