@@ -31,7 +31,8 @@ public class DocumentComparator {
         this.config = comparisonConfig;
     }
 
-    public DocumentPair fetchDocuments(ComparisonPlan comparisonPlan, DbConnections sourceConnections, DbConnections targetConnections) {
+    public DocumentPair fetchDocuments(ComparisonPlan comparisonPlan, DbConnections sourceConnections, DbConnections targetConnections)
+            throws QueryParseException {
         Document sourceDoc = fetchDocument(comparisonPlan.getSourceId(), comparisonPlan.getSourceCollectionConfig(), sourceConnections);
         Document targetDoc = fetchDocument(comparisonPlan.getTargetId(), comparisonPlan.getTargetCollectionConfig(), targetConnections);
         return new DocumentPair(sourceDoc, targetDoc);
@@ -89,10 +90,11 @@ public class DocumentComparator {
 
     /**
      * The collection's own query is combined with the _id filter, so a document that exists but
-     * fails the query reads as absent. A parse or database error returns null, which here looks
-     * the same as a missing document.
+     * fails the query reads as absent. A parse or database error is thrown, so it is not taken for
+     * a missing document.
      */
-    public Document fetchDocument(Object id, CollectionConfig collectionConfig, DbConnections dbConnections) {
+    public Document fetchDocument(Object id, CollectionConfig collectionConfig, DbConnections dbConnections)
+            throws QueryParseException {
         Document filter;
         
         try {
@@ -100,7 +102,7 @@ public class DocumentComparator {
             filter = DocumentParser.parseDocument(filterString);
         } catch (QueryParseException e) {
             Logger.warn(e, "Unable to parse filter query '" + collectionConfig.getQuery());
-            return null;
+            throw e;
         }
         
         // This overwrites any _id condition in the configured query with an exact match on this
@@ -117,7 +119,7 @@ public class DocumentComparator {
             doc = collection.find(filter).first();
         } catch (Exception e) {
             Logger.warn(e, "Unable to read document from db:\n" + collectionConfig.getQuery());
-            return null;
+            throw e;
         }
 
         return doc;

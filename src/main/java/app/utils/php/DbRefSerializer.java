@@ -19,7 +19,7 @@ class DbRefSerializer extends SerializingWriter {
   }
 
   /**
-   * Writes a DBRef or DB pointer as a plain document with $db, $ref and $id keys. Other types log
+   * Writes a DBRef or DB pointer as a plain document with $ref, $id and $db keys. Other types log
    * a warning and write nothing.
    */
   @Override
@@ -35,7 +35,7 @@ class DbRefSerializer extends SerializingWriter {
       BsonDbPointer tmp = (BsonDbPointer) value;
       String namespace = tmp.getNamespace();
       // Splits at the first dot, e.g. "shop.orders.items" gives database "shop" and collection
-      // "orders.items". Without a dot, $db stays null.
+      // "orders.items". Without a dot, $db is left out.
       if (namespace.contains(".")) {
         dbName = namespace.substring(0, namespace.indexOf('.'));
         collName = namespace.substring(namespace.indexOf('.') + 1);
@@ -48,12 +48,12 @@ class DbRefSerializer extends SerializingWriter {
       return;
     }
 
-    serializeValue(
-        new Document()
-            .append("$db", dbName)
+    Document ref = new Document()
             .append("$ref", collName)
-            .append("$id", idValue),
-        buffer, options
-    );
+            .append("$id", idValue);
+    if (dbName != null) {
+      ref.append("$db", dbName);
+    }
+    serializeValue(ref, buffer, options);
   }
 }

@@ -303,7 +303,8 @@ public class MongoshHost extends ShellHost {
         if (options.isTlsEnabled()) {
             params.add(new UriOption("tls", "true"));
             
-            // Choose the CA file by the configured source; without one, cert validation is disabled
+            // Choose the CA file by the configured source; only NONE, which the connection's own
+            // tlsAllowInvalidCertificates or tlsInsecure gives, disables cert validation
             String caFile = null;
             
             switch (options.getCaSource()) {

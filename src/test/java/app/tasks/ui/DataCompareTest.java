@@ -26,6 +26,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.mongodb.MongoException;
 import com.mongodb.client.MongoDatabase;
 
 import app.tasks.DcsTask;
@@ -35,6 +36,7 @@ import app.tasks.TasksTestSupport;
 import app.utils.document.ResultStatus;
 import t3.comparison.CollectionConfig;
 import t3.comparison.CompareMode;
+import t3.comparison.DocumentComparator;
 import t3.comparison.ComparisonConfig;
 import t3.comparison.ComparisonResult;
 import t3.comparison.FieldSpec;
@@ -44,6 +46,8 @@ import t3.datacompare.ComparisonJob;
 import t3.datacompare.engine.plan.ComparisonPlan;
 import t3.datacompare.engine.result.ComparisonOutcome;
 import t3.utils.XmlSupport;
+import t3.utils.connman.ConnectionManager;
+import t3.utils.connman.DbConnections;
 import t3.utils.prefs.PropertyStoreManager;
 import t3.utils.text.QueryParseException;
 
@@ -189,6 +193,12 @@ class DataCompareTest extends ServerTestSupport {
             true, null, CompareMode.ALL_FIELDS, null, null);
         assertEquals("Unable to parse the filter query '{name: ' of shop.a",
             assertThrows(QueryParseException.class, () -> new ComparisonJob(malformed).compare()).getMessage());
+        // a fetch that cannot parse its filter, or that the server refuses, fails rather than reading as absent
+        DocumentComparator comparator = new DocumentComparator(malformed);
+        DbConnections connections = ConnectionManager.getInstance().connect(connectionId);
+        assertThrows(QueryParseException.class, () -> comparator.fetchDocument(1, malformed.getSourceConfig(), connections));
+        assertThrows(MongoException.class,
+            () -> comparator.fetchDocument(1, new CollectionConfig(connectionId, "shop", "a", "{n: {$bogus: 1}}"), connections));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
 
 import com.mongodb.AggregationOptions;
+import com.mongodb.DBRef;
 import com.mongodb.client.model.Collation;
 import com.mongodb.client.model.CollationStrength;
 
@@ -147,6 +148,13 @@ class QueryCodeTest {
 		for (String name : List.of("Java (2.x driver API)", "Java (3.x driver API)", "Java (4.x driver API)")) {
 			String java = GeneratorRegistry.getGeneratorByName(name).formatQuery(find);
 			assertTrue(java.contains("(\"k\\\"q\", 1);"), java);
+		}
+		// a reference keeps the order $ref, $id, $db, and has no $db without a database
+		find.setQuery(new Document("r", new DBRef("shop", "users", 5)).append("p", new DBRef("users", 6)));
+		for (String name : List.of("Java (3.x driver API)", "Java (4.x driver API)", "PHP")) {
+			String code = GeneratorRegistry.getGeneratorByName(name).formatQuery(find);
+			int db = code.indexOf("$db");
+			assertTrue(code.indexOf("$id") < db && db == code.lastIndexOf("$db"), code);
 		}
 	}
 

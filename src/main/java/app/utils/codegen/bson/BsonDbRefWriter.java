@@ -62,12 +62,6 @@ class BsonDbRefWriter extends SerializingWriter {
         this.append(sb, "new BsonDocument()");
         
         increaseIndent();
-        // $db is emitted only when a database name is known, and always before $ref.
-        if (databaseName != null) {
-            generator.newLine(sb);
-            this.append(sb, ".Add(\"$db\", " + generator.quote(databaseName) + ")");        
-        }
-        
         generator.newLine(sb);
         this.append(sb, ".Add(\"$ref\", " + generator.quote(collectionName) + ")");
         
@@ -83,6 +77,11 @@ class BsonDbRefWriter extends SerializingWriter {
         }
 
         this.append(sb, ")");
+        // $db is emitted only when a database name is known, and always after $id.
+        if (databaseName != null) {
+            generator.newLine(sb);
+            this.append(sb, ".Add(\"$db\", " + generator.quote(databaseName) + ")");        
+        }
         
         decreaseIndent();        
         decreaseIndent();

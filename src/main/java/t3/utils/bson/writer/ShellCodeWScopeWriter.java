@@ -6,6 +6,7 @@ import org.bson.types.CodeWithScope;
 import org.pmw.tinylog.Logger;
 
 import t3.utils.EncodeOptions;
+import t3.utils.text.StringEscapers;
 
 /**
  * Writes code with scope as a Code(code, scope) call and records the span as a mark.
@@ -37,8 +38,7 @@ class ShellCodeWScopeWriter extends NestedWriter {
         // The mark spans from Code( to the closing parenthesis, including the nested scope.
         beginMarker();
         append(builder, "Code(\"");
-        // The code text is inserted unescaped inside the quotes.
-        append(builder, code);
+        append(builder, StringEscapers.stringEscaper.escape(code));
         append(builder, "\", ");
         registry.write(scope, builder, options);
         writeNewline(builder);

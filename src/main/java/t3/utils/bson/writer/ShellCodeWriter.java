@@ -3,6 +3,7 @@ package t3.utils.bson.writer;
 import org.bson.types.Code;
 
 import t3.utils.EncodeOptions;
+import t3.utils.text.StringEscapers;
 
 /**
  * Code writer for the MongoDB shell format.
@@ -14,7 +15,7 @@ class ShellCodeWriter extends AbstractWriter {
     public void write(final Object value, final StringBuilder builder, final EncodeOptions options) {
         final Code code = (Code) value;
         append(builder, "Code(\"");
-        append(builder, code.getCode());
+        append(builder, StringEscapers.stringEscaper.escape(code.getCode()));
         append(builder, "\")");
     }
 }

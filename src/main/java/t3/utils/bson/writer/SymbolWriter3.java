@@ -18,8 +18,8 @@ class SymbolWriter3 extends AbstractWriter {
 
     public SymbolWriter3() {
         // defaults
-        prefix = "Symbol(";
-        suffix = ")";
+        prefix = "Symbol(\"";
+        suffix = "\")";
     }
 
     @Override

@@ -150,7 +150,7 @@ public class MongoShellGenerator extends Generator {
       // A string hint names an index and is quoted. A document hint is written as a key pattern
       // object. Any other BSON type adds nothing.
       if (value instanceof BsonString) {
-        writeText(String.format(".hint(\"%s\")", ((BsonString) value).getValue()));
+        writeText(String.format(".hint(\"%s\")", MongoShellSerializer.escape(((BsonString) value).getValue())));
       } else if (value instanceof BsonDocument) {
         Document hintDoc = BsonConverters.bsonToDocument((BsonDocument) value);
         writeText(".hint(");

@@ -219,10 +219,10 @@ class DatabaseSelectionComposite extends Composite {
 				.map(ImportLeaf::toString)
 				.collect(Collectors.toList());
 
-		// Without a target connection, name checks are all that can run, so an empty message means
-		// no error.
+		// Without a target connection, the namespace lengths cannot be checked; duplicate targets
+		// still can.
 		if (wizard.getTargetConnection() == null) {
-			return "";
+			return findDuplicateTargets(selectedCollections().map(ImportNode::toImportItem)).orElse("");
 		}
 		// The shown namespace limit is 255 bytes for servers at version 4.4 or later, and 120
 		// bytes otherwise.

@@ -10,7 +10,7 @@ import t3.utils.bson.writer.ValueWriter;
 import app.utils.codegen.SerializingWriter;
 
 /**
- * Emits a DBRef or BsonDbPointer as a Document holding $db, $ref and $id fields.
+ * Emits a DBRef or BsonDbPointer as a Document holding $ref, $id and $db fields.
  */
 class DbRefWriter extends SerializingWriter {
 	
@@ -56,11 +56,6 @@ class DbRefWriter extends SerializingWriter {
 		this.append(builder, "new Document()");
 		
 		this.openBlock();
-			if (dbName != null) {
-				this.generator.newLine(builder);
-				this.append(builder, ".append(\"$db\", " + this.generator.quoteString(dbName) + ")");
-			}
-			
 			this.generator.newLine(builder);
 			this.append(builder, ".append(\"$ref\", " + this.generator.quoteString(collName) + ")");
 			
@@ -70,6 +65,11 @@ class DbRefWriter extends SerializingWriter {
 			// The id can be any BSON value, so it goes through the shared value serializer.
 			serializeValue(id, builder, options);
 			this.append(builder, ")");
+
+			if (dbName != null) {
+				this.generator.newLine(builder);
+				this.append(builder, ".append(\"$db\", " + this.generator.quoteString(dbName) + ")");
+			}
 		this.closeBlock();
 		
 		closeBlock();

@@ -161,7 +161,7 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 			// A string hint becomes the JSON {$hint: "name"}; a document hint becomes its JSON
 			// with quotes escaped for a Java string literal.
 			if (val instanceof BsonString) {
-				sb.append(String.format("\"{ $hint: \\\"%s\\\" }\"", ((BsonString) val).getValue()));
+				sb.append(String.format("\"{ $hint: \\\"%s\\\" }\"", JavaSourceWriter.escape(JavaSourceWriter.escape(((BsonString) val).getValue()))));
 			} else if (val instanceof BsonDocument) {
 				sb.append("\"");
 				sb.append(((BsonDocument) val).toJson().replace("\"", "\\\""));
@@ -289,7 +289,7 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 			sb.append(".hint(BsonDocument.parse(");
 			BsonValue val = query.getHint();
 			if (val instanceof BsonString) {
-				sb.append(String.format("\"{ $hint: \\\"%s\\\" }\"", ((BsonString) val).getValue()));
+				sb.append(String.format("\"{ $hint: \\\"%s\\\" }\"", JavaSourceWriter.escape(JavaSourceWriter.escape(((BsonString) val).getValue()))));
 			} else if (val instanceof BsonDocument) {
 				sb.append("\"");
 				sb.append(((BsonDocument) val).toJson().replace("\"", "\\\""));

@@ -69,11 +69,6 @@ class DBRefWriter extends SerializingWriter {
 		
 		openBlock();
 		
-		if (db != null) {
-			converter.newLine(sw);
-			append(sw, ".append(\"$db\", " + converter.quote(db) + ")");
-		}
-		
 		converter.newLine(sw);
 		append(sw, ".append(\"$ref\", " + converter.quote(collection) + ")");
 		converter.newLine(sw);
@@ -81,6 +76,11 @@ class DBRefWriter extends SerializingWriter {
 		// The id is serialized recursively, so any registered value type can appear here.
 		serializeValue(id, sw, opts);
 		append(sw, ")");
+
+		if (db != null) {
+			converter.newLine(sw);
+			append(sw, ".append(\"$db\", " + converter.quote(db) + ")");
+		}
 
 		closeBlock();
 		

@@ -107,8 +107,7 @@ public class JavaScriptExporter extends Generator {
 
             if (hint instanceof BsonString) {
                 
-                // The hint text is inserted between quotes unchanged.
-                writeLine(String.format("var hint = \"%s\";", ((BsonString)hint).getValue()));
+                writeLine(String.format("var hint = %s;", quote(((BsonString)hint).getValue())));
                 isCompactWriting = false;
                 
             } else if (hint instanceof BsonDocument) {
@@ -300,7 +299,7 @@ public class JavaScriptExporter extends Generator {
             BsonValue hint = query.getHint();
             
             if (hint instanceof BsonString) {
-                writeText(String.format("hint: \"%s\"", ((BsonString)hint).getValue()));
+                writeText(String.format("hint: %s", quote(((BsonString)hint).getValue())));
             } else if (hint instanceof BsonDocument) {
                 writeText("hint: ");
                 Document doc = BsonConverters.bsonToDocument((BsonDocument)hint);
@@ -311,7 +310,7 @@ public class JavaScriptExporter extends Generator {
                         writeText(", ");
                         newLine();
                     }
-                    writeText(String.format("\"%s\"", kv.getKey()));
+                    writeText(quote(kv.getKey()));
                     writeText(": ");
                     writeValue(kv.getValue());
                     

@@ -1,6 +1,7 @@
 package t3.utils.bson.writer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mongodb.BasicDBObject;
 import com.mongodb.DBRef;
@@ -313,6 +314,13 @@ class WriterStylesTest {
                 "DBRef(\"c\", ObjectId(\"5f1d7a6b8c9d0e1f2a3b4c5d\"), \"db\")", "Symbol(\"s\\\"y\")"), marked);
         assertEquals(SHELL.split("\n").length, shell.lineCount);
         assertEquals(Arrays.stream(SHELL.split("\n")).mapToInt(String::length).max().getAsInt(), shell.maxLineLength);
+    }
+
+    @Test
+    void shellCodeTextIsEscapedInsideItsQuotes() {
+        Document doc = new Document("code", new Code("f(\"a\\b\")")).append("cws", new CodeWithScope("g(\"x\")", new Document()));
+        String text = new RelaxedJsonConverter().convert(doc).text;
+        assertTrue(text.contains("Code(\"f(\\\"a\\\\b\\\")\")") && text.contains("Code(\"g(\\\"x\\\")\", {"), text);
     }
 
     @Test
