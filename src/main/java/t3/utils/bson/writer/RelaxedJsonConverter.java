@@ -27,13 +27,13 @@ public class RelaxedJsonConverter implements Encoder {
         registry.write(source, buffer, options);
         ArrayList warnings = registry.getState().getWarnings();
 
-        WriteResult buf = new WriteResult();
-        buf.text = buffer.toString();
-        buf.warnings = warnings;
-        buf.startOffset = registry.getState().getStartOffset();
-        buf.endOffset = registry.getState().getEndOffset();
+        WriteResult result = new WriteResult();
+        result.text = buffer.toString();
+        result.warnings = warnings;
+        result.startOffset = registry.getState().getStartOffset();
+        result.endOffset = registry.getState().getEndOffset();
 
-        return buf;
+        return result;
     }
 
 }
