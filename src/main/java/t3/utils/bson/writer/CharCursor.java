@@ -1,16 +1,16 @@
 package t3.utils.bson.writer;
 
 /**
- * A position and the character there, tied to the scanner that made it.
+ * A Pattern flag and its option letter, tied to the regex writer that made it.
  */
 public class CharCursor {
-    public int index;
-    public char character;
+    public int flag;
+    public char letter;
     final CharScanner owner;
 
-    CharCursor(final CharScanner owner, final int index, final char character) {
+    CharCursor(final CharScanner owner, final int flag, final char letter) {
         this.owner = owner;
-        this.index = index;
-        this.character = character;
+        this.flag = flag;
+        this.letter = letter;
     }
 }
