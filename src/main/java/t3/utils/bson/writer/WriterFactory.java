@@ -40,8 +40,8 @@ public abstract class WriterFactory {
 		return buildRegistry(ConfigDefaults.defaults(), false);
 	}
 
-	public static ValueWriter defaultRegistryWithFlag(boolean flag) {
-		return buildRegistry(ConfigDefaults.defaults(), flag);
+	public static ValueWriter defaultRegistryWithFlag(boolean includeName) {
+		return buildRegistry(ConfigDefaults.defaults(), includeName);
 	}
 
 	public static ValueWriter registryFor(CodecConfig config) {
@@ -49,10 +49,10 @@ public abstract class WriterFactory {
 	}
 
 	/**
-	 * The config is set on the registry before any writer is registered. The flag only reaches
+	 * The config is set on the registry before any writer is registered. includeName only reaches
 	 * DocumentWriter3.
 	 */
-	public static ValueWriter buildRegistry(CodecConfig config, boolean flag) {
+	public static ValueWriter buildRegistry(CodecConfig config, boolean includeName) {
 		WriterRegistry registry = new WriterRegistry();
 		registry.setState(config);
 		registry.register(List.class, new ListWriter2(registry));
@@ -63,7 +63,7 @@ public abstract class WriterFactory {
 		// writers registered for ArrayNode cast to ArrayNode. Swapping the keys causes a
 		// ClassCastException at write time.
 		registry.register(ObjectNode.class, new ArrayWriter(registry));
-		registry.register(ArrayNode.class, new DocumentWriter3(registry, flag));
+		registry.register(ArrayNode.class, new DocumentWriter3(registry, includeName));
 		registry.register(DocumentField.class, new ElementWriter(registry));
 		registry.register(DBRef.class, new DBRefWriter(registry));
 		registry.register(BsonDbPointer.class, new DBRefWriter(registry));
@@ -101,7 +101,7 @@ public abstract class WriterFactory {
 		return buildRelaxedRegistry(ConfigDefaults.defaults(), false);
 	}
 	
-	public static ValueWriter buildRelaxedRegistry(CodecConfig config, boolean flag) {
+	public static ValueWriter buildRelaxedRegistry(CodecConfig config, boolean includeName) {
 		WriterRegistry registry = new WriterRegistry();
 		registry.setState(config);
 		registry.register(List.class, new ListWriter2(registry));
@@ -109,7 +109,7 @@ public abstract class WriterFactory {
 		registry.register(ArrayDocumentNode.class, new ArrayDocumentWriter(registry));
 		registry.register(ComparedDocument.class, new DocumentWriter(registry));
 		registry.register(ObjectNode.class, new ArrayWriter(registry));
-		registry.register(ArrayNode.class, new DocumentWriter3(registry, flag));
+		registry.register(ArrayNode.class, new DocumentWriter3(registry, includeName));
 		registry.register(DocumentField.class, new ElementWriter(registry));
 		registry.register(DBRef.class, new DBRefWriter(registry));
 		registry.register(BsonDbPointer.class, new DBRefWriter(registry));
