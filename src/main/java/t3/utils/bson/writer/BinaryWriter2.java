@@ -35,8 +35,8 @@ class BinaryWriter2 extends AbstractWriter {
 				// A payload that UuidConverter rejects, such as one of the wrong length, throws
 				// here. The exception is swallowed, and asBinary stays true so the generic form is
 				// written instead.
-				String asUuidf = UuidConverter.encode(data);
-				append(buf, "UUID(\"" + asUuidf.toLowerCase() + "\")");
+				String uuid = UuidConverter.encode(data);
+				append(buf, "UUID(\"" + uuid.toLowerCase() + "\")");
 				asBinary = false;
 			} catch(Exception e) {
 			}
