@@ -22,13 +22,13 @@ class JsonDbRefWriter extends NestedWriter {
 		String databaseName = null;
 		Object id = null;
 		if(value instanceof DBRef) {
-			DBRef doc = (DBRef) value;
-			collectionName = doc.getCollectionName();
-			id = doc.getId();
-			databaseName = doc.getDatabaseName();
+			DBRef ref = (DBRef) value;
+			collectionName = ref.getCollectionName();
+			id = ref.getId();
+			databaseName = ref.getDatabaseName();
 		} else if(value instanceof BsonDbPointer) {
-			BsonDbPointer dbp = (BsonDbPointer) value;
-			String namespace = dbp.getNamespace();
+			BsonDbPointer pointer = (BsonDbPointer) value;
+			String namespace = pointer.getNamespace();
 			// namespace is "database.collection" when a database is given
 			if(namespace.contains(".")) {
 				databaseName = namespace.substring(0, namespace.indexOf('.'));
@@ -36,7 +36,7 @@ class JsonDbRefWriter extends NestedWriter {
 			} else {
 				collectionName = namespace;
 			}
-			id = dbp.getId();
+			id = pointer.getId();
 		} else {
 			// Other types are only logged, and nothing at all is appended to buf.
 			Logger.warn("Invalid DBRef serialization: " + value);
