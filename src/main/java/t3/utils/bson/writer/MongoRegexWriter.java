@@ -29,10 +29,10 @@ class MongoRegexWriter extends RegexLiteralWriter {
             Arrays.sort(charArray);
             opts = new String(charArray);
         } else if (obj instanceof BsonRegularExpression) {
-            BsonRegularExpression mRegEx = (BsonRegularExpression) obj;
-            pattern = mRegEx.getPattern();
+            BsonRegularExpression regex = (BsonRegularExpression) obj;
+            pattern = regex.getPattern();
             // BSON regex options are used as given, without sorting.
-            opts = mRegEx.getOptions();
+            opts = regex.getOptions();
         } else {
             Logger.warn("Invalid Regex serialization: " + obj);
             return;

@@ -45,9 +45,9 @@ class RegexLiteralWriter extends AbstractWriter implements CharScanner {
             Arrays.sort(charArray);
             opts = new String(charArray);
         } else if (obj instanceof BsonRegularExpression) {
-            BsonRegularExpression mRegEx = (BsonRegularExpression) obj;
-            pattern = mRegEx.getPattern();
-            opts = mRegEx.getOptions();
+            BsonRegularExpression regex = (BsonRegularExpression) obj;
+            pattern = regex.getPattern();
+            opts = regex.getOptions();
         } else {
             Logger.warn("Invalid Regex serialization: " + obj);
             return;
