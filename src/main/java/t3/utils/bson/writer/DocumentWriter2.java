@@ -1,7 +1,5 @@
 package t3.utils.bson.writer;
 
-import java.util.List;
-
 import t3.utils.EncodeOptions;
 import app.utils.document.ArrayNode;
 import app.utils.document.DocumentField;
@@ -32,7 +30,7 @@ class DocumentWriter2 extends NestedWriter {
 		// The ", " separator goes before every element except the first. An empty document gives
 		// "{  }".
 		int fieldOn = 0;
-		for(DocumentField element : (List<DocumentField>) document.getChildren()) {
+		for(DocumentField element : document.getChildren()) {
 			if(fieldOn > 0) {
 				append(buf, ", ");
 			}
