@@ -9,7 +9,7 @@ import t3.utils.EncodeOptions;
  * decimal digits.
  */
 class Decimal128Writer2 extends AbstractWriter {
-    private DoubleQuoter formatter = new DoubleQuoter();
+    private DoubleQuoter quoter = new DoubleQuoter();
 
     public Decimal128Writer2() {
         super();
@@ -20,7 +20,7 @@ class Decimal128Writer2 extends AbstractWriter {
         if (obj instanceof Decimal128) {
             Decimal128 decimal = Decimal128.class.cast(obj);
             String s = String.valueOf(decimal.doubleValue());
-            append(buffer, formatter.quoteIfNonFinite(s));
+            append(buffer, quoter.quoteIfNonFinite(s));
         } else {
             // Any other type falls back to its toString text.
             append(buffer, obj.toString());
