@@ -18,7 +18,7 @@ class Decimal128Writer2 extends AbstractWriter {
     @Override
     public void write(Object obj, StringBuilder buffer, EncodeOptions options) {
         if (obj instanceof Decimal128) {
-            Decimal128 decimal = Decimal128.class.cast(obj);
+            Decimal128 decimal = (Decimal128) obj;
             String s = String.valueOf(decimal.doubleValue());
             append(buffer, quoter.quoteIfNonFinite(s));
         } else {
