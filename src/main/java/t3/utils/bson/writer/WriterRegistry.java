@@ -3,7 +3,6 @@ package t3.utils.bson.writer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.codec.config.CodecConfig;
@@ -19,7 +18,7 @@ public class WriterRegistry extends AbstractWriter {
     /**
      * The null key maps to the null writer; superclass and interface hits are cached here too.
      */
-    private Map writersByClass;
+    private Map<Class, ValueWriter> writersByClass;
 
     public WriterRegistry() {
         writersByClass = new HashMap<>(10);
@@ -32,7 +31,7 @@ public class WriterRegistry extends AbstractWriter {
     @Override
     public void setState(final CodecConfig state) {
         super.setState(state);
-        ((ValueWriter) writersByClass.get(null)).setState(state);
+        writersByClass.get(null).setState(state);
     }
 
     /**
@@ -69,7 +68,7 @@ public class WriterRegistry extends AbstractWriter {
         // step.
         Class currentClass = o != null ? o.getClass() : null;
         do {
-            final ValueWriter writer = (ValueWriter) writersByClass.get(currentClass);
+            final ValueWriter writer = writersByClass.get(currentClass);
             if (writer != null) {
                 // A superclass hit is re-stored under that superclass, not under the value's own
                 // class.
@@ -82,8 +81,7 @@ public class WriterRegistry extends AbstractWriter {
             currentClass = currentClass.getSuperclass();
         } while (currentClass != Object.class);
 
-        for (Entry<Class, ValueWriter> entry : (Set<Entry<Class, ValueWriter>>) writersByClass
-                .entrySet()) {
+        for (Entry<Class, ValueWriter> entry : writersByClass.entrySet()) {
             final Class clz = entry.getKey();
             if (clz != null) {
                 if (clz.isInterface() && clz.isInstance(o)) {
