@@ -34,15 +34,15 @@ class ArrayWriter extends NestedWriter {
 		// written after closeBlock, outside the block. An empty array still produces "[", two
 		// newlines, and "]".
 		openBlock();
-		int fieldOn = 0;
+		int count = 0;
 		for(DocumentField element : (List<DocumentField>) array.getFields()) {
-			if(fieldOn > 0) {
+			if(count > 0) {
 				append(buf, ",");
 				writeNewline(buf);
 			}
 			writeSpacing(buf);
 			registry.write(element, buf, options);
-			fieldOn++;
+			count++;
 		}
 
 		writeNewline(buf);

@@ -29,13 +29,13 @@ class DocumentWriter2 extends NestedWriter {
 
 		// The ", " separator goes before every element except the first. An empty document gives
 		// "{  }".
-		int fieldOn = 0;
+		int count = 0;
 		for(DocumentField element : document.getChildren()) {
-			if(fieldOn > 0) {
+			if(count > 0) {
 				append(buf, ", ");
 			}
 			registry.write(element, buf, options);
-			fieldOn++;
+			count++;
 		}
 
 		append(buf, " }");
