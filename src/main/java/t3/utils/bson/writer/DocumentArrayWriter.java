@@ -43,6 +43,6 @@ class DocumentArrayWriter extends NestedWriter {
             ++i;
         }
 
-    append(builder, " ]");
+        append(builder, " ]");
     }
 }
