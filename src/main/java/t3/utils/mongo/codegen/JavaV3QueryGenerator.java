@@ -26,7 +26,7 @@ import t3.utils.query.model.FindQuery;
  * driver.
  */
 public class JavaV3QueryGenerator extends JavaGenerator {
-	private static final String driverComment = "// Requires official Java MongoDB Driver 3.6+\n";
+	private static final String DRIVER_COMMENT = "// Requires official Java MongoDB Driver 3.6+\n";
 
 	@Override
 	public String getName() {
@@ -45,8 +45,7 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 
 	@Override
 	protected String formatQuery(FindQuery find) {
-		String result = wrapProgram(find, () -> writeFind(find));
-		return result;
+		return wrapProgram(find, () -> writeFind(find));
 	}
 
 	@Override
@@ -58,7 +57,7 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 	 * Builds the class, main method and try-with-resources around the query body, then prepends
 	 * the imports.
 	 */
-	private String wrapProgram(Query query, Runnable method) {
+	private String wrapProgram(Query query, Runnable bodyWriter) {
 		openBlock("public class Program");
 		newLine();
 
@@ -83,8 +82,8 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 
 		writeGeneratedBanner("//");
 		newLine();
-		if (method != null) {
-			method.run();
+		if (bodyWriter != null) {
+			bodyWriter.run();
 		}
 		closeBlock();
 
@@ -107,7 +106,7 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 		code = code.replace(throwsPlaceHolder, throwsText);
 
 		// insert imports on top
-		code = driverComment + importLines() + getLineSeparator() + code;
+		code = DRIVER_COMMENT + importLines() + getLineSeparator() + code;
 
 		return code;
 	}
@@ -279,7 +278,7 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 		if (opts.getCollation() != null) {
 			newLine();
 			writeText(".collation(");
-			writeCollation2(opts.getCollation());
+			writeInlineCollation(opts.getCollation());
 			writeText(")");
 		}
 		if (query.getHint() != null) {
@@ -313,7 +312,7 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 	 * Writes an inline Collation builder; locale is always written, other settings only when
 	 * non-null.
 	 */
-	private void writeCollation2(Collation c) {
+	private void writeInlineCollation(Collation c) {
 		addImport("com.mongodb.client.model.Collation");
 		writeText("Collation.builder()");
 		increaseIndent();
@@ -385,10 +384,10 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 			int lineNumber = getLineNumber();
 			document.forEach((key, value) -> {
 				writeText(String.format("%s.append(\"%s\", ", varName, JavaSourceWriter.escape(key)));
-				int lineNumber2 = getLineNumber();
+				int valueStartLine = getLineNumber();
 				writeValue(value);
 				// A value spanning several lines gets its closing parenthesis on a new line.
-				if (getLineNumber() > lineNumber2) {
+				if (getLineNumber() > valueStartLine) {
 					newLine();
 				}
 				writeText(");\n");
