@@ -110,8 +110,8 @@ public class MongoJava4Generator extends JavaGenerator {
 	
 		String body = this.drainOutput();
 
-		String imports2 = this.joinedSecondaryImports();
-		body = body.replace(throwsMarker, imports2.isEmpty() ? "" : (" throws " + imports2));
+		String thrownTypes = this.joinedSecondaryImports();
+		body = body.replace(throwsMarker, thrownTypes.isEmpty() ? "" : (" throws " + thrownTypes));
 				
 		// Imports come out only after the whole body is written, so no import registered late is
 		// lost.
@@ -193,15 +193,13 @@ public class MongoJava4Generator extends JavaGenerator {
 				(hintPresent && !hintString ? ".hint(hint)" : "") +
 				".forEach(processBlock);");
 		this.newLine();
-		
-		return;
 	}
 	
 	/**
 	 * Emits a consumer, the pipeline as an Arrays.asList of stages, and an aggregate call chained
 	 * with the options that are set.
 	 */
-	private void writeAggregatePipeline(AggregateQuery queryP4) {
+	private void writeAggregatePipeline(AggregateQuery query) {
 		
 		this.addImport("java.util.function.Consumer");
 		this.openBlock("Consumer<Document> processBlock = new Consumer<Document>()");
@@ -221,16 +219,16 @@ public class MongoJava4Generator extends JavaGenerator {
 		this.increaseIndent();
 		this.increaseIndent();
 		this.newLine();
-      // True only before the first stage, so separators go between stages. An empty pipeline gives
-      // "Arrays.asList()".
-      boolean follow = true;
-		for(Document elem: queryP4.getPipeline()) {
-			if (!follow) {
+		// True only before the first stage, so separators go between stages. An empty pipeline gives
+		// "Arrays.asList()".
+		boolean first = true;
+		for(Document elem: query.getPipeline()) {
+			if (!first) {
 				this.writeText(", ");
 				this.newLine();
 			}
 			this.writeValue(elem);
-			follow = false;
+			first = false;
 		}
 		this.decreaseIndent();
 		this.decreaseIndent();
@@ -245,9 +243,9 @@ public class MongoJava4Generator extends JavaGenerator {
 		
 		// Records the line where the aggregate call starts. If an option moved to a new line,
 		// forEach gets its own line as well.
-		int lineLen = this.getLineNumber();
+		int optionsStartLine = this.getLineNumber();
 		
-		AggregationOptions opts = queryP4.getOptions();
+		AggregationOptions opts = query.getOptions();
 		
 		if (opts.getBatchSize() != null) {
 			this.newLine();
@@ -270,16 +268,16 @@ public class MongoJava4Generator extends JavaGenerator {
 		if (opts.getCollation() != null) {
 			this.newLine();
 			this.writeText(".collation(");
-			this.writeCollation3(opts.getCollation());
+			this.writeInlineCollation(opts.getCollation());
 			this.writeText(")");
 		}
-		if (queryP4.getHint() != null) {
+		if (query.getHint() != null) {
 			this.newLine();
 			this.addImport("org.bson.BsonDocument");
 			StringBuilder bldr = new StringBuilder();
 			bldr.append(".hint(");
 			bldr.append("BsonDocument.parse(");
-			BsonValue hint = queryP4.getHint();
+			BsonValue hint = query.getHint();
 			if (hint instanceof BsonString) {
 				// A string hint is emitted as a parsed document whose $hint field holds the
 				// string.
@@ -292,22 +290,20 @@ public class MongoJava4Generator extends JavaGenerator {
 			bldr.append("))");
 			this.writeText(bldr.toString());
 		}
-		if (lineLen != this.getLineNumber()) {
+		if (optionsStartLine != this.getLineNumber()) {
 			this.newLine();
 		}
 		this.writeText(".forEach(processBlock);");
 		this.decreaseIndent();
 		this.decreaseIndent();
 		this.newLine();
-		
-		return;
 	}
 	
 	/**
 	 * The locale is always written. Every other collation setting is chained only when it is
 	 * non-null.
 	 */
-	private void writeCollation3(Collation collation) {
+	private void writeInlineCollation(Collation collation) {
 		this.addImport("com.mongodb.client.model.Collation");
 		this.writeText("Collation.builder()");
 		this.increaseIndent();
@@ -357,7 +353,6 @@ public class MongoJava4Generator extends JavaGenerator {
 			// build() is appended to the last setting's line.
 			this.writeText(".build()");
 		this.decreaseIndent();
-		return;
 	}
 
 	/**
