@@ -2,7 +2,6 @@ package app.utils.bsonjava;
 
 import com.mongodb.AggregationOptions;
 
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -75,7 +74,7 @@ public class JavaQueryGenerator extends JavaGenerator {
         // A random token reserves the throws-clause spot in the main signature; being unique, the
         // later replace cannot hit any other generated text.
         String exPlaceholder = UUID.randomUUID().toString();
-        openBlock(("public static void main(String[] args)") + exPlaceholder);
+        openBlock("public static void main(String[] args)" + exPlaceholder);
         
         addImport("com.mongodb.MongoClient");
         addImport("com.mongodb.DB");
@@ -184,7 +183,7 @@ public class JavaQueryGenerator extends JavaGenerator {
         }
         
         if (hasHint) {
-            BsonValue hint = (BsonValue) query.getHint().get();
+            BsonValue hint = query.getHint().get();
             
             if (hint instanceof BsonString) {
                 writeText(String.format("String hint = \"%s\";\n", JavaSourceWriter.escape(((BsonString) hint).getValue())));
@@ -228,7 +227,7 @@ public class JavaQueryGenerator extends JavaGenerator {
         
         // A comma is written before every stage but the first, so none trails the last stage.
         boolean first = true;
-        for (Document d : (List<Document>) query.getPipeline()) {
+        for (Document d : query.getPipeline()) {
             
             if (!first) {
                 writeText(", ");
@@ -331,10 +330,10 @@ public class JavaQueryGenerator extends JavaGenerator {
                 writeText(String.format("%s.put(\"%s\", ", docVar, JavaSourceWriter.escape(key)));
                 
                 // A value that spilled over lines gets its closing parenthesis on a fresh line.
-                int blockLineStart1 = getLineNumber();
+                int valueLineStart = getLineNumber();
                 writeValue(value);
                 
-                if (getLineNumber() > blockLineStart1) {
+                if (getLineNumber() > valueLineStart) {
                     newLine();
                 }
                 
