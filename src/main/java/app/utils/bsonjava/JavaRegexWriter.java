@@ -25,19 +25,19 @@ class JavaRegexWriter extends AbstractWriter {
     @Override
     public void write(Object value, StringBuilder sb, EncodeOptions options) {
         String pattern;
-        String options_;
+        String regexOptions;
         
         if (value instanceof Pattern) {
             Pattern pat = (Pattern)value;
             pattern = pat.pattern();
             // Java Pattern flags are turned into an option string so both input types share the
             // mapping below.
-            options_ = RegexFlags.toFlagString(pat.flags());            
+            regexOptions = RegexFlags.toFlagString(pat.flags());            
         }
         else if (value instanceof BsonRegularExpression) {
             BsonRegularExpression br = (BsonRegularExpression)value;
             pattern = br.getPattern();
-            options_ = br.getOptions();
+            regexOptions = br.getOptions();
         }
         else {
             Logger.warn("Invalid Regex serialization: " + value);
@@ -47,7 +47,7 @@ class JavaRegexWriter extends AbstractWriter {
         List<String> opList = new ArrayList<>();
         // Each option character is mapped on its own, so names appear in option-string order and a
         // repeated character repeats its flag name.
-        for (char ch : options_.toCharArray()) {
+        for (char ch : regexOptions.toCharArray()) {
             int flags = RegexFlags.toFlags(ch);
             
             if ((flags & Pattern.CASE_INSENSITIVE) != 0) {

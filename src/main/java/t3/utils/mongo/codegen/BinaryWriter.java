@@ -25,28 +25,28 @@ class BinaryWriter extends AbstractWriter {
 		
 		generator.addImport("org.bson.types.Binary");
 		
-		StringWriter more = new StringWriter();
+		StringWriter byteList = new StringWriter();
 		
 		byte[] raw = bin.getData(); 
 		// Padding spaces are added only for non-empty data. Bytes {1, -2} give "{ 1, -2 }", and
 		// empty data gives "{}". Byte.toString is signed, so 0xFF appears as -1, which is a valid
 		// byte literal.
 		if(raw.length > 0) {
-			more.write(" ");
+			byteList.write(" ");
 		}
 		for(int ix = 0; ix < raw.length; ++ix) {
 			if(ix > 0) {
-				more.write(", ");
+				byteList.write(", ");
 			}
-			more.write(Byte.toString(raw[ix]));
+			byteList.write(Byte.toString(raw[ix]));
 		}
 		if(raw.length > 0) {
-			more.write(" ");
+			byteList.write(" ");
 		}
 
 		// The subtype is passed as the first constructor argument.
 		
-		this.append(builder, "new Binary((byte) " + ByteLiterals.format(bin.getType()) + ", new byte[] {" + more.toString() + "})");
+		this.append(builder, "new Binary((byte) " + ByteLiterals.format(bin.getType()) + ", new byte[] {" + byteList.toString() + "})");
 	}
 	
 	final JavaValueFormatter generator;

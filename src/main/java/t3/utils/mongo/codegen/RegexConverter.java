@@ -16,16 +16,16 @@ class RegexConverter extends AbstractWriter {
 	@Override
 	public void write(Object value, StringBuilder str, EncodeOptions options) {
 		String pattern;
-		String options2;
+		String regexOptions;
 		if (value instanceof java.util.regex.Pattern) {
 			java.util.regex.Pattern pat = (java.util.regex.Pattern) value;
 			pattern = pat.pattern();
 			// Java Pattern flags are turned into BSON option letters through RegexFlags.
-			options2 = RegexFlags.toFlagString(pat.flags());
+			regexOptions = RegexFlags.toFlagString(pat.flags());
 		} else if (value instanceof org.bson.BsonRegularExpression) {
 			org.bson.BsonRegularExpression reg = (org.bson.BsonRegularExpression) value;
 			pattern = reg.getPattern();
-			options2 = reg.getOptions();
+			regexOptions = reg.getOptions();
 		} else {
 			Logger.warn("Invalid Regex serialization: " + value);
 			return;
@@ -34,7 +34,7 @@ class RegexConverter extends AbstractWriter {
 
 		// An empty options string is left out, giving the single-argument constructor.
 		append(str, ("new BsonRegularExpression(" + formatter.quoteString(pattern)
-				+ (options2.isEmpty() ? "" : (", " + formatter.quoteString(options2))) + ")"));
+				+ (regexOptions.isEmpty() ? "" : (", " + formatter.quoteString(regexOptions))) + ")"));
 	}
 
 }

@@ -27,17 +27,17 @@ class CodeWithScopeWriter extends SerializingWriter {
 		Document scope;
 		
 		if(value instanceof CodeWScope) {
-			CodeWScope code_ = (CodeWScope)value;
+			CodeWScope scopedCode = (CodeWScope)value;
 		
-			code = code_.getCode();
+			code = scopedCode.getCode();
 			// The CodeWScope scope map is wrapped in a Document, so both source types take the
 			// same serialization path below.
-			scope = new Document(code_.getScope().toMap());
+			scope = new Document(scopedCode.getScope().toMap());
 		} else if(value instanceof CodeWithScope) {
-			CodeWithScope code_ = (CodeWithScope)value;
+			CodeWithScope scopedCode = (CodeWithScope)value;
 		
-			code = code_.getCode();
-			scope = code_.getScope();
+			code = scopedCode.getCode();
+			scope = scopedCode.getScope();
 		} else {
 			// Unsupported values are logged, and nothing is appended.
 			Logger.warn("Invalid CodeWScope serialization: " + value);

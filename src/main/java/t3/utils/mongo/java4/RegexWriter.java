@@ -20,17 +20,17 @@ class RegexWriter extends AbstractWriter {
 	public void write(Object value, StringBuilder builder, EncodeOptions options) {
 
 		String pattern = null;
-		String options_ = null;
+		String regexOptions = null;
 		
 		if (value instanceof Pattern) {
 			Pattern ptn = (Pattern)value;
 			pattern = ptn.pattern();
 			// Pattern flags are turned into the option letters that BsonRegularExpression takes.
-			options_ = RegexFlags.toFlagString(ptn.flags());
+			regexOptions = RegexFlags.toFlagString(ptn.flags());
 		}else if (value instanceof BsonRegularExpression) {
 			BsonRegularExpression brex = (BsonRegularExpression)value;
 			pattern = brex.getPattern();
-			options_ = brex.getOptions();
+			regexOptions = brex.getOptions();
 		} else {
 			// Unsupported values are logged, and nothing is appended.
 			Logger.warn("Invalid Regex serialization: " + value);
@@ -40,7 +40,7 @@ class RegexWriter extends AbstractWriter {
 		this.generator.addImport("org.bson.BsonRegularExpression");
 
 		// Empty options select the one-argument constructor, e.g. new BsonRegularExpression("^a").
-		this.append(builder, "new BsonRegularExpression(" + this.generator.quote(pattern) + (options_.isEmpty() ? "" : ", " + this.generator.quote(options_)) + ")");
+		this.append(builder, "new BsonRegularExpression(" + this.generator.quote(pattern) + (regexOptions.isEmpty() ? "" : ", " + this.generator.quote(regexOptions)) + ")");
 	}
 	
 	final JavaValueConverter generator;
