@@ -26,42 +26,42 @@ public class JavaValueConverter extends BaseCodeGenerator {
 
 		setState(codecConfig);
 		
-		this.<ArrayList>register(ArrayList.class, new ArrayWriter(this, this, TypeRegistry.lookup(ArrayList.class)));
-		this.<Document>register(Document.class, new DocumentWriter(this, this, TypeRegistry.lookup(Document.class)));
+		this.register(ArrayList.class, new ArrayWriter(this, this, TypeRegistry.lookup(ArrayList.class)));
+		this.register(Document.class, new DocumentWriter(this, this, TypeRegistry.lookup(Document.class)));
 		
-		this.<Map.Entry>register(Map.Entry.class, new MapEntryWriter(this, this));
+		this.register(Map.Entry.class, new MapEntryWriter(this, this));
 
 		// DBRef and BsonDbPointer share one writer, which branches on the value's type.
-		this.<com.mongodb.DBRef>register(com.mongodb.DBRef.class, new DBRefWriter(this, this));
-		this.<org.bson.BsonDbPointer>register(org.bson.BsonDbPointer.class, new DBRefWriter(this, this));
+		this.register(com.mongodb.DBRef.class, new DBRefWriter(this, this));
+		this.register(org.bson.BsonDbPointer.class, new DBRefWriter(this, this));
 		// Both code-with-scope classes share a writer, as do Pattern and BsonRegularExpression
 		// below.
-		this.<org.bson.types.CodeWScope>register(org.bson.types.CodeWScope.class, new CodeWithScopeWriter(this, this));
-		this.<org.bson.types.CodeWithScope>register(org.bson.types.CodeWithScope.class, new CodeWithScopeWriter(this, this));
-		this.<org.bson.types.ObjectId>register(org.bson.types.ObjectId.class, new ObjectIdWriter(this));
+		this.register(org.bson.types.CodeWScope.class, new CodeWithScopeWriter(this, this));
+		this.register(org.bson.types.CodeWithScope.class, new CodeWithScopeWriter(this, this));
+		this.register(org.bson.types.ObjectId.class, new ObjectIdWriter(this));
 		
-		this.<Pattern>register(Pattern.class, new RegexWriter(this));
+		this.register(Pattern.class, new RegexWriter(this));
 		
-		this.<org.bson.BsonRegularExpression>register(org.bson.BsonRegularExpression.class, new RegexWriter(this));
+		this.register(org.bson.BsonRegularExpression.class, new RegexWriter(this));
 		
-		this.<Date>register(Date.class, new DateWriter(this));
-		this.<BsonTimestamp>register(BsonTimestamp.class, new TimestampWriter(this));
-		this.<org.bson.types.Binary>register(org.bson.types.Binary.class, new BinaryWriter(this));
+		this.register(Date.class, new DateWriter(this));
+		this.register(BsonTimestamp.class, new TimestampWriter(this));
+		this.register(org.bson.types.Binary.class, new BinaryWriter(this));
 		
-		this.<org.bson.types.MaxKey>register(org.bson.types.MaxKey.class, new MaxKeyWriter(this));
-		this.<org.bson.types.MinKey>register(org.bson.types.MinKey.class, new MinKeyWriter(this));
-		this.<org.bson.types.Symbol>register(org.bson.types.Symbol.class, new SymbolWriter(this));
+		this.register(org.bson.types.MaxKey.class, new MaxKeyWriter(this));
+		this.register(org.bson.types.MinKey.class, new MinKeyWriter(this));
+		this.register(org.bson.types.Symbol.class, new SymbolWriter(this));
 		this.<org.bson.types.Decimal128>register(org.bson.types.Decimal128.class, new Decimal128Writer(this));
 		
-		this.<Integer>register(Integer.class, new IntegerWriter(this));
-		this.<Long>register(Long.class, new LongWriter(this));
-		this.<String>register(String.class, new StringValueWriter(this));
-		this.<Code>register(Code.class, new CodeWriter(this));
+		this.register(Integer.class, new IntegerWriter(this));
+		this.register(Long.class, new LongWriter(this));
+		this.register(String.class, new StringValueWriter(this));
+		this.register(Code.class, new CodeWriter(this));
 		
-		this.<Double>register(Double.class, new DoubleWriter(this));
-		this.<Boolean>register(Boolean.class, new BooleanWriter(this));
-		this.<BsonUndefined>register(BsonUndefined.class, new UndefinedWriter(this));
-		this.<BsonNull>register(BsonNull.class, new NullWriter(this));
+		this.register(Double.class, new DoubleWriter(this));
+		this.register(Boolean.class, new BooleanWriter(this));
+		this.register(BsonUndefined.class, new UndefinedWriter(this));
+		this.register(BsonNull.class, new NullWriter(this));
 		// A Java null has no class to look up, so the null key gives it the same output as
 		// BsonNull.
 		this.register(null, new NullWriter(this));
