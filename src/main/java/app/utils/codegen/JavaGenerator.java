@@ -2,7 +2,6 @@ package app.utils.codegen;
 
 import com.mongodb.client.model.Collation;
 
-import java.util.function.Function;
 import java.util.stream.Collectors;
 
 /**
@@ -43,7 +42,7 @@ public abstract class JavaGenerator extends Generator {
   protected String importLines() {
     // Each sorted import becomes one statement ending in the writer's line separator, e.g. "import
     // com.mongodb.client.model.Collation;". No imports gives "".
-    return mapImports((Function<String, String>) name -> String.format("import %s;", name));
+    return mapImports(name -> String.format("import %s;", name));
   }
 
   /**

@@ -27,7 +27,7 @@ class DbRefWriter extends SerializingWriter {
 		Object id = null;
 		
 		if (value instanceof DBRef) {
-			DBRef dbRef = (DBRef)(value);
+			DBRef dbRef = (DBRef)value;
 			collName = dbRef.getCollectionName();
 			id = dbRef.getId();
 			dbName = dbRef.getDatabaseName();
