@@ -14,9 +14,9 @@ class MapEntryWriter extends SerializingWriter {
 
 	final JavaValueConverter converter;
 	
-	public MapEntryWriter(JavaValueConverter serializer, ValueWriter writer) {
-		super(serializer, writer);
-		this.converter = serializer;
+	public MapEntryWriter(JavaValueConverter converter, ValueWriter writer) {
+		super(converter, writer);
+		this.converter = converter;
 	}
 
 	@Override
