@@ -126,30 +126,30 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 
 		// Tracks whether the last block already ended with a blank line, so at most one blank line
 		// precedes the consumer.
-		boolean newLine = false;
+		boolean endsWithBlankLine = false;
 
-		newLine = writeDocumentVar("query", find.getQuery());
+		endsWithBlankLine = writeDocumentVar("query", find.getQuery());
 
 		if (hasProjection) {
-			newLine = writeDocumentVar("projection", find.getProjection());
+			endsWithBlankLine = writeDocumentVar("projection", find.getProjection());
 		}
 
 		if (hasSort) {
-			newLine = writeDocumentVar("sort", find.getSort());
+			endsWithBlankLine = writeDocumentVar("sort", find.getSort());
 		}
 
 		if (hasSkip) {
 			writeLine(String.format("int skip = %d;", find.getSkip()));
-			newLine = false;
+			endsWithBlankLine = false;
 		}
 
 		if (hasLimit) {
 			writeLine(String.format("int limit = %d;", find.getLimit()));
-			newLine = false;
+			endsWithBlankLine = false;
 		}
 
 		if (hasCollation) {
-			newLine = writeCollation(find.getCollation());
+			endsWithBlankLine = writeCollation(find.getCollation());
 		}
 
 		if (hasHint) {
@@ -169,10 +169,10 @@ public class JavaV3QueryGenerator extends JavaGenerator {
 			sb.append(");");
 			writeLine(sb.toString());
 
-			newLine = false;
+			endsWithBlankLine = false;
 		}
 
-		if (!newLine) {
+		if (!endsWithBlankLine) {
 			newLine();
 		}
 
