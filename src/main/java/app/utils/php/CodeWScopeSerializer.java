@@ -12,8 +12,8 @@ import app.utils.codegen.SerializingWriter;
 class CodeWScopeSerializer extends SerializingWriter {
   final PhpSerializer generator;
 
-  public CodeWScopeSerializer(PhpSerializer generator, ValueWriter value) {
-    super(generator, value);
+  public CodeWScopeSerializer(PhpSerializer generator, ValueWriter serializer) {
+    super(generator, serializer);
     this.generator = generator;
   }
 
@@ -26,14 +26,14 @@ class CodeWScopeSerializer extends SerializingWriter {
     String code;
     Document scope;
     if (value instanceof CodeWScope) {
-      CodeWScope tmp = (CodeWScope) value;
-      code = tmp.getCode();
+      CodeWScope codeWScope = (CodeWScope) value;
+      code = codeWScope.getCode();
       // The scope is copied into a Document so both branches serialize the same type.
-      scope = new Document(tmp.getScope().toMap());
+      scope = new Document(codeWScope.getScope().toMap());
     } else if (value instanceof CodeWithScope) {
-      CodeWithScope tmp = (CodeWithScope) value;
-      code = tmp.getCode();
-      scope = tmp.getScope();
+      CodeWithScope codeWithScope = (CodeWithScope) value;
+      code = codeWithScope.getCode();
+      scope = codeWithScope.getScope();
     } else {
       Logger.warn("Invalid CodeWScope serialization: "+value);
       return;

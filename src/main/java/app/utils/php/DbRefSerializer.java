@@ -13,8 +13,8 @@ import app.utils.codegen.SerializingWriter;
 class DbRefSerializer extends SerializingWriter {
   final PhpSerializer generator;
 
-  public DbRefSerializer(PhpSerializer gen, ValueWriter value) {
-    super(gen, value);
+  public DbRefSerializer(PhpSerializer gen, ValueWriter serializer) {
+    super(gen, serializer);
     this.generator = gen;
   }
 
@@ -27,13 +27,13 @@ class DbRefSerializer extends SerializingWriter {
     String dbName = null, collName;
     Object idValue;
     if (value instanceof DBRef) {
-      DBRef tmp = (DBRef) value;
-      collName = tmp.getCollectionName();
-      idValue = tmp.getId();
-      dbName = tmp.getDatabaseName();
+      DBRef dbRef = (DBRef) value;
+      collName = dbRef.getCollectionName();
+      idValue = dbRef.getId();
+      dbName = dbRef.getDatabaseName();
     } else if (value instanceof BsonDbPointer) {
-      BsonDbPointer tmp = (BsonDbPointer) value;
-      String namespace = tmp.getNamespace();
+      BsonDbPointer pointer = (BsonDbPointer) value;
+      String namespace = pointer.getNamespace();
       // Splits at the first dot, e.g. "shop.orders.items" gives database "shop" and collection
       // "orders.items". Without a dot, $db is left out.
       if (namespace.contains(".")) {
@@ -42,7 +42,7 @@ class DbRefSerializer extends SerializingWriter {
       } else {
         collName = namespace;
       }
-      idValue = tmp.getId();
+      idValue = pointer.getId();
     } else {
       Logger.warn("Invalid DBRef serialization: " + value);
       return;

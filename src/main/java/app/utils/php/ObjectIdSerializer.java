@@ -16,8 +16,8 @@ class ObjectIdSerializer extends AbstractWriter {
   public void write(Object value, StringBuilder buffer, EncodeOptions options) {
     // Registers the ObjectID import so the script gets a matching use line, then writes the
     // 24-digit hex id quoted.
-    ObjectId obj = (ObjectId) value;
+    ObjectId objectId = (ObjectId) value;
     generator.addImport("MongoDB\\BSON\\ObjectID");
-    append(buffer, "new ObjectID("+PhpSerializer.quoteString(obj.toHexString())+")");
+    append(buffer, "new ObjectID("+PhpSerializer.quoteString(objectId.toHexString())+")");
   }
 }

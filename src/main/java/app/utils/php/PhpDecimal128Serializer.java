@@ -14,9 +14,9 @@ class PhpDecimal128Serializer extends t3.utils.bson.writer.AbstractWriter {
 
     @Override
     public void write(Object value, StringBuilder writer, EncodeOptions options) {
-        final Decimal128 n = (Decimal128) value;
+        final Decimal128 decimal = (Decimal128) value;
         generator.addImport("MongoDB\\BSON\\Decimal128");
         // The value goes in as a string so no digits are lost to floating-point conversion.
-        append(writer, "new Decimal128(" + PhpSerializer.quoteString(n.toString()) + ")");
+        append(writer, "new Decimal128(" + PhpSerializer.quoteString(decimal.toString()) + ")");
     }
 }

@@ -16,9 +16,9 @@ class TimestampSerializer extends AbstractWriter {
   @Override
   public void write(Object value, StringBuilder buffer, EncodeOptions options) {
     if (value instanceof BsonTimestamp) {
-      BsonTimestamp tmp = (BsonTimestamp) value;
-      int timeSecs = tmp.getTime();
-      int increment = tmp.getInc();
+      BsonTimestamp timestamp = (BsonTimestamp) value;
+      int timeSecs = timestamp.getTime();
+      int increment = timestamp.getInc();
       generator.addImport("MongoDB\\BSON\\Timestamp");
       // PHP's Timestamp constructor takes the increment before the seconds, the reverse of the
       // order read here. Non-timestamp values log a warning and write nothing.
