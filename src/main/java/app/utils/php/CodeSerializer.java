@@ -24,7 +24,7 @@ class CodeSerializer extends AbstractWriter {
       openBlock();
       {
         generator.newLine(buffer);
-        append(buffer, ""+ PhpSerializer.quoteString(code.getCode()));
+        append(buffer, PhpSerializer.quoteString(code.getCode()));
       }
       closeBlock();
       generator.newLine(buffer);

@@ -15,13 +15,13 @@ class PhpMapEntrySerializer extends  app.utils.codegen.SerializingWriter {
     /**
      * Parent constructor.
      *
-     * @param iWriter the PHP generator
+     * @param generator the PHP generator
      * @param delegate the writer for entry values
      */
-    public PhpMapEntrySerializer(PhpSerializer iWriter, ValueWriter delegate) {
-        super(iWriter, delegate);
+    public PhpMapEntrySerializer(PhpSerializer generator, ValueWriter delegate) {
+        super(generator, delegate);
 
-        this.generator = iWriter;
+        this.generator = generator;
     }
 
     @Override
@@ -33,9 +33,8 @@ class PhpMapEntrySerializer extends  app.utils.codegen.SerializingWriter {
         append(writer, PhpSerializer.quoteString(key));
 
         append(writer, " => ");
-        final Object n = entry.getValue();
         // Serialization of the value is passed to the delegate, so nested containers and BSON
         // types get their own writers.
-        serializeValue(n, writer, options);
+        serializeValue(entry.getValue(), writer, options);
     }
 }
