@@ -7,8 +7,9 @@ import org.bson.types.Binary;
 
 import t3.utils.EncodeOptions;
 import t3.utils.ByteLiterals;
+import t3.utils.bson.writer.AbstractWriter;
 
-class PhpBinarySerializer extends t3.utils.bson.writer.AbstractWriter {
+class PhpBinarySerializer extends AbstractWriter {
 
     final PhpSerializer generator;
 

@@ -3,11 +3,12 @@ package app.utils.php;
 import java.util.Date;
 
 import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.AbstractWriter;
 
 /**
  * Date serializer
  */
-class PhpDateSerializer extends t3.utils.bson.writer.AbstractWriter {
+class PhpDateSerializer extends AbstractWriter {
 
     final PhpSerializer generator;
 

@@ -3,8 +3,9 @@ package app.utils.php;
 import org.bson.types.Decimal128;
 
 import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.AbstractWriter;
 
-class PhpDecimal128Serializer extends t3.utils.bson.writer.AbstractWriter {
+class PhpDecimal128Serializer extends AbstractWriter {
 
     final PhpSerializer generator;
 

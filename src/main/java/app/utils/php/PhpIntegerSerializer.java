@@ -1,8 +1,9 @@
 package app.utils.php;
 
 import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.AbstractWriter;
 
-class PhpIntegerSerializer extends t3.utils.bson.writer.AbstractWriter {
+class PhpIntegerSerializer extends AbstractWriter {
 
     final PhpSerializer generator;
 

@@ -4,11 +4,12 @@ import java.util.Map;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
+import app.utils.codegen.SerializingWriter;
 
 /**
  * Writes one map entry as PHP array syntax, 'key' => value.
  */
-class PhpMapEntrySerializer extends  app.utils.codegen.SerializingWriter {
+class PhpMapEntrySerializer extends SerializingWriter {
 
     final PhpSerializer generator;
 

@@ -1,11 +1,12 @@
 package app.utils.php;
 
 import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.AbstractWriter;
 
 /**
  * MaxKey serializer
  */
-class PhpMaxKeySerializer extends t3.utils.bson.writer.AbstractWriter {
+class PhpMaxKeySerializer extends AbstractWriter {
 
     final PhpSerializer generator;
 

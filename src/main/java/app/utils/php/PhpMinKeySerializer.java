@@ -1,11 +1,12 @@
 package app.utils.php;
 
 import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.AbstractWriter;
 
 /**
  * MinKey serializer
  */
-class PhpMinKeySerializer extends t3.utils.bson.writer.AbstractWriter {
+class PhpMinKeySerializer extends AbstractWriter {
 
     final PhpSerializer generator;
 

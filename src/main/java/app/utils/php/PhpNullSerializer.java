@@ -1,11 +1,12 @@
 package app.utils.php;
 
 import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.AbstractWriter;
 
 /**
  * Prints NULL and ignores the value, so it serves both BsonNull and Java null.
  */
-class PhpNullSerializer extends t3.utils.bson.writer.AbstractWriter {
+class PhpNullSerializer extends AbstractWriter {
 
     final PhpSerializer generator;
 

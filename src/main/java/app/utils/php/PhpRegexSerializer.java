@@ -8,11 +8,12 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.RegexFlags;
 import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.AbstractWriter;
 
 /**
  * I am a PHP Regex serializer.
  */
-class PhpRegexSerializer extends t3.utils.bson.writer.AbstractWriter {
+class PhpRegexSerializer extends AbstractWriter {
 
     final PhpSerializer generator;
 

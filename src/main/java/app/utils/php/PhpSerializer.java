@@ -27,22 +27,26 @@ import org.bson.types.MaxKey;
 import org.bson.types.MinKey;
 import org.bson.types.ObjectId;
 
+import app.utils.codegen.BaseCodeGenerator;
+import t3.utils.bson.adapters.TypeRegistry;
+import t3.utils.bson.codec.config.CodecConfig;
+
 /**
  * PHP generator
  */
-class PhpSerializer extends  app.utils.codegen.BaseCodeGenerator {
+class PhpSerializer extends BaseCodeGenerator {
 
     /**
      * Each BSON or Java value type maps to the writer that emits its PHP literal; a value with no
      * registered type goes unhandled here.
      */
-    public PhpSerializer(final t3.utils.bson.codec.config.CodecConfig config) {
+    public PhpSerializer(final CodecConfig config) {
 
         setState(config);
 
-        register(ArrayList.class, new ArraySerializer(this, this, t3.utils.bson.adapters.TypeRegistry.lookup(ArrayList.class)));
+        register(ArrayList.class, new ArraySerializer(this, this, TypeRegistry.lookup(ArrayList.class)));
 
-        register(Document.class, new IterableSerializer(this, this, t3.utils.bson.adapters.TypeRegistry.lookup(Document.class)));
+        register(Document.class, new IterableSerializer(this, this, TypeRegistry.lookup(Document.class)));
 
         register(Map.Entry.class, new PhpMapEntrySerializer(this, this));
 
