@@ -22,27 +22,27 @@ class BsonBinaryGenerator extends AbstractWriter {
 
   @Override
   public void write(Object value, StringBuilder buffer, EncodeOptions options) {
-    Binary bson = (Binary)value;
+    Binary binary = (Binary)value;
     owner.addImport("MongoDB.Bson");
 
-    final StringWriter sb = new StringWriter();
-    byte[] data = bson.getData();
+    final StringWriter hexBytes = new StringWriter();
+    byte[] data = binary.getData();
 
     // Single spaces pad a non-empty list inside the braces. Empty data yields "{}".
-    if (data.length > 0) sb.write(" ");
+    if (data.length > 0) hexBytes.write(" ");
 
     for (int i = 0; i < data.length; i++) {
-      if (i > 0) sb.write(", ");
+      if (i > 0) hexBytes.write(", ");
 
       // The mask maps signed bytes to 0–255 so each prints as two hex digits, e.g. -2 gives 0xfe.
       int val = data[i] & 0xFF;
-      sb.write(String.format("0x%02x", val)); // should pad to 0x00 style value
+      hexBytes.write(String.format("0x%02x", val)); // should pad to 0x00 style value
     }
 
-    if (data.length > 0) sb.write(" ");
+    if (data.length > 0) hexBytes.write(" ");
 
     final String typeSuffix;
-    final byte type = bson.getType();
+    final byte type = binary.getType();
     if (type == BsonBinarySubType.BINARY.getValue()) {
       typeSuffix = "Binary";
     }
@@ -73,7 +73,7 @@ class BsonBinaryGenerator extends AbstractWriter {
 
     // E.g. bytes {1, -2} with the binary subtype give "new BsonBinaryData(new byte[] { 0x01, 0xfe
     // }, BsonBinarySubType.Binary)".
-    append(buffer, "new BsonBinaryData(new byte[] {" + sb.toString() + "}, BsonBinarySubType." + typeSuffix + ")");
+    append(buffer, "new BsonBinaryData(new byte[] {" + hexBytes.toString() + "}, BsonBinarySubType." + typeSuffix + ")");
   }
 
 }

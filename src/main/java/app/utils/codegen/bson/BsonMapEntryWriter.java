@@ -23,10 +23,10 @@ class BsonMapEntryWriter extends SerializingWriter {
         
         // Writes key and value as two comma-separated arguments without parentheses; a non-String
         // key fails the cast with ClassCastException.
-        final Map.Entry me = (Map.Entry) value;
+        final Map.Entry entry = (Map.Entry) value;
         
-        this.append(sb, generator.quote((String) me.getKey()));
+        this.append(sb, generator.quote((String) entry.getKey()));
         this.append(sb, ", ");
-        this.serializeValue(me.getValue(), sb, options);
+        this.serializeValue(entry.getValue(), sb, options);
     }    
 }
