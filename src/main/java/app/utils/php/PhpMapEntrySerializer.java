@@ -4,24 +4,25 @@ import java.util.Map;
 
 import t3.utils.EncodeOptions;
 import t3.utils.bson.writer.ValueWriter;
+import app.utils.codegen.SerializingWriter;
 
 /**
  * Writes one map entry as PHP array syntax, 'key' => value.
  */
-class PhpMapEntrySerializer extends  app.utils.codegen.SerializingWriter {
+class PhpMapEntrySerializer extends SerializingWriter {
 
     final PhpSerializer generator;
 
     /**
      * Parent constructor.
      *
-     * @param iWriter the PHP generator
+     * @param generator the PHP generator
      * @param delegate the writer for entry values
      */
-    public PhpMapEntrySerializer(PhpSerializer iWriter, ValueWriter delegate) {
-        super(iWriter, delegate);
+    public PhpMapEntrySerializer(PhpSerializer generator, ValueWriter delegate) {
+        super(generator, delegate);
 
-        this.generator = iWriter;
+        this.generator = generator;
     }
 
     @Override
@@ -33,9 +34,8 @@ class PhpMapEntrySerializer extends  app.utils.codegen.SerializingWriter {
         append(writer, PhpSerializer.quoteString(key));
 
         append(writer, " => ");
-        final Object n = entry.getValue();
         // Serialization of the value is passed to the delegate, so nested containers and BSON
         // types get their own writers.
-        serializeValue(n, writer, options);
+        serializeValue(entry.getValue(), writer, options);
     }
 }

@@ -8,11 +8,12 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.RegexFlags;
 import t3.utils.EncodeOptions;
+import t3.utils.bson.writer.AbstractWriter;
 
 /**
  * I am a PHP Regex serializer.
  */
-class PhpRegexSerializer extends t3.utils.bson.writer.AbstractWriter {
+class PhpRegexSerializer extends AbstractWriter {
 
     final PhpSerializer generator;
 
@@ -35,7 +36,7 @@ class PhpRegexSerializer extends t3.utils.bson.writer.AbstractWriter {
             Arrays.sort(modifiers);
             flags = new String(modifiers);
         } else if (value instanceof BsonRegularExpression) {
-            final BsonRegularExpression regex = (org.bson.BsonRegularExpression) value;
+            final BsonRegularExpression regex = (BsonRegularExpression) value;
             pattern = regex.getPattern();
             // BSON options are used as given, without sorting.
             flags = regex.getOptions();
