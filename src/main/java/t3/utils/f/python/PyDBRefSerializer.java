@@ -15,9 +15,9 @@ import t3.utils.bson.writer.ValueWriter;
 class PyDBRefSerializer extends app.utils.codegen.SerializingWriter {
     final PythonSerializer formatter;
 
-    public PyDBRefSerializer(final PythonSerializer context, final ValueWriter defaultEncoder) {
-        super(context, defaultEncoder);
-        this.formatter = context;
+    public PyDBRefSerializer(final PythonSerializer formatter, final ValueWriter defaultEncoder) {
+        super(formatter, defaultEncoder);
+        this.formatter = formatter;
     }
     
     @Override
@@ -36,18 +36,18 @@ class PyDBRefSerializer extends app.utils.codegen.SerializingWriter {
                 Logger.warn("Invalid DBRef serialization: " + obj);
                 return;
             }
-            final BsonDbPointer dbRef2 = (BsonDbPointer)obj;
-            final String nameSpace = dbRef2.getNamespace();
+            final BsonDbPointer dbPointer = (BsonDbPointer)obj;
+            final String nameSpace = dbPointer.getNamespace();
             // Splits the namespace at the first dot, so "db.a.b" gives database "db" and
             // collection "a.b"; without a dot there is no database.
             if (nameSpace.contains(".")) {
-                database = nameSpace.substring(0, nameSpace.indexOf(46));
-                collection = nameSpace.substring(nameSpace.indexOf(46) + 1);
+                database = nameSpace.substring(0, nameSpace.indexOf('.'));
+                collection = nameSpace.substring(nameSpace.indexOf('.') + 1);
             }
             else {
                 collection = nameSpace;
             }
-            id = dbRef2.getId();
+            id = dbPointer.getId();
         }
         this.formatter.addImport("bson.dbref.DBRef");
         this.append(buffer, "DBRef(");

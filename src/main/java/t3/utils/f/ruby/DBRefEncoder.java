@@ -36,17 +36,17 @@ class DBRefEncoder extends app.utils.codegen.SerializingWriter {
                 Logger.warn("Invalid DBRef serialization: " + obj);
                 return;
             }
-            final BsonDbPointer dbRef2 = (BsonDbPointer) obj;
-            final String nameSpace = dbRef2.getNamespace();
+            final BsonDbPointer dbPointer = (BsonDbPointer) obj;
+            final String nameSpace = dbPointer.getNamespace();
             // Splits at the first dot: "db.a.b" gives database "db" and collection "a.b"; without
             // a dot no $db is written.
             if (nameSpace.contains(".")) {
-                database = nameSpace.substring(0, nameSpace.indexOf(46));
-                collection = nameSpace.substring(nameSpace.indexOf(46) + 1);
+                database = nameSpace.substring(0, nameSpace.indexOf('.'));
+                collection = nameSpace.substring(nameSpace.indexOf('.') + 1);
             } else {
                 collection = nameSpace;
             }
-            id = dbRef2.getId();
+            id = dbPointer.getId();
         }
         // The key order $ref, $id, $db is kept because Document preserves insertion order.
         final Document document = new Document().append("$ref", collection).append("$id", id);
