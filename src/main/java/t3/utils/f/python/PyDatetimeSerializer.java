@@ -22,12 +22,12 @@ class PyDatetimeSerializer extends AbstractWriter {
         final String dt = PythonSerializer.TIMESTAMP_FORMAT.format(obj);
         // Takes the last five characters as a signed offset, for example "+0530" gives hours 5 and
         // minutes 30, so 330.
-        final String str = dt.substring(dt.length() - 5);
-        final int hours = Integer.parseInt(str.substring(0, 3));
+        final String offset = dt.substring(dt.length() - 5);
+        final int hours = Integer.parseInt(offset.substring(0, 3));
         // Prefixes the sign so minutes carry the same sign as hours: "-0130" gives -60 and -30, so
         // -90 in total.
-        final int minutes = Integer.parseInt(str.substring(0, 1) + str.substring(3, 5));
+        final int minutes = Integer.parseInt(offset.substring(0, 1) + offset.substring(3, 5));
         final String datetime = dt.substring(0, dt.length() - 5);
-        this.append(buffer, "datetime.strptime(" + this.formatter.quoteString(datetime) + ", \"%Y-%m-%d %H:%M:%S.%f\").replace(tzinfo = FixedOffset(" + String.format("%d", 60 * hours + minutes) + ", " + this.formatter.quoteString(str) + "))");
+        this.append(buffer, "datetime.strptime(" + this.formatter.quoteString(datetime) + ", \"%Y-%m-%d %H:%M:%S.%f\").replace(tzinfo = FixedOffset(" + String.format("%d", 60 * hours + minutes) + ", " + this.formatter.quoteString(offset) + "))");
     }
 }

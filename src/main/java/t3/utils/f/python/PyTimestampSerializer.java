@@ -22,11 +22,11 @@ class PyTimestampSerializer extends AbstractWriter {
     public void write(final Object value, final StringBuilder buf, final EncodeOptions options) {
         if (value instanceof BsonTimestamp) {
             final BsonTimestamp ts = (BsonTimestamp)value;
-            final int i = ts.getTime();
-            final int j = ts.getInc();
+            final int seconds = ts.getTime();
+            final int increment = ts.getInc();
             // Records the import so the generated script can resolve the Timestamp name.
             formatter.addImport("bson.timestamp.Timestamp");
-            this.append(buf, "Timestamp(" + i + ", " + j + ")");
+            this.append(buf, "Timestamp(" + seconds + ", " + increment + ")");
         }
         else {
             Logger.warn("Invalid timestamp serialization: " + value);

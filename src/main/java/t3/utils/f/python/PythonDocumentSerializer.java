@@ -5,12 +5,12 @@ import t3.utils.bson.writer.ValueWriter;
 
 class PythonDocumentSerializer extends app.utils.codegen.ContainerWriter {
 
-    final PythonSerializer serializer2;
+    final PythonSerializer serializer;
 
-    public PythonDocumentSerializer(PythonSerializer iWriter, ValueWriter delegate, t3.utils.bson.adapters.TypeInfo spec) {
-        super(iWriter, delegate, spec);
+    public PythonDocumentSerializer(PythonSerializer serializer, ValueWriter delegate, t3.utils.bson.adapters.TypeInfo spec) {
+        super(serializer, delegate, spec);
 
-        this.serializer2 = iWriter;
+        this.serializer = serializer;
     }
 
     @Override
@@ -37,7 +37,7 @@ class PythonDocumentSerializer extends app.utils.codegen.ContainerWriter {
             if (it.getSize() > 0) {
                 // The block is opened before the first newline so that the first item is indented.
                 openBlock();
-                serializer2.newLine(writer);
+                serializer.newLine(writer);
             }
             int i = 0;
             for (Object item : it) {
@@ -45,14 +45,14 @@ class PythonDocumentSerializer extends app.utils.codegen.ContainerWriter {
                 i++;
                 if (i < it.getSize()) {
                     append(writer, ",");
-                    serializer2.newLine(writer);
+                    serializer.newLine(writer);
                 }
             }
             if (it.getSize() > 0) {
                 // The block is closed before the final newline so the closing brace sits at the
                 // outer indentation.
                 closeBlock();
-                serializer2.newLine(writer);
+                serializer.newLine(writer);
             }
             // An empty container prints {} on one line.
             append(writer, "}");

@@ -34,7 +34,7 @@ class PythonRegexSerializer extends t3.utils.bson.writer.AbstractWriter {
             Arrays.sort(modifiers);
             flags = new String(modifiers);
         } else if (value instanceof BsonRegularExpression) {
-            final BsonRegularExpression regex = (org.bson.BsonRegularExpression) value;
+            final BsonRegularExpression regex = (BsonRegularExpression) value;
             pattern = regex.getPattern();
             // BSON options are used as given, without sorting.
             flags = regex.getOptions();

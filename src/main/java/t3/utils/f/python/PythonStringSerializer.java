@@ -12,8 +12,7 @@ class PythonStringSerializer extends t3.utils.bson.writer.AbstractWriter {
 
     @Override
     public void write(final Object value, final StringBuilder writer, final EncodeOptions options) {
-        final String csz = (String) value;
         // Quoting rules belong to the serializer, so every string literal in the output matches.
-        append(writer, serializer.quoteString(csz));
+        append(writer, serializer.quoteString((String) value));
     }
 }
