@@ -23,7 +23,7 @@ class CodeEncoder extends AbstractWriter {
         this.append(buffer, "BSON::Code.new(");
         this.openBlock();
         context.newLine(buffer);
-        this.append(buffer, "" + RubyValueFormatter.toRubyString(code.getCode()));
+        this.append(buffer, RubyValueFormatter.toRubyString(code.getCode()));
         this.closeBlock();
         context.newLine(buffer);
         this.append(buffer, ")");

@@ -37,8 +37,8 @@ public class RubyCodeGenerator extends app.utils.codegen.Generator {
     }
     
     @Override
-    protected ValueWriter createSerializer(final CodecConfig codcfg) {
-        return new RubyValueFormatter(codcfg);
+    protected ValueWriter createSerializer(final CodecConfig codecConfig) {
+        return new RubyValueFormatter(codecConfig);
     }
     
     @Override
@@ -90,7 +90,7 @@ public class RubyCodeGenerator extends app.utils.codegen.Generator {
         if (runnable != null) {
             runnable.run();
         }
-        return "# Requires: Ruby v2.0+ and Mongo driver (gem install mongo)\n" + this.requireStatements() + this.drainOutput();
+        return RUBY_HEADER + this.requireStatements() + this.drainOutput();
     }
     
     private void writeFindCall(final FindQuery findQuery, final String cursorName) {

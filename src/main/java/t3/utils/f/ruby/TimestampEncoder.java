@@ -22,11 +22,11 @@ class TimestampEncoder extends AbstractWriter {
     public void write(final Object obj, final StringBuilder buffer, final EncodeOptions options) {
         if (obj instanceof BsonTimestamp) {
             final BsonTimestamp ts = (BsonTimestamp)obj;
-            final int i = ts.getTime();
-            final int j = ts.getInc();
+            final int seconds = ts.getTime();
+            final int increment = ts.getInc();
             // Records the bson require so the generated script can resolve BSON::Timestamp.
             context.addImport("bson");
-            this.append(buffer, "BSON::Timestamp.new(" + i + ", " + j + ")");
+            this.append(buffer, "BSON::Timestamp.new(" + seconds + ", " + increment + ")");
         }
         else {
             Logger.warn("Invalid timestamp serialization: " + obj);
