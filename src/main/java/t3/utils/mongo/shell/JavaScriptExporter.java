@@ -3,7 +3,6 @@ package t3.utils.mongo.shell;
 import com.mongodb.AggregationOptions;
 import com.mongodb.client.model.Collation;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
@@ -77,49 +76,49 @@ public class JavaScriptExporter extends Generator {
 
         // Each writeDocumentVar call replaces the flag, so after this block it reflects only the
         // last variable written. skip, limit and a string hint force it to false.
-        boolean isCompactWriting = writeDocumentVar("query", query.getQuery(), EncodeOptions.NONE);
+        boolean endsWithBlankLine = writeDocumentVar("query", query.getQuery(), EncodeOptions.NONE);
 
         if (hasProjection) {
-            isCompactWriting = writeDocumentVar("projection", query.getProjection(), EncodeOptions.NONE);
+            endsWithBlankLine = writeDocumentVar("projection", query.getProjection(), EncodeOptions.NONE);
         }
 
         if (hasSortClause) {
-            isCompactWriting = writeDocumentVar("sort", query.getSort(), EncodeOptions.SORT_CLAUSE);
+            endsWithBlankLine = writeDocumentVar("sort", query.getSort(), EncodeOptions.SORT_CLAUSE);
         }
 
         if (hasSkipClause) {
             writeLine(String.format("var skip = %d;", query.getSkip()));
-            isCompactWriting = false;
+            endsWithBlankLine = false;
         }
 
         if (hasLimitClause) {
             writeLine(String.format("var limit = %d;", query.getLimit()));
-            isCompactWriting = false;
+            endsWithBlankLine = false;
         }
         
         if (hasCollation) {
-            isCompactWriting = writeDocumentVar("collation", BsonConverters.collationToDocument(query.getCollation()) , EncodeOptions.NONE);
+            endsWithBlankLine = writeDocumentVar("collation", BsonConverters.collationToDocument(query.getCollation()) , EncodeOptions.NONE);
         }
         
         if (hasHint) {
             
-            BsonValue hint = (BsonValue) query.getHint().get();
+            BsonValue hint = query.getHint().get();
 
             if (hint instanceof BsonString) {
                 
                 writeLine(String.format("var hint = %s;", quote(((BsonString)hint).getValue())));
-                isCompactWriting = false;
+                endsWithBlankLine = false;
                 
             } else if (hint instanceof BsonDocument) {
                 
-                isCompactWriting = writeDocumentVar("hint", BsonConverters.bsonToDocument((BsonDocument)hint), EncodeOptions.NONE);
+                endsWithBlankLine = writeDocumentVar("hint", BsonConverters.bsonToDocument((BsonDocument)hint), EncodeOptions.NONE);
                 
             }
             
         }
 
         // Adds a blank line before the find call unless the last variable already ended with one.
-        if (!isCompactWriting) {
+        if (!endsWithBlankLine) {
             newLine();
         }
 
@@ -215,7 +214,7 @@ public class JavaScriptExporter extends Generator {
         // stage.
         boolean first = true;
 
-        for (Document doc : (List<Document>) query.getPipeline()) {
+        for (Document doc : query.getPipeline()) {
 
             if (!first) {
                 writeText(", ");
@@ -436,15 +435,15 @@ public class JavaScriptExporter extends Generator {
             writeText("{}");
         }
 
-        boolean isCompactWriting = (getLineNumber() > lastLine);
+        boolean spansLines = (getLineNumber() > lastLine);
 
         writeText(";\n");
 
-        if (isCompactWriting) {
+        if (spansLines) {
             newLine();
         }
 
-        return isCompactWriting;
+        return spansLines;
     }
 
 	/**
