@@ -6,7 +6,6 @@ import com.mongodb.client.model.CollationCaseFirst;
 import com.mongodb.client.model.CollationMaxVariable;
 import com.mongodb.client.model.CollationStrength;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.bson.BsonDocument;
@@ -218,7 +217,7 @@ public class MongoShellGenerator extends Generator {
         boolean first = true;
         // A comma goes before every stage but the first, so there is no trailing comma. An empty
         // pipeline prints as an empty bracket pair.
-        for (Document doc : (List<Document>) q.getPipeline()) {
+        for (Document doc : q.getPipeline()) {
           if (!first) {
             writeText(", ");
             newLine();
