@@ -47,8 +47,8 @@ public class MongoShellSerializer extends BaseCodeGenerator {
           {"\b", "\\b"}, {"\f", "\\f"}, {"\u000B", "\\v"}, {"\0", "\\x00"},}).with(
       JavaUnicodeEscaper.outsideOf(32, 0x7f));
 
-  public MongoShellSerializer(t3.utils.bson.codec.config.CodecConfig m) {
-    setState(m);
+  public MongoShellSerializer(t3.utils.bson.codec.config.CodecConfig config) {
+    setState(config);
     register(ArrayList.class, new ArraySerializer(this, this, TypeRegistry.lookup(ArrayList.class)));
     register(Document.class, new DocumentWriter(this, this, TypeRegistry.lookup(Document.class)));
     register(Map.Entry.class, new MapEntrySerializer(this, this));
