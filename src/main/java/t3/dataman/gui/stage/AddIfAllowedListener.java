@@ -18,6 +18,6 @@ class AddIfAllowedListener extends SelectionAdapter {
         owner.view.model.add(item);
       }
     }
-  };
+  }
 
 }

@@ -12,6 +12,6 @@ class ConfirmListener extends SelectionAdapter {
   public void widgetSelected(final SelectionEvent selectionEvent) {
     // The selection event itself is ignored; only the bar is confirmed.
     bar.confirm();
-  };
+  }
 
 }

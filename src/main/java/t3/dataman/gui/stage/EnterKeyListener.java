@@ -11,11 +11,11 @@ class EnterKeyListener extends KeyAdapter {
   }
   @Override
   public void keyReleased(final KeyEvent keyEvent) {
-      // Only Enter on key release commits the bar, then refreshes it.
-      if(keyEvent.keyCode==SWT.CR) {
-        bar.commit();
-        bar.refresh();
-      }
+    // Only Enter on key release commits the bar, then refreshes it.
+    if(keyEvent.keyCode==SWT.CR) {
+      bar.commit();
+      bar.refresh();
+    }
   }
 
 }

@@ -12,10 +12,9 @@ class InsertAfterListener extends SelectionAdapter {
   }
   @Override
   public void widgetSelected(final SelectionEvent selectionEvent) {
-    // A null item is ignored; otherwise the slot after the item is chosen, so position 3 selects
-    // 4.
+    // A null item is ignored; otherwise the slot after the item is chosen, so position 3 selects 4.
     if(item!=null) {
-        owner.view.model.select(item.getIndex()+1,true);
+      owner.view.model.select(item.getIndex()+1,true);
     }
   }
 

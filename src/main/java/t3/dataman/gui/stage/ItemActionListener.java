@@ -14,6 +14,6 @@ class ItemActionListener extends SelectionAdapter {
   public void widgetSelected(final SelectionEvent selectionEvent) {
     // The item is fixed when the listener is made, not read from the event.
     owner.activate(item);
-  };
+  }
 
 }

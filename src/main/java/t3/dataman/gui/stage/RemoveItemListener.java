@@ -15,6 +15,6 @@ class RemoveItemListener extends SelectionAdapter {
     // A null item makes the click do nothing, so a listener built without an item stays harmless.
     if(item!=null)
       owner.view.model.remove(item);
-  };
+  }
 
 }

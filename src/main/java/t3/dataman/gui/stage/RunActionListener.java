@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class RunActionListener extends SelectionAdapter {
-    final ActionHolder action;
+  final ActionHolder action;
   RunActionListener(ActionHolder action) {
     this.action=action;
   }

@@ -14,6 +14,6 @@ class SelectRowListener extends SelectionAdapter {
   public void widgetSelected(final SelectionEvent selectionEvent) {
     // The index comes from the item at click time, not when the listener was made.
     owner.selectRow(item.getIndex());
-  };
+  }
 
 }
