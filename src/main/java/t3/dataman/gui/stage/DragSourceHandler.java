@@ -14,8 +14,7 @@ class DragSourceHandler extends DragSourceAdapter {
   @Override
   public void dragStart(final DragSourceEvent dragSourceEvent) {
     // With no selection the row is -1; otherwise it is the first selected row's index.
-    Integer row=Integer.valueOf(table.getSelectionCount()==0 ? -1 : table.indexOf(table.getSelection()[0]));
-    // Comparing row to -1 unboxes the Integer, so the value is compared, not the reference.
+    int row=table.getSelectionCount()==0 ? -1 : table.indexOf(table.getSelection()[0]);
     if(row==-1) {
       // Prevent drag start if no row is selected
       dragSourceEvent.doit=false;
@@ -27,11 +26,13 @@ class DragSourceHandler extends DragSourceAdapter {
     }
   }
 
+  @Override
   public void dragSetData(final DragSourceEvent dragSourceEvent) {
     // Sends the first selected row's index as text, so row 2 is sent as "2".
-    dragSourceEvent.data=Integer.valueOf(table.indexOf(table.getSelection()[0])).toString();
+    dragSourceEvent.data=Integer.toString(table.indexOf(table.getSelection()[0]));
   }
 
+  @Override
   public void dragFinished(final DragSourceEvent dragSourceEvent) {
     // Clears the flag whether the drop worked or not.
     view.dragging=false;
