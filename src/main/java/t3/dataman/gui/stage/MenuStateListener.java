@@ -6,19 +6,19 @@ import org.eclipse.swt.events.MenuEvent;
 import t3.utils.gui.ActionMenuItem;
 
 class MenuStateListener extends MenuAdapter {
-  final ActionMenuItem first,second;
+  final ActionMenuItem insertItem,removeItem;
   final ResultsView view;
-  MenuStateListener(ResultsView view,ActionMenuItem first,ActionMenuItem second) {
+  MenuStateListener(ResultsView view,ActionMenuItem insertItem,ActionMenuItem removeItem) {
     this.view=view;
-    this.first=first;
-    this.second=second;
+    this.insertItem=insertItem;
+    this.removeItem=removeItem;
   }
   @Override
   public void menuShown(final MenuEvent menuEvent) {
     // Both items share one rule: enabled only while a row is selected.
     ResultItem item=view.selectedItem();
-    first.setEnabled(item!=null);
-    second.setEnabled(item!=null);
+    insertItem.setEnabled(item!=null);
+    removeItem.setEnabled(item!=null);
   }
 
 }
