@@ -34,12 +34,12 @@ import t3.utils.mongoshell.ShellResult;
 public class ScriptJob implements Callable<String> {
 
 	private final static int VERSION = 2;
-	UUID Yw;
+	UUID jobUuid;
 
-	private List<ScriptJobUnit> Yx=new ArrayList<>();
+	private List<ScriptJobUnit> jobUnits=new ArrayList<>();
 
 	public ScriptJob(UUID jobId) {
-		this.Yw = jobId;
+		this.jobUuid = jobId;
 	}
 
 	/**
@@ -47,40 +47,40 @@ public class ScriptJob implements Callable<String> {
 	 */
 	public ScriptJob(Map m) {
 
-		Yx = new ArrayList();
+		jobUnits = new ArrayList();
 
 		// version 1 maps hold the job id as a UUID, later versions as a string
 		if (m.containsKey("jobId") && (Integer)m.get("version") > 1 ) {
-			Yw = UUID.fromString((String)m.get("jobId"));
+			jobUuid = UUID.fromString((String)m.get("jobId"));
 		} else if ( m.containsKey("jobId") &&  (Integer)m.get("version") == 1 ){
-			Yw =  (UUID)m.get("jobId");
+			jobUuid =  (UUID)m.get("jobId");
 		} else {
-			Yw = UUID.randomUUID();
+			jobUuid = UUID.randomUUID();
 		}
 
 		for(Map um:(List<Map>)m.get("intelliShellScriptJobUnits")) {
-			Yx.add(ScriptJobUnit.fromMap(um));
+			jobUnits.add(ScriptJobUnit.fromMap(um));
 		}
 	}
 
 	public UUID getJobId() {
-		return Yw;
+		return jobUuid;
 	}
 
 	public void setUnits(List<ScriptJobUnit> units) {
-		this.Yx = units;
+		this.jobUnits = units;
 	}
 
 	public List<ScriptJobUnit> getUnits() {
-		return Yx;
+		return jobUnits;
 	}
 
 	public Map toMap() {
 		Map m = new HashMap();
 		// Version 2 is written so readers parse the jobId as a string.
 		m.put("version",VERSION);
-		m.put("jobId",Yw.toString());
-		m.put("intelliShellScriptJobUnits",Yx.stream().map(p -> p.toMap()).collect(Collectors.toList()));
+		m.put("jobId",jobUuid.toString());
+		m.put("intelliShellScriptJobUnits",jobUnits.stream().map(p -> p.toMap()).collect(Collectors.toList()));
 		return m ;
 	}
 
@@ -101,8 +101,8 @@ public class ScriptJob implements Callable<String> {
 	}
 
 	public void regenerateIds() {
-		Yw = UUID.randomUUID();
-		for (ScriptJobUnit u:Yx) {
+		jobUuid = UUID.randomUUID();
+		for (ScriptJobUnit u:jobUnits) {
 			u.regenerateId();
 		}
 	}
@@ -117,11 +117,11 @@ public class ScriptJob implements Callable<String> {
 	 */
 	@Override
 	public String call() throws Exception {
-		if (Yx.isEmpty()) {
+		if (jobUnits.isEmpty()) {
 			return "nothing to do";
 		}
 		List<String> written = new ArrayList<>();
-		for (ScriptJobUnit unit : Yx) {
+		for (ScriptJobUnit unit : jobUnits) {
 			DbConnections connection = ConnectionManager.getInstance().connect(unit.getSourceId());
 			if (connection == null) {
 				throw new IOException("The source connection of script " + unit.getUnitNumber() + " no longer exists.");
@@ -172,25 +172,25 @@ public class ScriptJob implements Callable<String> {
 	public static void registerConverters(XStream xs) {
 		
 		try {
-			xs.aliasField("IZ",ScriptJob.class,ScriptJob.class.getDeclaredField("Yw").getName());
-			xs.aliasField("Ja",ScriptJob.class,ScriptJob.class.getDeclaredField("Yx").getName());
-			xs.aliasField("Jb",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("Yy").getName());
-			xs.aliasField("fJ",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("IZ").getName());
-			xs.aliasField("Jc",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("Yz").getName());
-			xs.aliasField("Jd",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("YA").getName());
-			xs.aliasField("Je",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("YB").getName());
-			xs.aliasField("IA",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("Yc").getName());
-			xs.aliasField("Jf",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("YC").getName());
-			xs.aliasField("Jg",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("YD").getName());
-			xs.aliasField("Jh",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("YE").getName());
-			xs.aliasField("IA",ScriptSourceDisplay.class,ScriptSourceDisplay.class.getDeclaredField("Yc").getName());
-			xs.aliasField("Ji",ScriptUnitTab.class,ScriptUnitTab.class.getDeclaredField("YF").getName());
-			xs.aliasField("Gb",ScriptUnitTab.class,ScriptUnitTab.class.getDeclaredField("Vk").getName());
-			xs.aliasField("Jj",ScriptUnitTab.class,ScriptUnitTab.class.getDeclaredField("YG").getName());
-			xs.aliasField("Jk",ScriptTarget.class,ScriptTarget.class.getDeclaredField("YH").getName());
-			xs.aliasField("Jl",ScriptTarget.class,ScriptTarget.class.getDeclaredField("YI").getName());
-			xs.aliasField("Jm",ScriptTargetState.class,ScriptTargetState.class.getDeclaredField("YJ").getName());
-			xs.aliasField("Jn",ScriptTargetState.class,ScriptTargetState.class.getDeclaredField("YK").getName());
+			xs.aliasField("IZ",ScriptJob.class,ScriptJob.class.getDeclaredField("jobUuid").getName());
+			xs.aliasField("Ja",ScriptJob.class,ScriptJob.class.getDeclaredField("jobUnits").getName());
+			xs.aliasField("Jb",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("unitUuid").getName());
+			xs.aliasField("fJ",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("sourceConnectionId").getName());
+			xs.aliasField("Jc",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("scriptText").getName());
+			xs.aliasField("Jd",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("targetPath").getName());
+			xs.aliasField("Je",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("sourceDescriptor").getName());
+			xs.aliasField("IA",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("exportSource").getName());
+			xs.aliasField("Jf",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("scriptTarget").getName());
+			xs.aliasField("Jg",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("targetListeners").getName());
+			xs.aliasField("Jh",ScriptJobUnit.class,ScriptJobUnit.class.getDeclaredField("unitOrdinal").getName());
+			xs.aliasField("IA",ScriptSourceDisplay.class,ScriptSourceDisplay.class.getDeclaredField("exportSource").getName());
+			xs.aliasField("Ji",ScriptUnitTab.class,ScriptUnitTab.class.getDeclaredField("tabIndex").getName());
+			xs.aliasField("Gb",ScriptUnitTab.class,ScriptUnitTab.class.getDeclaredField("scriptUnit").getName());
+			xs.aliasField("Jj",ScriptUnitTab.class,ScriptUnitTab.class.getDeclaredField("unitTabItem").getName());
+			xs.aliasField("Jk",ScriptTarget.class,ScriptTarget.class.getDeclaredField("targetState").getName());
+			xs.aliasField("Jl",ScriptTarget.class,ScriptTarget.class.getDeclaredField("exportContainer").getName());
+			xs.aliasField("Jm",ScriptTargetState.class,ScriptTargetState.class.getDeclaredField("invalidTargetPath").getName());
+			xs.aliasField("Jn",ScriptTargetState.class,ScriptTargetState.class.getDeclaredField("targetValid").getName());
 			xs.aliasField("bsa",ExportItem.class,ExportItem.class.getDeclaredField("axd").getName());
 			xs.aliasField("boa",ExportItem.class,ExportItem.class.getDeclaredField("bRq").getName());
 			xs.aliasType("t3.dataman.gui.h.a.b.a",ScriptJob.class);

@@ -21,30 +21,30 @@ import t3.utils.files.paths.TargetPaths;
  */
 public class ScriptJobUnit {
 	
-	UUID Yy;
-	UUID IZ;
-	String Yz;
-	String YA;
-	ScriptSourceDisplay YB;
-	ExportSource Yc;
-	ScriptTarget YC;
-	private List<Consumer<String>> YD = new ArrayList<>();
-	private Integer YE;
+	UUID unitUuid;
+	UUID sourceConnectionId;
+	String scriptText;
+	String targetPath;
+	ScriptSourceDisplay sourceDescriptor;
+	ExportSource exportSource;
+	ScriptTarget scriptTarget;
+	private List<Consumer<String>> targetListeners = new ArrayList<>();
+	private Integer unitOrdinal;
 
 	/**
 	 * Used only by fromMap; source must be non-null since its connection id is read.
 	 */
 	private ScriptJobUnit(UUID unitId, String script, String targetFilePath,
                           ExportSource source, Integer unitNumber, ScriptTarget target) {
-		this.Yy = unitId;
+		this.unitUuid = unitId;
 		// The source id always mirrors the source's connection id when set through a constructor
 		// or setSource.
-		this.IZ = source.getConnectionId();
-		this.Yz = script;
-		this.YA = targetFilePath;
-		this.Yc = source;
-		this.YE = unitNumber;
-		this.YC = target;
+		this.sourceConnectionId = source.getConnectionId();
+		this.scriptText = script;
+		this.targetPath = targetFilePath;
+		this.exportSource = source;
+		this.unitOrdinal = unitNumber;
+		this.scriptTarget = target;
 		setSourceDisplay(new ScriptSourceDisplay(source));
 	}
 
@@ -53,9 +53,9 @@ public class ScriptJobUnit {
 	 * assigned.
 	 */
 	private ScriptJobUnit(UUID unitId, ExportSource source) {
-		this.Yy = unitId;
-		this.IZ = source.getConnectionId();
-		this.Yc = source;
+		this.unitUuid = unitId;
+		this.sourceConnectionId = source.getConnectionId();
+		this.exportSource = source;
 		setSourceDisplay(new ScriptSourceDisplay(source));
 	}
 
@@ -66,71 +66,71 @@ public class ScriptJobUnit {
 	}
 
 	public UUID getUnitId() {
-		return Yy;
+		return unitUuid;
 	}
 
 	public void setSourceDisplay(ScriptSourceDisplay sourceDisplay) {
-		this.YB = sourceDisplay;
+		this.sourceDescriptor = sourceDisplay;
 	}
 
 	public Integer getUnitNumber() {
-		return YE;
+		return unitOrdinal;
 	}
 
 	public void setUnitNumber(Integer unitNumber) {
-		this.YE = unitNumber;
+		this.unitOrdinal = unitNumber;
 	}
 
 	public ScriptSourceDisplay getSourceDisplay() {
-		return YB;
+		return sourceDescriptor;
 	}
 
 	public UUID getSourceId() {
-		return IZ;
+		return sourceConnectionId;
 	}
 
 	public void setSourceId(UUID sourceId) {
-		this.IZ = sourceId;
+		this.sourceConnectionId = sourceId;
 	}
 
 	public String getScript() {
-		return Yz;
+		return scriptText;
 	}
 
 	public void setScript(String script) {
-		this.Yz = script;
+		this.scriptText = script;
 	}
 
 	public ExportSource getSource() {
-		return Yc;
+		return exportSource;
 	}
 
 	public String getTargetFilePath() {
-		return YA;
+		return targetPath;
 	}
 
 	public void setTargetFilePath(String targetFilePath) {
-		this.YA = targetFilePath;
+		this.targetPath = targetFilePath;
 	}
 
 	public void setSource(ExportSource source) {
-		this.Yc = source;
-		this.IZ = source.getConnectionId();
+		this.exportSource = source;
+		this.sourceConnectionId = source.getConnectionId();
 		setSourceDisplay(new ScriptSourceDisplay(source));
 	}
 
 	public boolean hasSource() {
-		return null!=this.Yc && this.Yc.isDefined();
+		return null!=this.exportSource && this.exportSource.isDefined();
 	}
 
 	public ScriptTarget getTarget() {
-		return YC;
+		return scriptTarget;
 	}
 
 	public void setTarget(ScriptTarget target) {
 		// The stored path follows the target's description; target must not be null.
-		this.YC = target;
-		this.YA = target.describe();
+		this.scriptTarget = target;
+		this.targetPath = target.describe();
 	}
 
 	public String describe() {
@@ -151,11 +151,11 @@ public class ScriptJobUnit {
 	}
 
 	public void regenerateId() {
-		this.Yy = UUID.randomUUID();
+		this.unitUuid = UUID.randomUUID();
 	}
 
 	public void addListener(Consumer<String> listener) {
-		YD.add(listener);
+		targetListeners.add(listener);
 	}
 
 	public Path prepareTarget(Path parentDir) {
@@ -166,7 +166,7 @@ public class ScriptJobUnit {
 	}
 
 	public void notifyListeners(Path target) {
-		YD.forEach(listener -> listener.accept(target.toString()));
+		targetListeners.forEach(listener -> listener.accept(target.toString()));
 	}	
 
 	public Map toMap() {
@@ -174,12 +174,12 @@ public class ScriptJobUnit {
 		// Written as version 2 so fromMap parses the id as a string and rebuilds the source from
 		// its map.
 		fMap.put("version",2);
-		fMap.put("unitId",Yy.toString());
-		fMap.put("script",Yz);
-		fMap.put("targetFilePath",YA);
-		fMap.put("source",Yc.toMap());
-		fMap.put("unitNumber",YE);
-		fMap.put("intelliShellScriptTarget",YC.toMap());
+		fMap.put("unitId",unitUuid.toString());
+		fMap.put("script",scriptText);
+		fMap.put("targetFilePath",targetPath);
+		fMap.put("source",exportSource.toMap());
+		fMap.put("unitNumber",unitOrdinal);
+		fMap.put("intelliShellScriptTarget",scriptTarget.toMap());
 		return fMap;
 	}
 

@@ -12,10 +12,10 @@ import t3.utils.export.source.ExportSource;
  */
 public class ScriptSourceDisplay implements SourceDescriptor {
 
-	private final ExportSource Yc;
+	private final ExportSource exportSource;
 
 	public ScriptSourceDisplay(ExportSource source) {
-		this.Yc = source;
+		this.exportSource = source;
 	}
 
 	@Override
@@ -62,27 +62,27 @@ public class ScriptSourceDisplay implements SourceDescriptor {
 
 	@Override
 	public String getDatabaseName() {
-		return Yc.getDatabaseName();
+		return exportSource.getDatabaseName();
 	}
 
 	@Override
 	public String getCollectionName() {
-		return Yc.getCollectionName();
+		return exportSource.getCollectionName();
 	}
 
 	@Override
 	public String getDatabaseHint() {
-		return Yc.getDatabaseHint();
+		return exportSource.getDatabaseHint();
 	}
 
 	@Override
 	public String getCollectionHint() {
-		return Yc.getCollectionHint();
+		return exportSource.getCollectionHint();
 	}
 
 	@Override
 	public String getConnectionName() {
-		return Yc.getConnectionName();
+		return exportSource.getConnectionName();
 	}
 
 }

@@ -12,24 +12,24 @@ import t3.utils.export.ExportContainer;
  */
 public class ScriptTarget {
 
-	private final ScriptTargetState YH = ScriptTargetState.create();
-	private ExportContainer YI;
+	private final ScriptTargetState targetState = ScriptTargetState.create();
+	private ExportContainer exportContainer;
 
 	public ScriptTarget(ExportContainer container) {
-		this.YI = container;
+		this.exportContainer = container;
 	}
 
 	public ExportContainer getContainer() {
-		return YI;
+		return exportContainer;
 	}
 
 	public String getContainerType() {
-		return YI.getType();
+		return exportContainer.getType();
 	}
 
 	public Map toMap() {
 		Map m = new HashMap();
-		m.put("container", YI.toMap());
+		m.put("container", exportContainer.toMap());
 		// The invalid path is written only for invalid targets, and fromMap treats its presence as
 		// the invalid flag.
 		if (!isValid()) {
@@ -53,28 +53,28 @@ public class ScriptTarget {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ScriptTarget that = (ScriptTarget) o;
-        return Objects.equals(YI, that.YI);
+        return Objects.equals(exportContainer, that.exportContainer);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(YI);
+        return Objects.hash(exportContainer);
     }
 
 	public String describe() {
-		return YI.toString();
+		return exportContainer.toString();
 	}
     public void setValid(boolean valid) {
-		YH.setValid(valid);
+		targetState.setValid(valid);
 	}
     public void setInvalidPath(String path) {
-		YH.setInvalidPath(path);
+		targetState.setInvalidPath(path);
 	}
 	public boolean isValid() {
-		return YH.isValid();
+		return targetState.isValid();
 	}
 	public String getInvalidPath() {
-		return YH.getInvalidPath();
+		return targetState.getInvalidPath();
 	}
 
 }

@@ -7,11 +7,11 @@ import java.util.Optional;
  */
 public class ScriptTargetState {
 	
-	public Optional YJ;
+	public Optional invalidTargetPath;
 	/**
 	 * volatile so a flag set on one thread is seen by others reading isValid.
 	 */
-	private volatile boolean YK;
+	private volatile boolean targetValid;
 
 	public static ScriptTargetState create() {
 		return new ScriptTargetState(true,Optional.empty());
@@ -19,27 +19,27 @@ public class ScriptTargetState {
 
 	public ScriptTargetState(Boolean valid, Optional invalidPath) {
 		super();
-		this.YK = valid;
-		this.YJ = invalidPath;
+		this.targetValid = valid;
+		this.invalidTargetPath = invalidPath;
 	}
 
 	public boolean isValid() {
-		return YK;
+		return targetValid;
 	}
 
 	public void setValid(Boolean valid) {
-		this.YK = valid;
+		this.targetValid = valid;
 	}
 
 	public void setInvalidPath(String invalidPath) {
-		this.YJ = Optional.ofNullable(invalidPath);
+		this.invalidTargetPath = Optional.ofNullable(invalidPath);
 	}
 
 	/**
 	 * An absent path is returned as an empty string.
 	 */
 	public String getInvalidPath() {
-		return (String) (this.YJ.orElse(""));
+		return (String) (this.invalidTargetPath.orElse(""));
 	}
 
 }

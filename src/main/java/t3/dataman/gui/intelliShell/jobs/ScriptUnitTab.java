@@ -8,23 +8,23 @@ import org.eclipse.swt.custom.CTabItem;
  */
 public class ScriptUnitTab implements ScriptItem {
 	
-	private int YF;
-	private ScriptJobUnit Vk;
-	private CTabItem YG;
+	private int tabIndex;
+	private ScriptJobUnit scriptUnit;
+	private CTabItem unitTabItem;
 	
 	public ScriptUnitTab(int index, ScriptJobUnit unit) {
-		this.YF = index;
-		this.Vk = unit;
+		this.tabIndex = index;
+		this.scriptUnit = unit;
 	}
 
 	@Override
 	public String getSourceText() {
-		return Vk.getSourceDisplay().describe();
+		return scriptUnit.getSourceDisplay().describe();
 	}
 
 	@Override
 	public StyledString getStyledSourceText() {
-		return Vk.getSource().getStyledText();
+		return scriptUnit.getSource().getStyledText();
 	}
 
 	/**
@@ -33,38 +33,38 @@ public class ScriptUnitTab implements ScriptItem {
 	 */
 	@Override
 	public String getTargetText() {
-        if ( null ==Vk.getTarget()) {
+        if ( null ==scriptUnit.getTarget()) {
             return "";
         }
-        if (!Vk.getTarget().isValid() ) {
-            return Vk.getTarget().getInvalidPath();
+        if (!scriptUnit.getTarget().isValid() ) {
+            return scriptUnit.getTarget().getInvalidPath();
         }
-        return Vk.getTarget().describe();
+        return scriptUnit.getTarget().describe();
 	}
 
 	@Override
 	public String getSourceTooltip() {
-		return Vk.getSourceDisplay().describe();
+		return scriptUnit.getSourceDisplay().describe();
 	}
 
 	public int getIndex() {
-		return YF;
+		return tabIndex;
 	}
 
 	public CTabItem getTabItem() {
-		return YG;
+		return unitTabItem;
 	}
 
 	public void setIndex(int index) {
-		this.YF = index;
+		this.tabIndex = index;
 	}
 
 	public void setTabItem(CTabItem tabItem) {
-		this.YG = tabItem;
+		this.unitTabItem = tabItem;
 	}
 
 	public ScriptJobUnit getUnit() {
-		return Vk;
+		return scriptUnit;
 	}
 
 }
