@@ -67,7 +67,7 @@ public class ArrayDocumentNode extends ComparedDocument {
     // Start indexing all children
     while (!queue.isEmpty()) {
       DocumentField field = (DocumentField) queue.remove(0);
-      field.bOV = this;
+      field.rootDocument = this;
       // If node has children then add them in the queue as well
       if (field instanceof ObjectNode) {
         children = ((ObjectNode) field).getFields();

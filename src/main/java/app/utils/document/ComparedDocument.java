@@ -60,7 +60,7 @@ public class ComparedDocument extends ObjectNode {
       fields.add(document);
     }
     for (DocumentField field : (List<DocumentField>) getDescendants()) {
-      field.bOV = this;
+      field.rootDocument = this;
     }
   }
 

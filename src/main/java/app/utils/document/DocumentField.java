@@ -26,57 +26,57 @@ import t3.utils.FieldVisitor;
 import t3.utils.text.FieldTextRenderer;
 
 /**
- * A node in a field tree holding a name, type and value, with links to its parent field (bOW) and
- * to its root ComparedDocument (bOV). Subclasses supply children and lookup by name; this base
+ * A node in a field tree holding a name, type and value, with links to its parent field (parentNode) and
+ * to its root ComparedDocument (rootDocument). Subclasses supply children and lookup by name; this base
  * class has none.
  */
 public class DocumentField {
   // Field names below are looked up by name in registerConverters.
-  public static final String bOT = "$";
+  public static final String DOLLAR = "$";
 
   /**
    * Created on the first write only, so it stays null until then and readers must check for null.
    */
-  private Map<Class, Object> bOU = null;
+  private Map<Class, Object> attributesByClass = null;
   protected FieldType type;
   protected String name;
   protected Object value;
-  protected ComparedDocument bOV = null;
-  protected DocumentField bOW = null;
+  protected ComparedDocument rootDocument = null;
+  protected DocumentField parentNode = null;
 
   /**
    * True if field is hidden.
    */
-  protected boolean bOX = false;
+  protected boolean fieldHidden = false;
 
   /**
    * True if field is expanded.
    */
-  protected boolean KE = false;
+  protected boolean fieldExpanded = false;
 
   /**
    * Field customized name.
    */
-  protected String bgE = "";
+  protected String customLabel = "";
 
-  protected ObjectNode bOY = null;
+  protected ObjectNode fieldSchema = null;
 
   /**
    * Comparison of this field.
    */
-  private ResultStatus bOZ = ResultStatus.IDENTICAL;
+  private ResultStatus comparisonStatus = ResultStatus.IDENTICAL;
 
   /**
    * Converter to use.
    */
-  private t3.utils.converter.ValueConverter bPa;
+  private t3.utils.converter.ValueConverter valueConverter;
 
-  private boolean bPb;
+  private boolean fieldRequired;
 
   /**
    * The original field this field stands for.
    */
-  private DocumentField bPc;
+  private DocumentField originalField;
 
   /**
    * Stores type, name and value in a map.
@@ -119,27 +119,27 @@ public class DocumentField {
   }
 
   public DocumentField(DocumentField parent, String name, FieldType type) {
-    this.bOW = parent;
+    this.parentNode = parent;
     this.name = name;
     this.type = type;
   }
 
   public DocumentField(
       DocumentField parent, String name, FieldType type, Object value) {
-    this.bOW = parent;
+    this.parentNode = parent;
     this.name = name;
     this.type = type;
     this.value = value;
   }
 
   public void setParent(DocumentField parent) {
-    this.bOW = parent;
+    this.parentNode = parent;
   }
 
   public Optional getOptionalAttribute(Class c) {
     // Returns empty when no attribute was ever set, without creating the map.
     return Optional.ofNullable(
-        this.bOU != null ? bOU.get(c) : null);
+        this.attributesByClass != null ? attributesByClass.get(c) : null);
   }
 
   /**
@@ -163,21 +163,21 @@ public class DocumentField {
     ensureAttributeMap();
     // The supplier runs only when the key is absent. A ConcurrentHashMap records nothing when the
     // supplier returns null.
-    return bOU.computeIfAbsent(c, k -> s.get());
+    return attributesByClass.computeIfAbsent(c, k -> s.get());
   }
 
   public void setAttribute(Class c, Object value) {
     ensureAttributeMap();
     // ConcurrentHashMap rejects null values, so passing null throws NullPointerException.
-    bOU.put(c, value);
+    attributesByClass.put(c, value);
   }
 
   /**
    * Synchronized so that two first writers cannot each create a map and lose the other's entry.
    */
   private synchronized void ensureAttributeMap() {
-    if (bOU == null) {
-      bOU = new ConcurrentHashMap<>();
+    if (attributesByClass == null) {
+      attributesByClass = new ConcurrentHashMap<>();
     }
   }
 
@@ -210,7 +210,7 @@ public class DocumentField {
   }
 
   public DocumentField getParent() {
-    return bOW;
+    return parentNode;
   }
 
   /**
@@ -231,12 +231,12 @@ public class DocumentField {
   public boolean isDescendantOf(DocumentField ancestor) {
     // Starts from the parent, so a field is never its own descendant. Ancestors are compared by
     // identity.
-    DocumentField field = bOW;
+    DocumentField field = parentNode;
     while (field != null) {
       if (field == ancestor) {
         return true;
       }
-      field = field.bOW;
+      field = field.parentNode;
     }
     return false;
   }
@@ -256,7 +256,7 @@ public class DocumentField {
   public Collection getSiblings() {
     // Needs a parent. A field without one fails here when it reads the parent's children.
     Collection siblings = new ArrayList<>();
-    for (DocumentField field : (List<DocumentField>) bOW.getChildren()) {
+    for (DocumentField field : (List<DocumentField>) parentNode.getChildren()) {
       if (field instanceof DocumentField && field != this) {
         siblings.add(field);
       }
@@ -265,49 +265,49 @@ public class DocumentField {
   }
 
   public boolean isHidden() {
-    return bOX;
+    return fieldHidden;
   }
 
   public void setHidden(boolean hidden) {
-    this.bOX = hidden;
+    this.fieldHidden = hidden;
   }
 
   public boolean isExpanded() {
-    return KE;
+    return fieldExpanded;
   }
 
   public void setExpanded(boolean expanded) {
-    this.KE = expanded;
+    this.fieldExpanded = expanded;
   }
 
   public String getLabel() {
-    return bgE;
+    return customLabel;
   }
 
   public void setLabel(String label) {
-    this.bgE = label;
+    this.customLabel = label;
   }
 
   public ComparedDocument getRoot() {
-    return bOV;
+    return rootDocument;
   }
 
   public Object getRootName() {
-    if (bOV != null) {
-      return bOV.getSourceName();
+    if (rootDocument != null) {
+      return rootDocument.getSourceName();
     }
     return null;
   }
 
   public Object getRootPath() {
-    if (bOV != null) {
-      return bOV.getSourcePath();
+    if (rootDocument != null) {
+      return rootDocument.getSourcePath();
     }
     return null;
   }
 
   public Object evaluate(FieldVisitor v) {
-    return bOV != null ? bOV.applyVisitor(v) : null;
+    return rootDocument != null ? rootDocument.applyVisitor(v) : null;
   }
 
   /**
@@ -319,11 +319,11 @@ public class DocumentField {
     // under b under a under a document gives "a.b.c". Without such an ancestor the walk goes to
     // the top.
     StringBuilder fullName = new StringBuilder(name);
-    DocumentField f = bOW;
+    DocumentField f = parentNode;
     while (f != null && !(f instanceof ComparedDocument)) {
       fullName.insert(0, '.');
       fullName.insert(0, f.name);
-      f = f.bOW;
+      f = f.parentNode;
     }
     return fullName.toString();
   }
@@ -334,10 +334,10 @@ public class DocumentField {
   public List getPathList() {
     ArrayList list = new ArrayList();
     list.add(name);
-    DocumentField f = bOW;
+    DocumentField f = parentNode;
     while (f != null && !(f instanceof ComparedDocument)) {
       list.add(0, f.name);
-      f = f.bOW;
+      f = f.parentNode;
     }
     return list;
   }
@@ -350,16 +350,16 @@ public class DocumentField {
     // Same walk, but the field objects are kept instead of their names, top first.
     ArrayList list = new ArrayList();
     list.add(this);
-    DocumentField f = bOW;
+    DocumentField f = parentNode;
     while (f != null && !(f instanceof ComparedDocument)) {
       list.add(0, f);
-      f = f.bOW;
+      f = f.parentNode;
     }
     return list;
   }
 
   public boolean isInDocument() {
-    return bOW != null && bOW.getFieldType() == FieldType.DOCUMENT;
+    return parentNode != null && parentNode.getFieldType() == FieldType.DOCUMENT;
   }
 
   /**
@@ -378,47 +378,47 @@ public class DocumentField {
   }
 
   public boolean isInArray() {
-    return bOW != null && bOW.getFieldType() == FieldType.ARRAY;
+    return parentNode != null && parentNode.getFieldType() == FieldType.ARRAY;
   }
 
   public ObjectNode getSchema() {
-    return bOY;
+    return fieldSchema;
   }
 
   public ResultStatus getComparison() {
-    return bOZ;
+    return comparisonStatus;
   }
 
   public void setComparison(ResultStatus comparison) {
-    this.bOZ = comparison;
+    this.comparisonStatus = comparison;
   }
 
   public t3.utils.converter.ValueConverter getConverter() {
-    return bPa;
+    return valueConverter;
   }
 
   public void setConverter(t3.utils.converter.ValueConverter converter) {
-    this.bPa = converter;
+    this.valueConverter = converter;
   }
 
   public void setMatchMode(ResultStatus comparison) {
-    this.bOZ = comparison;
+    this.comparisonStatus = comparison;
   }
 
   public DocumentField getOriginal() {
-    return bPc;
+    return originalField;
   }
 
   public void setOriginal(DocumentField original) {
-    this.bPc = original;
+    this.originalField = original;
   }
 
   public boolean isRequired() {
-    return bPb;
+    return fieldRequired;
   }
 
   public void setRequired(boolean required) {
-    this.bPb = required;
+    this.fieldRequired = required;
   }
 
   /**
@@ -471,7 +471,7 @@ public class DocumentField {
     for (int i = 0; i < pathSegments.size(); i++) {
       String f = (String) pathSegments.get(i);
       // Ignore the $ operator.
-      if (!f.equals(bOT)) {
+      if (!f.equals(DOLLAR)) {
         if (holder instanceof ArrayNode) {
           holder = holder.getChild(f);
         } else if (holder instanceof ObjectNode) {
@@ -514,10 +514,10 @@ public class DocumentField {
     // Climbs while the parent has the same status. For example, if this field, its parent and its
     // grandparent share a one-side-only status and the next ancestor does not, the grandparent is
     // returned.
-    if (bOZ != null && ResultStatus.ONE_SIDE_ONLY.contains(bOZ)) {
+    if (comparisonStatus != null && ResultStatus.ONE_SIDE_ONLY.contains(comparisonStatus)) {
       DocumentField p = this;
-      while (p.bOW != null && bOZ.equals(p.bOW.bOZ)) {
-        p = p.bOW;
+      while (p.parentNode != null && comparisonStatus.equals(p.parentNode.comparisonStatus)) {
+        p = p.parentNode;
       }
       return p;
     } else {
@@ -722,141 +722,141 @@ public class DocumentField {
     try {
       xstream.aliasField(
           "bgh", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOT")
+          DocumentField.class.getDeclaredField("DOLLAR")
               .getName());
       xstream.aliasField(
           "bgi", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOU")
+          DocumentField.class.getDeclaredField("attributesByClass")
               .getName());
       xstream.aliasField(
           "bgj", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOV")
+          DocumentField.class.getDeclaredField("rootDocument")
               .getName());
       xstream.aliasField(
           "bgk", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOW")
+          DocumentField.class.getDeclaredField("parentNode")
               .getName());
       xstream.aliasField(
           "bgl", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOX")
+          DocumentField.class.getDeclaredField("fieldHidden")
               .getName());
       xstream.aliasField(
           "wB", DocumentField.class,
-          DocumentField.class.getDeclaredField("KE").getName());
+          DocumentField.class.getDeclaredField("fieldExpanded").getName());
       xstream.aliasField(
           "bgm", DocumentField.class,
-          DocumentField.class.getDeclaredField("bgE").getName());
+          DocumentField.class.getDeclaredField("customLabel").getName());
       xstream.aliasField(
           "bgn", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOY")
+          DocumentField.class.getDeclaredField("fieldSchema")
               .getName());
       xstream.aliasField(
           "bgo", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOZ")
+          DocumentField.class.getDeclaredField("comparisonStatus")
               .getName());
       xstream.aliasField(
           "bgp", DocumentField.class,
-          DocumentField.class.getDeclaredField("bPa")
+          DocumentField.class.getDeclaredField("valueConverter")
               .getName());
       xstream.aliasField(
           "bgq", DocumentField.class,
-          DocumentField.class.getDeclaredField("bPb")
+          DocumentField.class.getDeclaredField("fieldRequired")
               .getName());
       xstream.aliasField(
           "bgr", DocumentField.class,
-          DocumentField.class.getDeclaredField("bPc")
+          DocumentField.class.getDeclaredField("originalField")
               .getName());
       xstream.aliasField(
           "bhj", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOT")
+          DocumentField.class.getDeclaredField("DOLLAR")
               .getName());
       xstream.aliasField(
           "bhk", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOU")
+          DocumentField.class.getDeclaredField("attributesByClass")
               .getName());
       xstream.aliasField(
           "bhl", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOV")
+          DocumentField.class.getDeclaredField("rootDocument")
               .getName());
       xstream.aliasField(
           "bhm", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOW")
+          DocumentField.class.getDeclaredField("parentNode")
               .getName());
       xstream.aliasField(
           "bhn", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOX")
+          DocumentField.class.getDeclaredField("fieldHidden")
               .getName());
       xstream.aliasField(
           "wQ", DocumentField.class,
-          DocumentField.class.getDeclaredField("KE").getName());
+          DocumentField.class.getDeclaredField("fieldExpanded").getName());
       xstream.aliasField(
           "bho", DocumentField.class,
-          DocumentField.class.getDeclaredField("bgE").getName());
+          DocumentField.class.getDeclaredField("customLabel").getName());
       xstream.aliasField(
           "bhp", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOY")
+          DocumentField.class.getDeclaredField("fieldSchema")
               .getName());
       xstream.aliasField(
           "bhq", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOZ")
+          DocumentField.class.getDeclaredField("comparisonStatus")
               .getName());
       xstream.aliasField(
           "bhr", DocumentField.class,
-          DocumentField.class.getDeclaredField("bPa")
+          DocumentField.class.getDeclaredField("valueConverter")
               .getName());
       xstream.aliasField(
           "bhs", DocumentField.class,
-          DocumentField.class.getDeclaredField("bPb")
+          DocumentField.class.getDeclaredField("fieldRequired")
               .getName());
       xstream.aliasField(
           "bht", DocumentField.class,
-          DocumentField.class.getDeclaredField("bPc")
+          DocumentField.class.getDeclaredField("originalField")
               .getName());
       xstream.aliasField(
           "bhL", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOT")
+          DocumentField.class.getDeclaredField("DOLLAR")
               .getName());
       xstream.aliasField(
           "bhM", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOU")
+          DocumentField.class.getDeclaredField("attributesByClass")
               .getName());
       xstream.aliasField(
           "bhN", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOV")
+          DocumentField.class.getDeclaredField("rootDocument")
               .getName());
       xstream.aliasField(
           "bhO", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOW")
+          DocumentField.class.getDeclaredField("parentNode")
               .getName());
       xstream.aliasField(
           "bhP", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOX")
+          DocumentField.class.getDeclaredField("fieldHidden")
               .getName());
       xstream.aliasField(
           "wR", DocumentField.class,
-          DocumentField.class.getDeclaredField("KE").getName());
+          DocumentField.class.getDeclaredField("fieldExpanded").getName());
       xstream.aliasField(
           "bhQ", DocumentField.class,
-          DocumentField.class.getDeclaredField("bgE").getName());
+          DocumentField.class.getDeclaredField("customLabel").getName());
       xstream.aliasField(
           "bhR", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOY")
+          DocumentField.class.getDeclaredField("fieldSchema")
               .getName());
       xstream.aliasField(
           "bhS", DocumentField.class,
-          DocumentField.class.getDeclaredField("bOZ")
+          DocumentField.class.getDeclaredField("comparisonStatus")
               .getName());
       xstream.aliasField(
           "bhT", DocumentField.class,
-          DocumentField.class.getDeclaredField("bPa")
+          DocumentField.class.getDeclaredField("valueConverter")
               .getName());
       xstream.aliasField(
           "bhU", DocumentField.class,
-          DocumentField.class.getDeclaredField("bPb")
+          DocumentField.class.getDeclaredField("fieldRequired")
               .getName());
       xstream.aliasField(
           "bhV", DocumentField.class,
-          DocumentField.class.getDeclaredField("bPc")
+          DocumentField.class.getDeclaredField("originalField")
               .getName());
     } catch (NoSuchFieldException ex) {
       // One missing field skips every alias registered after it; the earlier ones stay.
