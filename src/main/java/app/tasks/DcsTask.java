@@ -34,7 +34,7 @@ public class DcsTask extends Task {
    */
   public DcsTask(String name) {
     this(name, new ComparisonConfig(new CollectionConfig(null, "", "", ""), new CollectionConfig(null, "", "", ""),
-        true, null, CompareMode.ALL_FIELDS, null, null, ComparisonConfig.jQ, false, false, ComparisonConfig.jR, true));
+        true, null, CompareMode.ALL_FIELDS, null, null, ComparisonConfig.DEFAULT_BATCH_SIZE, false, false, ComparisonConfig.DEFAULT_FLOAT_TOLERANCE, true));
   }
 
   DcsTask(Map map) {

@@ -22,67 +22,67 @@ import t3.utils.text.StringEscapers;
 public class ComparisonConfig {
 
     // format version written by toMap()
-    private static final int jO = 2;
+    private static final int FORMAT_VERSION = 2;
 
     // match fields used when matching on _id
-    public static final FieldSpecList jP;
+    public static final FieldSpecList ID_MATCH_FIELDS;
 
     static {
-        jP = new FieldSpecList();
-        jP.addField( new FieldSpec("_id", MatchType.N_A) );
+        ID_MATCH_FIELDS = new FieldSpecList();
+        ID_MATCH_FIELDS.addField( new FieldSpec("_id", MatchType.N_A) );
     }
 
     // default batch size
-    public static final int jQ = 1000;
+    public static final int DEFAULT_BATCH_SIZE = 1000;
     // default float comparison tolerance
-    public static final double jR = 0.000001;
+    public static final double DEFAULT_FLOAT_TOLERANCE = 0.000001;
 
     // source collection
-    private final CollectionConfig jS;
+    private final CollectionConfig sourceConfig;
     // target collection
-    private final CollectionConfig jT;
+    private final CollectionConfig targetConfig;
     // match documents on _id
-    private boolean jU;
+    private boolean matchOnId;
     // match fields
-    private final FieldSpecList jV;
+    private final FieldSpecList matchFieldSpecs;
     // compare mode
-    private CompareMode jW;
+    private CompareMode compareMode;
     // comparison fields
-    private final FieldSpecList jX;
+    private final FieldSpecList comparisonFieldSpecs;
     // ignored fields
-    private final FieldSpecList jY;
+    private final FieldSpecList ignoredFieldSpecs;
     // batch size
-    private int jZ;
+    private int batchSize;
     // numbers equal
-    private boolean ka;
+    private boolean numbersEqual;
     // compare floats with tolerance
-    private boolean kb;
+    private boolean compareFloatsWithTolerance;
     // float comparison tolerance
-    private double kc;
+    private double floatComparisonTolerance;
     // treat null as missing
-    private boolean kd;
+    private boolean treatNullAsMissing;
 
     /**
-     * The batch size starts at jQ (1000) and null-as-missing starts on. Numeric equality and float
-     * tolerance start off, with the tolerance at 0.0 rather than jR. A null list becomes an empty
+     * The batch size starts at DEFAULT_BATCH_SIZE (1000) and null-as-missing starts on. Numeric equality and float
+     * tolerance start off, with the tolerance at 0.0 rather than DEFAULT_FLOAT_TOLERANCE. A null list becomes an empty
      * one, so the list fields are never null.
      */
     public ComparisonConfig(CollectionConfig sourceCollectionConfig, CollectionConfig targetCollectionConfig,
             boolean matchOnId, FieldSpecList matchFields, CompareMode compareMode,
             FieldSpecList comparisonFields,
             FieldSpecList ignoredFields) {
-        this.jS = sourceCollectionConfig;
-        this.jT = targetCollectionConfig;
-        this.jU = matchOnId;
+        this.sourceConfig = sourceCollectionConfig;
+        this.targetConfig = targetCollectionConfig;
+        this.matchOnId = matchOnId;
         // The setters clear and refill these final lists in place, so a list passed in here is
         // shared with the caller.
-        this.jV = (matchFields == null) ? new FieldSpecList() : matchFields;
-        this.jW = compareMode;
-        this.jX = (comparisonFields == null) ? new FieldSpecList() : comparisonFields;
-        this.jY = (ignoredFields == null) ? new FieldSpecList() : ignoredFields;
-        this.jZ = jQ;
-        this.ka = false;
-        this.kd = true;
+        this.matchFieldSpecs = (matchFields == null) ? new FieldSpecList() : matchFields;
+        this.compareMode = compareMode;
+        this.comparisonFieldSpecs = (comparisonFields == null) ? new FieldSpecList() : comparisonFields;
+        this.ignoredFieldSpecs = (ignoredFields == null) ? new FieldSpecList() : ignoredFields;
+        this.batchSize = DEFAULT_BATCH_SIZE;
+        this.numbersEqual = false;
+        this.treatNullAsMissing = true;
     }
 
     public ComparisonConfig(CollectionConfig sourceCollectionConfig, CollectionConfig targetCollectionConfig,
@@ -91,10 +91,10 @@ public class ComparisonConfig {
             FieldSpecList ignoredFields, int batchSize, boolean numbersEqual, boolean compareFloatsWithTolerance,
             double floatComparisonTolerance) {
         this(sourceCollectionConfig, targetCollectionConfig, matchOnId, matchFields, compareMode, comparisonFields, ignoredFields);
-        this.jZ = batchSize;
-        this.ka = numbersEqual;
-        this.kb = compareFloatsWithTolerance;
-        this.kc = floatComparisonTolerance;
+        this.batchSize = batchSize;
+        this.numbersEqual = numbersEqual;
+        this.compareFloatsWithTolerance = compareFloatsWithTolerance;
+        this.floatComparisonTolerance = floatComparisonTolerance;
     }
 
     public ComparisonConfig(CollectionConfig sourceCollectionConfig, CollectionConfig targetCollectionConfig,
@@ -106,7 +106,7 @@ public class ComparisonConfig {
         // the tolerance is positive.
         this(sourceCollectionConfig, targetCollectionConfig, matchOnId, matchFields, compareMode, comparisonFields, ignoredFields,
                 batchSize, numbersEqual, compareFloatsWithTolerance, floatComparisonTolerance);
-        this.kd = treatNullAsMissing;
+        this.treatNullAsMissing = treatNullAsMissing;
     }
 
     /**
@@ -123,14 +123,14 @@ public class ComparisonConfig {
      * optional setting takes its default.
      */
     public static ComparisonConfig fromMap(Map map, UUID sourceCollectionUuid, UUID targetCollectionUuid) throws IllegalStateException {
-        Set<String> s1 = Sets.newHashSet("VERSION", "sourceCollectionConfig", "targetCollectionConfig");
+        Set<String> requiredKeys = Sets.newHashSet("VERSION", "sourceCollectionConfig", "targetCollectionConfig");
 
-        Set<String> missingFields = MapUtils.missingKeys(s1, map);
+        Set<String> missingFields = MapUtils.missingKeys(requiredKeys, map);
         if (!missingFields.isEmpty())
             throw new IllegalStateException("Comparison config has missing fields: " + missingFields);
 
         // VERSION must be stored as an Integer, or the unboxing cast throws ClassCastException.
-        int versionStr = (int) map.get("VERSION");
+        int version = (int) map.get("VERSION");
         FieldSpecList matchFields = null;
         FieldSpecList comparisonFields = null;
         FieldSpecList ignoredFields = null;
@@ -140,7 +140,7 @@ public class ComparisonConfig {
         String floatComparisonToleranceStr = null;
         boolean treatNullAsMissing = true;
 
-        if (versionStr == 1) {
+        if (version == 1) {
             List list;
 
             list = (List) map.get("matchFields");
@@ -158,10 +158,10 @@ public class ComparisonConfig {
             floatComparisonToleranceStr = (String) map.get("floatComparisonTolerance");
         }
 
-        // The default is a fresh copy of jP, so later edits to this config's match fields never
+        // The default is a fresh copy of ID_MATCH_FIELDS, so later edits to this config's match fields never
         // reach the shared static list.
         if (matchFields == null)
-            matchFields = new FieldSpecList(jP);
+            matchFields = new FieldSpecList(ID_MATCH_FIELDS);
 
         if (comparisonFields == null)
             comparisonFields = new FieldSpecList();
@@ -171,14 +171,14 @@ public class ComparisonConfig {
 
         int batchSize;
 
-        // A missing or unparsable batch size falls back to jQ. For example, "abc" gives 1000.
+        // A missing or unparsable batch size falls back to DEFAULT_BATCH_SIZE. For example, "abc" gives 1000.
         if (batchSizeStr == null) {
-            batchSize = jQ;
+            batchSize = DEFAULT_BATCH_SIZE;
         } else {
             try {
                 batchSize = Integer.parseInt(batchSizeStr);
             } catch (NumberFormatException e) {
-                batchSize = jQ;
+                batchSize = DEFAULT_BATCH_SIZE;
             }
         }
 
@@ -203,12 +203,12 @@ public class ComparisonConfig {
         double floatComparisonTolerance;
 
         if (floatComparisonToleranceStr == null) {
-            floatComparisonTolerance = jR;
+            floatComparisonTolerance = DEFAULT_FLOAT_TOLERANCE;
         } else {
             try {
                 floatComparisonTolerance = Double.parseDouble(floatComparisonToleranceStr);
             } catch (NumberFormatException e) {
-                floatComparisonTolerance = jR;
+                floatComparisonTolerance = DEFAULT_FLOAT_TOLERANCE;
             }
         }
 
@@ -237,14 +237,14 @@ public class ComparisonConfig {
     }
 
     /**
-     * This reads maps written by toMap(). Every key in s1 must be present, or an
+     * This reads maps written by toMap(). Every key in requiredKeys must be present, or an
      * IllegalStateException lists the missing ones.
      */
     public static ComparisonConfig fromMapV2(Map map) throws IllegalStateException {
-        Set<String> s1 = Sets.newHashSet("VERSION", "sourceCollectionConfig", "targetCollectionConfig", "matchOnId", "matchFields",
+        Set<String> requiredKeys = Sets.newHashSet("VERSION", "sourceCollectionConfig", "targetCollectionConfig", "matchOnId", "matchFields",
                 "compareMode", "comparisonFields", "ignoredFields", "batchSize", "numbersEqual", "compareFloatsWithTolerance", "floatComparisonTolerance", "treatNullAsMissing");
 
-        Set<String> missingFields = MapUtils.missingKeys(s1, map);
+        Set<String> missingFields = MapUtils.missingKeys(requiredKeys, map);
         if (!missingFields.isEmpty())
             throw new IllegalStateException("Comparison config has missing fields: " + missingFields);
 
@@ -271,11 +271,11 @@ public class ComparisonConfig {
 
         int batchSize;
 
-        // An unparsable batch size falls back to jQ (1000) rather than failing the load.
+        // An unparsable batch size falls back to DEFAULT_BATCH_SIZE (1000) rather than failing the load.
         try {
             batchSize = Integer.parseInt(batchSizeStr);
         } catch (NumberFormatException e) {
-            batchSize = jQ;
+            batchSize = DEFAULT_BATCH_SIZE;
         }
 
         double floatComparisonTolerance;
@@ -283,7 +283,7 @@ public class ComparisonConfig {
         try {
             floatComparisonTolerance = Double.parseDouble(floatComparisonToleranceStr);
         } catch (NumberFormatException e) {
-            floatComparisonTolerance = jR;
+            floatComparisonTolerance = DEFAULT_FLOAT_TOLERANCE;
         }
 
         ComparisonConfig comparisonConfig = new ComparisonConfig(
@@ -311,58 +311,58 @@ public class ComparisonConfig {
      */
     public Map toMap() {
         Map<String, Object> map = new LinkedHashMap<>();
-        // The version is always jO (2). fromMap() reads settings only for version 1, so these maps
+        // The version is always FORMAT_VERSION (2). fromMap() reads settings only for version 1, so these maps
         // have to be loaded with fromMapV2().
-        map.put("VERSION", jO);
-        map.put("sourceCollectionConfig", jS.toMap());
-        map.put("targetCollectionConfig", jT.toMap());
+        map.put("VERSION", FORMAT_VERSION);
+        map.put("sourceCollectionConfig", sourceConfig.toMap());
+        map.put("targetCollectionConfig", targetConfig.toMap());
 
-        map.put("matchOnId", jU);
-        map.put("matchFields", jV.toMapList());
+        map.put("matchOnId", matchOnId);
+        map.put("matchFields", matchFieldSpecs.toMapList());
 
-        map.put("compareMode", jW.toString());
-        map.put("comparisonFields", jX.toMapList());
-        map.put("ignoredFields", jY.toMapList());
+        map.put("compareMode", compareMode.toString());
+        map.put("comparisonFields", comparisonFieldSpecs.toMapList());
+        map.put("ignoredFields", ignoredFieldSpecs.toMapList());
 
-        map.put("batchSize", jZ + "");
-        map.put("numbersEqual", ka ? "true" : "false");
-        map.put("compareFloatsWithTolerance", kb ? "true" : "false");
-        map.put("floatComparisonTolerance", kc + "");
+        map.put("batchSize", batchSize + "");
+        map.put("numbersEqual", numbersEqual ? "true" : "false");
+        map.put("compareFloatsWithTolerance", compareFloatsWithTolerance ? "true" : "false");
+        map.put("floatComparisonTolerance", floatComparisonTolerance + "");
 
-        map.put("treatNullAsMissing", kd);
+        map.put("treatNullAsMissing", treatNullAsMissing);
 
         return map;
     }
 
     public CollectionConfig getSourceConfig() {
-        return jS;
+        return sourceConfig;
     }
 
     public CollectionConfig getTargetConfig() {
-        return jT;
+        return targetConfig;
     }
 
     public boolean isMatchOnId() {
-        return jU;
+        return matchOnId;
     }
 
     public void setMatchOnId(boolean b) {
-        jU = b;
+        matchOnId = b;
     }
 
     /**
-     * When matching on _id this returns the shared static jP instead of jV, so callers must not
+     * When matching on _id this returns the shared static ID_MATCH_FIELDS instead of matchFieldSpecs, so callers must not
      * modify the result. The stored match fields are kept for when matching on _id is turned off.
      */
     public FieldSpecList getEffectiveMatchFields() {
-        if (jU)
-            return jP;
+        if (matchOnId)
+            return ID_MATCH_FIELDS;
 
-        return jV;
+        return matchFieldSpecs;
     }
 
     public FieldSpecList getMatchFields() {
-        return jV;
+        return matchFieldSpecs;
     }
 
     /**
@@ -390,22 +390,22 @@ public class ComparisonConfig {
      * identity.
      */
     public void setMatchFields(FieldSpecList fieldSpecs) {
-        jV.clear();
+        matchFieldSpecs.clear();
 
         for (FieldSpec fieldSpec : fieldSpecs)
-            jV.addField(fieldSpec);
+            matchFieldSpecs.addField(fieldSpec);
     }
 
     public CompareMode getCompareMode() {
-        return jW;
+        return compareMode;
     }
 
     public void setCompareMode(CompareMode compareMode) {
-        this.jW = compareMode;
+        this.compareMode = compareMode;
     }
 
     public FieldSpecList getComparisonFields() {
-        return jX;
+        return comparisonFieldSpecs;
     }
 
     /**
@@ -420,14 +420,14 @@ public class ComparisonConfig {
         StringBuilder sb = new StringBuilder();
         boolean first = true;
 
-        if (jW == CompareMode.SPECIFIC_FIELDS) {
-            for (FieldSpec fieldSpec : jX) {
+        if (compareMode == CompareMode.SPECIFIC_FIELDS) {
+            for (FieldSpec fieldSpec : comparisonFieldSpecs) {
                 if (! first)
                     sb.append(", ");
 
                 sb.append(StringEscapers.FIELD_NAME_ESCAPER.escape(fieldSpec.fieldName));
 
-                if (fieldSpec.ku == MatchType.ANY_OCCURRENCE) {
+                if (fieldSpec.matchType == MatchType.ANY_OCCURRENCE) {
                     sb.append(" (any)");
                 }
 
@@ -436,13 +436,13 @@ public class ComparisonConfig {
         } else {
             sb.append("All fields, except: ");
 
-            for (FieldSpec fieldSpec : jY) {
+            for (FieldSpec fieldSpec : ignoredFieldSpecs) {
                 if (! first)
                     sb.append(", ");
 
                 sb.append(StringEscapers.FIELD_NAME_ESCAPER.escape(fieldSpec.fieldName));
 
-                if (fieldSpec.ku == MatchType.ANY_OCCURRENCE) {
+                if (fieldSpec.matchType == MatchType.ANY_OCCURRENCE) {
                     sb.append(" (any)");
                 }
 
@@ -454,61 +454,61 @@ public class ComparisonConfig {
     }
 
     public void setComparisonFields(FieldSpecList fieldSpecs) {
-        jX.clear();
+        comparisonFieldSpecs.clear();
 
         for (FieldSpec fieldSpec : fieldSpecs)
-            jX.addField(fieldSpec);
+            comparisonFieldSpecs.addField(fieldSpec);
     }
 
     public FieldSpecList getIgnoredFields() {
-        return jY;
+        return ignoredFieldSpecs;
     }
 
     public void setIgnoredFields(FieldSpecList fieldSpecs) {
-        jY.clear();
+        ignoredFieldSpecs.clear();
 
         for (FieldSpec fieldSpec : fieldSpecs)
-            jY.addField(fieldSpec);
+            ignoredFieldSpecs.addField(fieldSpec);
     }
 
     public int getBatchSize() {
-        return jZ;
+        return batchSize;
     }
 
     public void setBatchSize(int batchSize) {
-        this.jZ = batchSize;
+        this.batchSize = batchSize;
     }
 
     public boolean isNumbersEqual() {
-        return ka;
+        return numbersEqual;
     }
 
     public void setNumbersEqual(boolean numbersEqual) {
-        this.ka = numbersEqual;
+        this.numbersEqual = numbersEqual;
     }
 
     public boolean isCompareFloatsWithTolerance() {
-        return kb;
+        return compareFloatsWithTolerance;
     }
 
     public void setCompareFloatsWithTolerance(boolean compareFloatsWithTolerance) {
-        this.kb = compareFloatsWithTolerance;
+        this.compareFloatsWithTolerance = compareFloatsWithTolerance;
     }
 
     public double getFloatComparisonTolerance() {
-        return kc;
+        return floatComparisonTolerance;
     }
 
     public void setFloatComparisonTolerance(double floatComparisonTolerance) {
-        this.kc = floatComparisonTolerance;
+        this.floatComparisonTolerance = floatComparisonTolerance;
     }
 
     public void setTreatNullAsMissing(boolean treatNullAsMissing) {
-        this.kd = treatNullAsMissing;
+        this.treatNullAsMissing = treatNullAsMissing;
     }
 
     public boolean isTreatNullAsMissing() {
-        return kd;
+        return treatNullAsMissing;
     }
 
     /**
@@ -530,66 +530,66 @@ public class ComparisonConfig {
 
         ComparisonConfig that = (ComparisonConfig) o;
 
-        if (! Objects.equals(jS, that.jS))
+        if (! Objects.equals(sourceConfig, that.sourceConfig))
             return false;
 
-        if (! Objects.equals(jT, that.jT))
+        if (! Objects.equals(targetConfig, that.targetConfig))
             return false;
 
-        if (jW != that.jW)
+        if (compareMode != that.compareMode)
             return false;
 
         // The list fields are never null after construction, so in practice the size and element
         // checks run.
-        if (jV == null) {
-            return that.jV == null;
+        if (matchFieldSpecs == null) {
+            return that.matchFieldSpecs == null;
         } else {
-            if (that.jV == null)
+            if (that.matchFieldSpecs == null)
                 return false;
 
-            if (jV.size() != that.jV.size())
+            if (matchFieldSpecs.size() != that.matchFieldSpecs.size())
                 return false;
 
-            for (int i = 0; i < jV.size(); i++) {
-                if (! jV.getField(i).equals(that.jV.getField(i)))
+            for (int i = 0; i < matchFieldSpecs.size(); i++) {
+                if (! matchFieldSpecs.getField(i).equals(that.matchFieldSpecs.getField(i)))
                     return false;
             }
         }
 
-        if (jX == null) {
-            return that.jX == null;
+        if (comparisonFieldSpecs == null) {
+            return that.comparisonFieldSpecs == null;
         } else {
-            if (that.jX == null)
+            if (that.comparisonFieldSpecs == null)
                 return false;
 
-            if (jX.size() != that.jX.size())
+            if (comparisonFieldSpecs.size() != that.comparisonFieldSpecs.size())
                 return false;
 
-            for (int i = 0; i < jX.size(); i++) {
-                if (! jX.getField(i).equals(that.jX.getField(i)))
+            for (int i = 0; i < comparisonFieldSpecs.size(); i++) {
+                if (! comparisonFieldSpecs.getField(i).equals(that.comparisonFieldSpecs.getField(i)))
                     return false;
             }
         }
 
-        if (jY == null) {
-            return that.jY == null;
+        if (ignoredFieldSpecs == null) {
+            return that.ignoredFieldSpecs == null;
         } else {
-            if (that.jY == null)
+            if (that.ignoredFieldSpecs == null)
                 return false;
 
-            if (jY.size() != that.jY.size())
+            if (ignoredFieldSpecs.size() != that.ignoredFieldSpecs.size())
                 return false;
 
-            for (int i = 0; i < jY.size(); i++) {
-                if (! jY.getField(i).equals(that.jY.getField(i)))
+            for (int i = 0; i < ignoredFieldSpecs.size(); i++) {
+                if (! ignoredFieldSpecs.getField(i).equals(that.ignoredFieldSpecs.getField(i)))
                     return false;
             }
         }
 
-        if (jZ != that.jZ)
+        if (batchSize != that.batchSize)
             return false;
 
-        if (ka != that.ka)
+        if (numbersEqual != that.numbersEqual)
             return false;
 
         return true;
@@ -601,21 +601,21 @@ public class ComparisonConfig {
      */
     @Override
     public int hashCode() {
-        int hash = jS != null ? jS.hashCode() : 0;
-        hash = 31 * hash + (jT != null ? jT.hashCode() : 0);
-        hash = 31 * hash + (jW != null ? jW.hashCode() : 0);
+        int hash = sourceConfig != null ? sourceConfig.hashCode() : 0;
+        hash = 31 * hash + (targetConfig != null ? targetConfig.hashCode() : 0);
+        hash = 31 * hash + (compareMode != null ? compareMode.hashCode() : 0);
 
-        for (FieldSpec fieldSpec : jV)
+        for (FieldSpec fieldSpec : matchFieldSpecs)
             hash = 31 * hash + (fieldSpec != null ? fieldSpec.hashCode() : 0);
 
-        for (FieldSpec fieldSpec : jX)
+        for (FieldSpec fieldSpec : comparisonFieldSpecs)
             hash = 31 * hash + (fieldSpec != null ? fieldSpec.hashCode() : 0);
 
-        for (FieldSpec fieldSpec : jY)
+        for (FieldSpec fieldSpec : ignoredFieldSpecs)
             hash = 31 * hash + (fieldSpec != null ? fieldSpec.hashCode() : 0);
 
-        hash = 31 * hash + jZ;
-        hash = 31 * hash + (ka ? 1 : 0);
+        hash = 31 * hash + batchSize;
+        hash = 31 * hash + (numbersEqual ? 1 : 0);
 
         return hash;
     }
@@ -623,8 +623,8 @@ public class ComparisonConfig {
     @Override
     public String toString() {
         return "ComparisonConfigData{" +
-                "sourceCollectionConfig=" + jS +
-                ", targetCollectionConfig=" + jT +
+                "sourceCollectionConfig=" + sourceConfig +
+                ", targetCollectionConfig=" + targetConfig +
                 '}';
     }
 
@@ -634,23 +634,23 @@ public class ComparisonConfig {
         // getDeclaredField throw, and the aliases after it are then never registered, since the
         // error is only logged.
         try {
-            // jO through jR are static, and XStream does not serialize static fields.
-            xStream.aliasField("dM", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jO").getName());
-            xStream.aliasField("dN", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jP").getName());
-            xStream.aliasField("dO", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jQ").getName());
-            xStream.aliasField("dP", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jR").getName());
-            xStream.aliasField("dQ", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jS").getName());
-            xStream.aliasField("dR", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jT").getName());
-            xStream.aliasField("dS", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jU").getName());
-            xStream.aliasField("dT", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jV").getName());
-            xStream.aliasField("dU", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jW").getName());
-            xStream.aliasField("dV", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jX").getName());
-            xStream.aliasField("dW", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jY").getName());
-            xStream.aliasField("dX", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("jZ").getName());
-            xStream.aliasField("dY", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("ka").getName());
-            xStream.aliasField("dZ", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("kb").getName());
-            xStream.aliasField("ea", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("kc").getName());
-            xStream.aliasField("eb", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("kd").getName());
+            // FORMAT_VERSION through DEFAULT_FLOAT_TOLERANCE are static, and XStream does not serialize static fields.
+            xStream.aliasField("dM", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("FORMAT_VERSION").getName());
+            xStream.aliasField("dN", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("ID_MATCH_FIELDS").getName());
+            xStream.aliasField("dO", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("DEFAULT_BATCH_SIZE").getName());
+            xStream.aliasField("dP", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("DEFAULT_FLOAT_TOLERANCE").getName());
+            xStream.aliasField("dQ", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("sourceConfig").getName());
+            xStream.aliasField("dR", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("targetConfig").getName());
+            xStream.aliasField("dS", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("matchOnId").getName());
+            xStream.aliasField("dT", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("matchFieldSpecs").getName());
+            xStream.aliasField("dU", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("compareMode").getName());
+            xStream.aliasField("dV", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("comparisonFieldSpecs").getName());
+            xStream.aliasField("dW", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("ignoredFieldSpecs").getName());
+            xStream.aliasField("dX", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("batchSize").getName());
+            xStream.aliasField("dY", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("numbersEqual").getName());
+            xStream.aliasField("dZ", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("compareFloatsWithTolerance").getName());
+            xStream.aliasField("ea", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("floatComparisonTolerance").getName());
+            xStream.aliasField("eb", ComparisonConfig.class, ComparisonConfig.class.getDeclaredField("treatNullAsMissing").getName());
         } catch (NoSuchFieldException e) {
             Logger.error(e, "Field not found");
         }

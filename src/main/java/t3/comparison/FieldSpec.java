@@ -11,24 +11,24 @@ import org.pmw.tinylog.Logger;
  * Describes a single field to be used as match field or comparison field.
  */
 public class FieldSpec {
-    // format version; field names jO and ku are looked up by name in registerConverters()
-    public static final int jO = 1;
+    // format version; field names FORMAT_VERSION and matchType are looked up by name in registerConverters()
+    public static final int FORMAT_VERSION = 1;
 
     public String fieldName = "";
     // how the field name is matched
-    public MatchType ku = MatchType.ABSOLUTE_PATH;
+    public MatchType matchType = MatchType.ABSOLUTE_PATH;
 
     /**
      * Neither argument is checked. A null name makes hashCode() and equals() throw.
      */
     public FieldSpec(String fieldName, MatchType matchType) {
         this.fieldName = fieldName;
-        this.ku = matchType;
+        this.matchType = matchType;
     }
 
     public FieldSpec(FieldSpec fieldSpec) {
         this.fieldName = fieldSpec.fieldName;
-        this.ku = fieldSpec.ku;
+        this.matchType = fieldSpec.matchType;
     }
 
     /**
@@ -37,7 +37,7 @@ public class FieldSpec {
      */
     @Override
     public int hashCode() {
-        return 31 * fieldName.hashCode() + ku.toString().hashCode();
+        return 31 * fieldName.hashCode() + matchType.toString().hashCode();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class FieldSpec {
         if (that == null) return false;
         if (!(that instanceof FieldSpec)) return false;
         FieldSpec thatFieldSpec = (FieldSpec) that;
-        return this.fieldName.equals(thatFieldSpec.fieldName) && this.ku.equals(thatFieldSpec.ku);
+        return this.fieldName.equals(thatFieldSpec.fieldName) && this.matchType.equals(thatFieldSpec.matchType);
     }
 
     /**
@@ -54,9 +54,9 @@ public class FieldSpec {
      */
     public Map toMap() {
         Map<String, Object> map = new HashMap<>();
-        map.put("VERSION", jO);
+        map.put("VERSION", FORMAT_VERSION);
         map.put("fieldName", fieldName);
-        map.put("matchType", ku.name());
+        map.put("matchType", matchType.name());
 
         return map;
     }
@@ -79,13 +79,13 @@ public class FieldSpec {
     }
 
     /**
-     * This reuses the alias "dM" for jO, which ComparisonConfig also uses for its own jO, but on a
+     * This reuses the alias "dM" for FORMAT_VERSION, which ComparisonConfig also uses for its own FORMAT_VERSION, but on a
      * different class.
      */
     public static void registerConverters(XStream xStream) {
         try {
-            xStream.aliasField("dM", FieldSpec.class, FieldSpec.class.getDeclaredField("jO").getName());
-            xStream.aliasField("ex", FieldSpec.class, FieldSpec.class.getDeclaredField("ku").getName());
+            xStream.aliasField("dM", FieldSpec.class, FieldSpec.class.getDeclaredField("FORMAT_VERSION").getName());
+            xStream.aliasField("ex", FieldSpec.class, FieldSpec.class.getDeclaredField("matchType").getName());
         } catch (NoSuchFieldException e) {
             Logger.error(e, "Field not found");
         }

@@ -95,7 +95,7 @@ public class DocumentDiffer {
         List<String> path = field.getPathList();
         String pathString = String.join(".", path);
         for (FieldSpec fieldSpec : fields) {
-            if (fieldSpec.ku == MatchType.ANY_OCCURRENCE ? path.contains(fieldSpec.fieldName)
+            if (fieldSpec.matchType == MatchType.ANY_OCCURRENCE ? path.contains(fieldSpec.fieldName)
                     : pathString.equals(fieldSpec.fieldName) || pathString.startsWith(fieldSpec.fieldName + "."))
                 return true;
         }

@@ -118,7 +118,7 @@ public class DcsDialog extends BaseDialog {
     private static String join(FieldSpecList fieldSpecs) {
         List<String> names = new ArrayList<>();
         for (FieldSpec fieldSpec : fieldSpecs) {
-            names.add(StringEscapers.FIELD_NAME_ESCAPER.escape(fieldSpec.fieldName) + (fieldSpec.ku == MatchType.ANY_OCCURRENCE ? ANY : ""));
+            names.add(StringEscapers.FIELD_NAME_ESCAPER.escape(fieldSpec.fieldName) + (fieldSpec.matchType == MatchType.ANY_OCCURRENCE ? ANY : ""));
         }
         return String.join(", ", names);
     }

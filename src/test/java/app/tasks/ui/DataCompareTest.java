@@ -128,7 +128,7 @@ class DataCompareTest extends ServerTestSupport {
         store.load();
         ComparisonConfig saved = ((DcsTask) store.getTask(task.getId())).getComparisonConfig();
         assertEquals("k.code, a\\,b", saved.getMatchFieldsText());
-        assertEquals(MatchType.ANY_OCCURRENCE, saved.getIgnoredFields().getField(1).ku);
+        assertEquals(MatchType.ANY_OCCURRENCE, saved.getIgnoredFields().getField(1).matchType);
         assertEquals("{_id: {$lt: NumberLong(6)}}", saved.getTargetConfig().getQuery());
         assertTrue(saved.isNumbersEqual() && !saved.isCompareFloatsWithTolerance() && !saved.isTreatNullAsMissing() && !saved.isMatchOnId());
         assertEquals(0.01, saved.getFloatComparisonTolerance());
@@ -137,7 +137,7 @@ class DataCompareTest extends ServerTestSupport {
 
     static ComparisonConfig config(String source, String target) {
         return new ComparisonConfig(new CollectionConfig(connectionId, "shop", source, ""), new CollectionConfig(connectionId, "shop", target, ""),
-            true, null, CompareMode.ALL_FIELDS, null, null, 2, false, false, ComparisonConfig.jR, true);
+            true, null, CompareMode.ALL_FIELDS, null, null, 2, false, false, ComparisonConfig.DEFAULT_FLOAT_TOLERANCE, true);
     }
 
     /** The status of each pair, by its source id (else its target id). */
@@ -216,9 +216,9 @@ class DataCompareTest extends ServerTestSupport {
         assertEquals(source, read.getSourceConfig().getConnectionId());
         assertEquals("a", read.getMatchFieldsText());
         assertEquals("a (any)", read.getComparisonFieldsText());
-        assertEquals(ComparisonConfig.jQ, read.getBatchSize());
+        assertEquals(ComparisonConfig.DEFAULT_BATCH_SIZE, read.getBatchSize());
         assertTrue(read.isNumbersEqual());
-        assertEquals(ComparisonConfig.jR, read.getFloatComparisonTolerance());
+        assertEquals(ComparisonConfig.DEFAULT_FLOAT_TOLERANCE, read.getFloatComparisonTolerance());
 
         // the converters registered in XmlSupport write the fields by their aliases
         String xml = XmlSupport.getSerializer().toXML(read);
