@@ -218,7 +218,7 @@ public class ComparisonConfig {
             treatNullAsMissing = (Boolean) map.get("treatNullAsMissing");
         }
 
-        ComparisonConfig comparisonConfig = new ComparisonConfig(
+        return new ComparisonConfig(
                 CollectionConfig.fromMap( (Map) map.get("sourceCollectionConfig"), sourceCollectionUuid),
                 CollectionConfig.fromMap( (Map) map.get("targetCollectionConfig"), targetCollectionUuid),
                 (map.containsKey("matchOnId") ? (boolean) map.get("matchOnId") : true),
@@ -232,8 +232,6 @@ public class ComparisonConfig {
                 floatComparisonTolerance,
                 treatNullAsMissing
         );
-
-        return comparisonConfig;
     }
 
     /**
@@ -286,7 +284,7 @@ public class ComparisonConfig {
             floatComparisonTolerance = DEFAULT_FLOAT_TOLERANCE;
         }
 
-        ComparisonConfig comparisonConfig = new ComparisonConfig(
+        return new ComparisonConfig(
                 CollectionConfig.fromMapV2( (Map) map.get("sourceCollectionConfig")),
                 CollectionConfig.fromMapV2( (Map) map.get("targetCollectionConfig")),
                 (boolean) map.get("matchOnId"),
@@ -300,8 +298,6 @@ public class ComparisonConfig {
                 floatComparisonTolerance,
                 treatNullAsMissing
         );
-
-        return comparisonConfig;
     }
 
     /**

@@ -112,8 +112,7 @@ public class DocumentComparator {
         Document doc;
         
         try {
-            DbConnections connected = dbConnections;
-            MongoDatabase db = connected.getDatabase(collectionConfig.getDatabaseName());
+            MongoDatabase db = dbConnections.getDatabase(collectionConfig.getDatabaseName());
             MongoCollection<Document> collection = db.getCollection(collectionConfig.getCollectionName());
             // Only the first match is used, and no match gives null.
             doc = collection.find(filter).first();
