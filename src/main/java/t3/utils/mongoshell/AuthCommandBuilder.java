@@ -32,7 +32,7 @@ class AuthCommandBuilder {
             case MONGODB_AWS:
                 return buildAwsCommand(options);
             case OIDC:
-                return String.format("db.getSiblingDB(\"$external\").auth({mechanism: \"MONGODB-OIDC\"});");
+                return "db.getSiblingDB(\"$external\").auth({mechanism: \"MONGODB-OIDC\"});";
             default:
                 return buildScramCommand(options);
         }
@@ -62,18 +62,18 @@ class AuthCommandBuilder {
      * Builds GSSAPI (Kerberos) authentication command.
      */
     private static String buildGssapiCommand(final ConnectionOptions options) {
-        final List<String> options1 = new ArrayList<>(4);
-        options1.add("mechanism: \"GSSAPI\"");
-        options1.add(String.format("user: \"%s\"", StringEscapers.stringEscaper.escape(options.getUsername())));
+        final List<String> authFields = new ArrayList<>(4);
+        authFields.add("mechanism: \"GSSAPI\"");
+        authFields.add(String.format("user: \"%s\"", StringEscapers.stringEscaper.escape(options.getUsername())));
         // don't send empty password
         options.getPassword().withChars(pwd -> {
             if (pwd != null && pwd.length > 0) {
-                options1.add(String.format("pwd: \"%s\"", StringEscapers.stringEscaper.escape(new String(pwd))));
+                authFields.add(String.format("pwd: \"%s\"", StringEscapers.stringEscaper.escape(new String(pwd))));
             }
         });
-        options1.add(String.format("serviceName: \"%s\"", StringEscapers.stringEscaper.escape(options.getServiceName())));
+        authFields.add(String.format("serviceName: \"%s\"", StringEscapers.stringEscaper.escape(options.getServiceName())));
         
-        return String.format("db.getSiblingDB(\"$external\").auth({%s})", String.join(", ", options1));
+        return String.format("db.getSiblingDB(\"$external\").auth({%s})", String.join(", ", authFields));
     }
     
     /**
