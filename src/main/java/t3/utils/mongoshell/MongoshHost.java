@@ -49,12 +49,12 @@ public class MongoshHost extends ShellHost {
     private static final Pattern continuationPattern = Pattern.compile("^(\\.{3,}\\s).*");
 
     public MongoshHost(
-            final DbConnections dbHierarchy,
+            final DbConnections dbConnections,
             final String database,
             final Runnable onClose,
             final OutputStyle outputStyle,
             final Supplier treeStatus) {
-        super(dbHierarchy, database, onClose, outputStyle, treeStatus);
+        super(dbConnections, database, onClose, outputStyle, treeStatus);
     }
 
     @Override
@@ -93,15 +93,15 @@ public class MongoshHost extends ShellHost {
 
     @Override
     protected void connect(
-            final DbConnections dbHierarchy,
+            final DbConnections dbConnections,
             final String database,
-            final List addresses,
+            final List<ServerAddress> addresses,
             final ShellOutput output,
             final ShellStatusListener statusListener
     ) throws SshException {
-        final String connectingMessage = "Connecting shell to \"" + dbHierarchy.getName() + "\"";
+        final String connectingMessage = "Connecting shell to \"" + dbConnections.getName() + "\"";
         statusListener.onStatus(connectingMessage);
-        final ConnectionOptions options = dbHierarchy.getOptions();
+        final ConnectionOptions options = dbConnections.getOptions();
         if (options.usesSshTunnel()) {
             // start the SSH port forward; only an old tunnel is closed (close() would also end the shell)
             if (sshTunnel != null) {
@@ -120,7 +120,7 @@ public class MongoshHost extends ShellHost {
         final List uriOptions = buildStartupOptions(options,  addresses.size() > 1);
         StringBuilder connect = new StringBuilder();
         connect.append("db = new Mongo(\"mongodb://")
-                .append(addresses.stream().map(addr -> AddressFormatter.format((ServerAddress) addr)).collect(Collectors.joining(",")))
+                .append(addresses.stream().map(addr -> AddressFormatter.format(addr)).collect(Collectors.joining(",")))
                 .append(buildUriOptions(uriOptions))
                 .append("\").getDB(\"")
                 .append(MongoShellSerializer.escape(dbName))
@@ -157,8 +157,8 @@ public class MongoshHost extends ShellHost {
                 final String authMessage = "Authenticating shell";
                 statusListener.onStatus(authMessage);
                 
-                boolean useAdminDb = options.getAuthDatabase() != null && !options.getAuthDatabase().equals(dbName);
-                if (useAdminDb) {
+                boolean useAuthDb = options.getAuthDatabase() != null && !options.getAuthDatabase().equals(dbName);
+                if (useAuthDb) {
                     selectDatabase(options.getAuthDatabase(), false);
                     ShellResult authResult = null;
                     
@@ -270,9 +270,9 @@ public class MongoshHost extends ShellHost {
         }
     }
 
-    private String buildUriOptions( final List uriOptions) {
+    private String buildUriOptions( final List<UriOption> uriOptions) {
         StringBuilder sb = new StringBuilder();
-        for (UriOption uriOption : (List<UriOption>)uriOptions) {
+        for (UriOption uriOption : uriOptions) {
             if (sb.isEmpty()) {
                 sb.append("/?");
             } else {
@@ -316,10 +316,10 @@ public class MongoshHost extends ShellHost {
                     try {
                         // Extract certificate from OS store and write to temp file
                         caFile = options.extractOsCertificate();
-                        org.pmw.tinylog.Logger.debug("Using certificate extracted from OS store: {0}", caFile);
+                        Logger.debug("Using certificate extracted from OS store: {0}", caFile);
                         params.add(new UriOption("tlsCAFile", caFile));
-                    } catch (java.io.IOException ex) {
-                        org.pmw.tinylog.Logger.error(ex, "Failed to extract certificate into temporary file");
+                    } catch (IOException ex) {
+                        Logger.error(ex, "Failed to extract certificate into temporary file");
                     }
                     break;
                 default:

@@ -53,15 +53,15 @@ public abstract class ShellHost {
     private boolean closed;
 
     /**
-     * @param dbHierarchy the opened connection the shell connects to
+     * @param dbConnections the opened connection the shell connects to
      * @param database the database selected first ("test" when blank)
      * @param onClose run once when the shell has ended, or null
      * @param outputStyle how the shell's output is shown
      * @param treeStatus not read: results are shown as the shell prints them
      */
-    protected ShellHost(final DbConnections dbHierarchy, final String database, final Runnable onClose,
+    protected ShellHost(final DbConnections dbConnections, final String database, final Runnable onClose,
             final OutputStyle outputStyle, final Supplier treeStatus) {
-        this.dbConnections = dbHierarchy;
+        this.dbConnections = dbConnections;
         this.database = database;
         this.onClose = onClose;
         this.outputStyle = outputStyle;
@@ -75,8 +75,8 @@ public abstract class ShellHost {
 
     protected abstract String getRedirectScript();
 
-    protected abstract void connect(DbConnections dbHierarchy, String database, List addresses, ShellOutput output,
-            ShellStatusListener statusListener) throws SshException;
+    protected abstract void connect(DbConnections dbConnections, String database, List<ServerAddress> addresses,
+            ShellOutput output, ShellStatusListener statusListener) throws SshException;
 
     /**
      * Reads the shell's output up to the line that ends with its prompt and the boundary, and the second boundary.
