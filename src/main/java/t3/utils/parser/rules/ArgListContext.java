@@ -20,7 +20,7 @@ public class ArgListContext extends ExprContext {
      * exist.
      */
     public ExprContext getExpr(int i) {
-        return (ExprContext) getRuleContext(ExprContext.class, i);
+        return getRuleContext(ExprContext.class, i);
     }
 
     public TerminalNode getOpenToken() {

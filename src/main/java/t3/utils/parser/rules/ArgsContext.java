@@ -11,7 +11,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
 public class ArgsContext extends ParserRuleContext {
     public KeyContext getKey() {
         // Null when no key child was parsed.
-        return (KeyContext) getRuleContext(KeyContext.class, 0);
+        return getRuleContext(KeyContext.class, 0);
     }
 
     public TerminalNode getOpenParen() {
@@ -25,7 +25,7 @@ public class ArgsContext extends ParserRuleContext {
 
     public ArgsListContext getArgs() {
         // Null when the argument list child is absent.
-        return (ArgsListContext) getRuleContext(ArgsListContext.class, 0);
+        return getRuleContext(ArgsListContext.class, 0);
     }
 
     public ArgsContext(ParserRuleContext parent, int invokingState) {

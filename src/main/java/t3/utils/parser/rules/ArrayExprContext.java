@@ -16,7 +16,7 @@ public class ArrayExprContext extends ExprContext {
     }
 
     public ExprContext getExpr(int i) {
-        return (ExprContext) getRuleContext(ExprContext.class, i);
+        return getRuleContext(ExprContext.class, i);
     }
 
     public TerminalNode getCloseBracket() {

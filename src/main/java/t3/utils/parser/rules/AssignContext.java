@@ -18,11 +18,11 @@ public class AssignContext extends OuterContext {
 
     public ExprContext getValue() {
         // Index 0 picks the first expression child; null when none exists.
-        return (ExprContext) getRuleContext(ExprContext.class, 0);
+        return getRuleContext(ExprContext.class, 0);
     }
 
     public TargetContext getTarget() {
-        return (TargetContext) getRuleContext(TargetContext.class, 0);
+        return getRuleContext(TargetContext.class, 0);
     }
 
     public AssignContext(OuterContext ctx) {

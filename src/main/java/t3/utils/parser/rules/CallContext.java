@@ -15,7 +15,7 @@ public class CallContext extends ParserRuleContext {
     }
 
     public CalleeContext getCallee() {
-        return (CalleeContext) getRuleContext(CalleeContext.class, 0);
+        return getRuleContext(CalleeContext.class, 0);
     }
 
     public TerminalNode getOpenParen() {
@@ -30,7 +30,7 @@ public class CallContext extends ParserRuleContext {
 
     public ArgumentsContext getArguments() {
         // Null when there is no arguments child.
-        return (ArgumentsContext) getRuleContext(ArgumentsContext.class, 0);
+        return getRuleContext(ArgumentsContext.class, 0);
     }
 
     public CallContext(ParserRuleContext parent, int invokingState) {

@@ -15,12 +15,12 @@ public class DeclContext extends ParserRuleContext {
     }
 
     public BodyContext getBody() {
-        return (BodyContext) getRuleContext(BodyContext.class, 0);
+        return getRuleContext(BodyContext.class, 0);
     }
 
     public StepContext getStep() {
         // Returns the first step child only; null if there is none.
-        return (StepContext) getRuleContext(StepContext.class, 0);
+        return getRuleContext(StepContext.class, 0);
     }
 
     public DeclContext(ParserRuleContext parent, int invokingState) {

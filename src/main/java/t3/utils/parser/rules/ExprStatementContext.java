@@ -9,7 +9,7 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 public class ExprStatementContext extends ExprContext {
     public OperandRuleContext getOperand() {
         // Null when the operand child is missing.
-        return (OperandRuleContext) getRuleContext(OperandRuleContext.class, 0);
+        return getRuleContext(OperandRuleContext.class, 0);
     }
 
     public ExprStatementContext(ExprContext ctx) {

@@ -15,7 +15,7 @@ public class ListItemContext extends ParserRuleContext {
     }
 
     public OperandContext getOperand() {
-        return (OperandContext) getRuleContext(OperandContext.class, 0);
+        return getRuleContext(OperandContext.class, 0);
     }
 
     public TerminalNode getEndToken() {

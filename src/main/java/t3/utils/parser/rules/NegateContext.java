@@ -11,7 +11,7 @@ public class NegateContext extends OperatorContext {
 
     public ExprContext getOperand() {
         // Returns the first expression child; null when absent.
-        return (ExprContext) getRuleContext(ExprContext.class, 0);
+        return getRuleContext(ExprContext.class, 0);
     }
 
     public TerminalNode getNegateToken() {

@@ -11,7 +11,7 @@ public class NotContext extends ExprContext {
 
     public ExprContext getOperand() {
         // First expression child only; null when missing.
-        return (ExprContext) getRuleContext(ExprContext.class, 0);
+        return getRuleContext(ExprContext.class, 0);
     }
 
     public TerminalNode getBangToken() {

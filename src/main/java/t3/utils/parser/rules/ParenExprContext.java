@@ -9,7 +9,7 @@ import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 public class ParenExprContext extends ExprContext {
     public InnerRuleContext getInner() {
         // Null if the inner rule child is absent.
-        return (InnerRuleContext) getRuleContext(InnerRuleContext.class, 0);
+        return getRuleContext(InnerRuleContext.class, 0);
     }
 
     public ParenExprContext(ExprContext ctx) {

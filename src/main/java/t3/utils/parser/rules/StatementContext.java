@@ -16,7 +16,7 @@ public class StatementContext extends ParserRuleContext {
     }
 
     public BodyContext getBody() {
-        return (BodyContext) getRuleContext(BodyContext.class, 0);
+        return getRuleContext(BodyContext.class, 0);
     }
 
     public StatementContext(ParserRuleContext parent, int invokingState) {
