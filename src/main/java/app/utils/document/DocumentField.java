@@ -23,6 +23,7 @@ import org.pmw.tinylog.Logger;
 
 import t3.utils.ByteLiterals;
 import t3.utils.FieldVisitor;
+import t3.utils.converter.ValueConverter;
 import t3.utils.text.FieldTextRenderer;
 
 /**
@@ -69,7 +70,7 @@ public class DocumentField {
   /**
    * Converter to use.
    */
-  private t3.utils.converter.ValueConverter valueConverter;
+  private ValueConverter valueConverter;
 
   private boolean fieldRequired;
 
@@ -99,8 +100,7 @@ public class DocumentField {
     FieldType type = FieldType.fromString((String) doc.get("type"));
     String name = (String) doc.get("name");
     Object value = doc.get("value");
-    DocumentField field = new DocumentField(name, type, value);
-    return field;
+    return new DocumentField(name, type, value);
   }
 
   /**
@@ -393,11 +393,11 @@ public class DocumentField {
     this.comparisonStatus = comparison;
   }
 
-  public t3.utils.converter.ValueConverter getConverter() {
+  public ValueConverter getConverter() {
     return valueConverter;
   }
 
-  public void setConverter(t3.utils.converter.ValueConverter converter) {
+  public void setConverter(ValueConverter converter) {
     this.valueConverter = converter;
   }
 
