@@ -68,7 +68,7 @@ public class FieldSpec {
     public static FieldSpec fromMap(Map map) {
         int version = (int) map.get("VERSION");
 
-        if (version == 1) {
+        if (version == FORMAT_VERSION) {
             String fieldName = (String) map.get("fieldName");
             MatchType matchType = MatchType.valueOf((String) map.get("matchType"));
 
