@@ -141,7 +141,7 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	}
 
 	@Override
-	public String getDescription2()
+	public String getDescription()
 	{
 		// Requires at least one BsonImportUnit, otherwise get(0) throws.
 		return "Import from BSON mongodump archive\n\n" + getExportJobs().get(0).getDetails();

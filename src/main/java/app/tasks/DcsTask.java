@@ -85,7 +85,7 @@ public class DcsTask extends Task {
   }
 
   @Override
-  public String getDescription2() {
+  public String getDescription() {
     return getJobType().getDescription();
   }
 

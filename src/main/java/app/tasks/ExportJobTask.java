@@ -64,7 +64,7 @@ public abstract class ExportJobTask extends ExportBasedTask {
   }
 
   @Override
-  public String getDescription2() {
+  public String getDescription() {
     return getTitle() + "\n\n" + exporter.getUnits().size() + " unit(s)";
   }
 

@@ -48,7 +48,7 @@ public class FolderTask extends Task implements DescribedTask {
   }
 
   @Override
-  public String getDescription2() {
+  public String getDescription() {
     return null;
   }
 

@@ -54,7 +54,7 @@ public class IntelliShellScriptTask extends MapJobTask {
    * @return each script's source connection and target folder
    */
   @Override
-  public String getDescription2() {
+  public String getDescription() {
     return scriptJob.getUnits().stream().map(ScriptJobUnit::describe).collect(Collectors.joining("\n\n"));
   }
 

@@ -52,7 +52,7 @@ public abstract class MapJobTask extends Task {
   }
 
   @Override
-  public String getDescription2() {
+  public String getDescription() {
     return getJobType().getDescription();
   }
 

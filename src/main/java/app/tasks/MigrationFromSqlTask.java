@@ -174,7 +174,7 @@ public final class MigrationFromSqlTask extends Task {
   }
 
   @Override
-  public String getDescription2() {
+  public String getDescription() {
     return migrationJob.getDescription();
   }
 

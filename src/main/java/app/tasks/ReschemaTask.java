@@ -93,7 +93,7 @@ public class ReschemaTask extends Task
 	}
 
 	@Override
-	public String getDescription2()
+	public String getDescription()
 	{
 		return this.reschemaJob.getSummary();
 	}

@@ -312,7 +312,7 @@ public abstract class Task extends Item implements Persistable
 
 	public abstract Task copy();
 
-	public abstract String getDescription2();
+	public abstract String getDescription();
 
 	@Override
 	public int hashCode()

@@ -29,7 +29,7 @@ class TaskLabelBase extends ColumnLabelProvider
 		}
 		else if (task instanceof DescribedTask)
 		{
-			return task.getDescription2();
+			return task.getDescription();
 		}
 		else if (!task.canScheduleOnLicense())
 		{

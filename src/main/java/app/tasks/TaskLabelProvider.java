@@ -48,7 +48,7 @@ class TaskLabelProvider extends ColumnLabelProvider {
 
   @Override
   public String getToolTipText(Object element) {
-    return ((Task) element).getDescription2();
+    return ((Task) element).getDescription();
   }
 
   @Override

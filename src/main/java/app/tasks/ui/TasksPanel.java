@@ -56,7 +56,7 @@ public class TasksPanel extends TabContent implements TasksManager.Handler {
 
     /** Shows the saved description of a task whose type has no editor of its own. */
     private final EditorLauncher editorLauncher = item -> MessageDialog.openInformation(getShell(), item.getName(),
-        Objects.toString(((Task) item).getDescription2(), ""));
+        Objects.toString(((Task) item).getDescription(), ""));
 
     private final Consumer<UUID> folderListener = folderId -> getDisplay().asyncExec(() -> {
         if (!isDisposed()) {

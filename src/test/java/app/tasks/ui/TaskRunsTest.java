@@ -121,7 +121,7 @@ class TaskRunsTest extends ServerTestSupport {
         }, picking(connection));
 
         store.load();
-        assertTrue(store.getTask(task.getId()).getDescription2().endsWith("--db restored\n--collection all\n--archive " + archive));
+        assertTrue(store.getTask(task.getId()).getDescription().endsWith("--db restored\n--collection all\n--archive " + archive));
         String status = awaitJob(() -> run(task));
         assertTrue(status.contains("3 document(s) restored"), status);
         assertEquals(9.5, collection("restored", "all").find(new Document("_id", 2)).first().get("total"));

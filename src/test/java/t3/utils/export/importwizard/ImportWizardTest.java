@@ -148,7 +148,7 @@ class ImportWizardTest extends ServerTestSupport {
 		select(tool(tab, "Save"));
 		store.load();
 		Task saved = store.getTask(task.getId());
-		assertEquals("Import JSON\n\n1 unit(s)", saved.getDescription2());
+		assertEquals("Import JSON\n\n1 unit(s)", saved.getDescription());
 		String status = awaitJob(() -> saved.execute(false));
 		assertTrue(status.endsWith("1 document(s) inserted into tasks.one"), status);
 		status = awaitJob(() -> saved.execute(false));
