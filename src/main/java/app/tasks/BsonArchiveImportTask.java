@@ -28,7 +28,7 @@ import t3.utils.export.units.ImportUnit;
 import t3.utils.persistence.PersistenceHandler;
 
 /**
- * Import task for mongodump archives. The TransferJob in exporter holds the units, and only
+ * Import task for mongodump archives. The TransferJob in transferJob holds the units, and only
  * BsonImportUnits among them count for description and incremental checks. Serialized as version
  * 2.
  */
@@ -37,9 +37,9 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	private static final int CURRENT_VERSION = 2;
 	private static final String BSON_TYPE_NAME = "BSONArchiveImportTask";
 
-	public BsonArchiveImportTask(final String name, final TransferJob exporter)
+	public BsonArchiveImportTask(final String name, final TransferJob transferJob)
 	{
-		super(name, exporter);
+		super(name, transferJob);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 		}
 
 		// Replaces the empty job handed to the other constructor, which has to be called first.
-		exporter = new TransferJob(Collections.singletonList(importUnit));
+		transferJob = new TransferJob(Collections.singletonList(importUnit));
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	{
 		if (isRunnable())
 		{
-			AppWindow.getInstance().runJob(exporter, startScheduledExecution);
+			AppWindow.getInstance().runJob(transferJob, startScheduledExecution);
 		}
 	}
 
@@ -149,23 +149,23 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 
 	public void setJobList(final TransferJob importJob)
 	{
-		exporter = importJob;
+		transferJob = importJob;
 	}
 
 	public TransferJob getJobList()
 	{
-		return exporter;
+		return transferJob;
 	}
 
 	public String getDatabaseName()
 	{
 		// Reads the target of the first unit, whatever its subclass. Requires a non-empty job.
-		return ((ImportUnit) exporter.getUnits().get(0)).getTarget().getDatabase();
+		return ((ImportUnit) transferJob.getUnits().get(0)).getTarget().getDatabase();
 	}
 
 	public String getCollectionName()
 	{
-		return ((ImportUnit) exporter.getUnits().get(0)).getTarget().getCollection();
+		return ((ImportUnit) transferJob.getUnits().get(0)).getTarget().getCollection();
 	}
 
 	/**
@@ -180,14 +180,14 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	@Override
 	public Task copy()
 	{
-		return new BsonArchiveImportTask(getName(), exporter.copy());
+		return new BsonArchiveImportTask(getName(), transferJob.copy());
 	}
 
 	@Override
 	public boolean hasIncrementalJob()
 	{
 		// True as soon as any BSON unit is incremental. Other unit types are never consulted.
-		for (final ImportUnit importUnitObj : (List<ImportUnit>) exporter.getUnits())
+		for (final ImportUnit importUnitObj : (List<ImportUnit>) transferJob.getUnits())
 		{
 			if (importUnitObj instanceof BsonImportUnit)
 			{
@@ -211,7 +211,7 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	public List<BsonImportUnit> getExportJobs()
 	{
 		final List<BsonImportUnit> importUnits = new ArrayList<>();
-		for (final ImportUnit importUnitObj1 : (List<ImportUnit>) exporter.getUnits())
+		for (final ImportUnit importUnitObj1 : (List<ImportUnit>) transferJob.getUnits())
 		{
 			if (importUnitObj1 instanceof BsonImportUnit)
 			{
@@ -231,7 +231,7 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 		{
 			map.put("connectionUUID", getExportId().toString());
 		}
-		map.put("importJob", exporter.toMap());
+		map.put("importJob", transferJob.toMap());
 		return map;
 	}
 

@@ -35,6 +35,6 @@ public class BsonFolderImportTask extends ExportJobTask {
 
   @Override
   public Task copy() {
-    return new BsonFolderImportTask(getName(), exporter.copy());
+    return new BsonFolderImportTask(getName(), transferJob.copy());
   }
 }

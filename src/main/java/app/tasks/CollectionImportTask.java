@@ -36,7 +36,7 @@ public class CollectionImportTask extends ExportJobTask {
 
   @Override
   public Task copy() {
-    return new CollectionImportTask(getName(), exporter.copy());
+    return new CollectionImportTask(getName(), transferJob.copy());
   }
 
   @Override

@@ -36,7 +36,7 @@ public class CsvImportTask extends ExportJobTask {
 
   @Override
   public Task copy() {
-    return new CsvImportTask(getName(), exporter.copy());
+    return new CsvImportTask(getName(), transferJob.copy());
   }
 
   @Override

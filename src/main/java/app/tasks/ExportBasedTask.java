@@ -16,15 +16,15 @@ import t3.utils.export.unit.ExportUnit;
  */
 public abstract class ExportBasedTask extends Task {
 
-  protected TransferJob exporter;
+  protected TransferJob transferJob;
 
   /**
-   * The map constructor leaves exporter null, so a subclass must set it before getConnectionIds or
+   * The map constructor leaves transferJob null, so a subclass must set it before getConnectionIds or
    * getExportId is called.
    */
-  ExportBasedTask(String name, TransferJob exporter) {
+  ExportBasedTask(String name, TransferJob transferJob) {
     super(name);
-    this.exporter = exporter;
+    this.transferJob = transferJob;
   }
 
   protected ExportBasedTask(Map map) {
@@ -34,18 +34,18 @@ public abstract class ExportBasedTask extends Task {
   @Override
   public List getConnectionIds() {
     // With no units the task refers to no connection: an empty list here, null from getExportId.
-    if (exporter.getUnits().isEmpty()) {
+    if (transferJob.getUnits().isEmpty()) {
       return ImmutableList.of();
     }
     // A unit without a connection id refers to a missing connection (ImmutableList refuses null).
-    return Collections.singletonList(((ExportUnit) exporter.getUnits().get(0)).getConnection().getId());
+    return Collections.singletonList(((ExportUnit) transferJob.getUnits().get(0)).getConnection().getId());
   }
 
   public UUID getExportId() {
-    if (exporter.getUnits().isEmpty()) {
+    if (transferJob.getUnits().isEmpty()) {
       return null;
     }
-    return ((ExportUnit) exporter.getUnits().get(0)).getConnection().getId();
+    return ((ExportUnit) transferJob.getUnits().get(0)).getConnection().getId();
   }
 
   /** A task backed by a job with incremental units uses incremental execution. */

@@ -31,14 +31,14 @@ public abstract class ExportJobTask extends ExportBasedTask {
     if (version != VERSION) {
       throw new IllegalArgumentException("Version " + version + " is not supported.");
     }
-    exporter = new TransferJob((Map) map.get("job"));
+    transferJob = new TransferJob((Map) map.get("job"));
   }
 
   /**
    * Replaces the task's job, as its editor built it.
    */
   public void setJobList(TransferJob job) {
-    exporter = job;
+    transferJob = job;
   }
 
   @Override
@@ -48,24 +48,24 @@ public abstract class ExportJobTask extends ExportBasedTask {
 
   @Override
   public boolean canExecute(Shell shell) {
-    return TaskLicenseChecks.checkUnitLimit(shell, exporter.getUnits().size(), TaskPermission.JOB_EXECUTION);
+    return TaskLicenseChecks.checkUnitLimit(shell, transferJob.getUnits().size(), TaskPermission.JOB_EXECUTION);
   }
 
   @Override
   public boolean canSchedule(Shell shell) {
-    return TaskLicenseChecks.checkUnitLimit(shell, exporter.getUnits().size(), TaskPermission.JOB_SCHEDULING);
+    return TaskLicenseChecks.checkUnitLimit(shell, transferJob.getUnits().size(), TaskPermission.JOB_SCHEDULING);
   }
 
   @Override
   public void execute(boolean startScheduledExecution) {
     if (isRunnable()) {
-      AppWindow.getInstance().runJob(exporter, startScheduledExecution);
+      AppWindow.getInstance().runJob(transferJob, startScheduledExecution);
     }
   }
 
   @Override
   public String getDescription() {
-    return getTitle() + "\n\n" + exporter.getUnits().size() + " unit(s)";
+    return getTitle() + "\n\n" + transferJob.getUnits().size() + " unit(s)";
   }
 
   /** No unit of these jobs runs incrementally. */
@@ -76,14 +76,14 @@ public abstract class ExportJobTask extends ExportBasedTask {
 
   @Override
   public List getExportJobs() {
-    return exporter.getUnits();
+    return transferJob.getUnits();
   }
 
   @Override
   protected Map toMap() {
     Map map = super.toMap();
     map.put("version", VERSION);
-    map.put("job", exporter.toMap());
+    map.put("job", transferJob.toMap());
     return map;
   }
 

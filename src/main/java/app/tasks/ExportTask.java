@@ -39,6 +39,6 @@ public class ExportTask extends ExportJobTask {
 
   @Override
   public Task copy() {
-    return new ExportTask(getName(), exporter.copy());
+    return new ExportTask(getName(), transferJob.copy());
   }
 }

@@ -35,6 +35,6 @@ public class JsonImportTask extends ExportJobTask {
 
   @Override
   public Task copy() {
-    return new JsonImportTask(getName(), exporter.copy());
+    return new JsonImportTask(getName(), transferJob.copy());
   }
 }

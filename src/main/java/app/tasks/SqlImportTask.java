@@ -35,6 +35,6 @@ public class SqlImportTask extends ExportJobTask {
 
   @Override
   public Task copy() {
-    return new SqlImportTask(getName(), exporter.copy());
+    return new SqlImportTask(getName(), transferJob.copy());
   }
 }

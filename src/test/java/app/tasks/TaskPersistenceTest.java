@@ -58,7 +58,7 @@ class TaskPersistenceTest extends TasksTestSupport {
 			BsonImportUnit unit = new BsonImportUnit();
 			unit.setTarget(new ImportTarget(UUID.randomUUID(), "db", "coll", ImportMode.ALWAYS_INSERT_WITH_NEW_ID));
 			unit.getOptions().addOption(new UriOption("--db", "db"));
-			((ExportBasedTask) task).exporter.getUnits().add(unit);
+			((ExportBasedTask) task).transferJob.getUnits().add(unit);
 		} else if (task instanceof MapJobTask) {
 			((MapJobTask) task).job.put("units", new ArrayList(List.of("a", "b")));
 		}
@@ -131,7 +131,7 @@ class TaskPersistenceTest extends TasksTestSupport {
 		assertFalse(TaskLicenseChecks.checkReschemaUnitLimit(null, 2, TaskPermission.JOB_SCHEDULING));
 		Task bigImport = sample(TaskType.JSON_IMPORT, null);
 		assertTrue(bigImport.canExecute(null));
-		((ExportBasedTask) bigImport).exporter.getUnits().add(new BsonImportUnit());
+		((ExportBasedTask) bigImport).transferJob.getUnits().add(new BsonImportUnit());
 		assertFalse(bigImport.canExecute(null));
 		assertFalse(bigImport.canSchedule(null));
 

@@ -72,7 +72,7 @@ class TaskSchedulerTest extends TasksTestSupport {
 		for (int i = 0; i < 2; i++) {
 			BsonImportUnit unit = new BsonImportUnit();
 			unit.setTarget(new ImportTarget(connection, "db", "c" + i, ImportMode.ALWAYS_INSERT_WITH_NEW_ID));
-			big.exporter.getUnits().add(unit);
+			big.transferJob.getUnits().add(unit);
 		}
 
 		TaskScheduler.runDueTasks(minute);
