@@ -53,16 +53,16 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 		final BsonImportUnit importUnit = new BsonImportUnit();
 		importUnit.setTarget(new ImportTarget(connections == null ? null : connections.getUuid(), db, coll, ImportMode.ALWAYS_INSERT_WITH_NEW_ID));
 
-		final String db2 = Strings.nullToEmpty(db);
-		if (!db2.isEmpty())
+		final String dbOrEmpty = Strings.nullToEmpty(db);
+		if (!dbOrEmpty.isEmpty())
 		{
-			importUnit.getOptions().addOption(new UriOption("--db", db2));
+			importUnit.getOptions().addOption(new UriOption("--db", dbOrEmpty));
 		}
 
-		final String collA = Strings.nullToEmpty(coll);
-		if (!collA.isEmpty())
+		final String collOrEmpty = Strings.nullToEmpty(coll);
+		if (!collOrEmpty.isEmpty())
 		{
-			importUnit.getOptions().addOption(new UriOption("--collection", collA));
+			importUnit.getOptions().addOption(new UriOption("--collection", collOrEmpty));
 		}
 
 		// Replaces the empty job handed to the other constructor, which has to be called first.
@@ -187,11 +187,11 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	public boolean hasIncrementalJob()
 	{
 		// True as soon as any BSON unit is incremental. Other unit types are never consulted.
-		for (final ImportUnit importUnitObj : (List<ImportUnit>) transferJob.getUnits())
+		for (final ImportUnit unit : (List<ImportUnit>) transferJob.getUnits())
 		{
-			if (importUnitObj instanceof BsonImportUnit)
+			if (unit instanceof BsonImportUnit)
 			{
-				final BsonImportUnit importUnit = (BsonImportUnit) importUnitObj;
+				final BsonImportUnit importUnit = (BsonImportUnit) unit;
 				if (importUnit.getOptions().isIncremental())
 				{
 					return true;
@@ -211,12 +211,11 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	public List<BsonImportUnit> getExportJobs()
 	{
 		final List<BsonImportUnit> importUnits = new ArrayList<>();
-		for (final ImportUnit importUnitObj1 : (List<ImportUnit>) transferJob.getUnits())
+		for (final ImportUnit unit : (List<ImportUnit>) transferJob.getUnits())
 		{
-			if (importUnitObj1 instanceof BsonImportUnit)
+			if (unit instanceof BsonImportUnit)
 			{
-				final BsonImportUnit importUnitObj = (BsonImportUnit) importUnitObj1;
-				importUnits.add(importUnitObj);
+				importUnits.add((BsonImportUnit) unit);
 			}
 		}
 		return importUnits;
