@@ -39,8 +39,7 @@ public final class MigrationFromSqlTask extends Task {
   private static final String TYPE_NAME = "MigrationFromSqlTask";
 
   public static MigrationFromSqlTask create(String name, MigrationFromSqlJob migrationJob) {
-    MigrationFromSqlTask task = new MigrationFromSqlTask(name, migrationJob);
-    return task;
+    return new MigrationFromSqlTask(name, migrationJob);
   }
 
   private MigrationFromSqlTask(String name, MigrationFromSqlJob migrationJob) {
@@ -49,8 +48,7 @@ public final class MigrationFromSqlTask extends Task {
   }
 
   protected static MigrationFromSqlTask fromMap(Map map) {
-    MigrationFromSqlTask task = new MigrationFromSqlTask(map);
-    return task;
+    return new MigrationFromSqlTask(map);
   }
 
   private MigrationFromSqlTask(Map map) {
