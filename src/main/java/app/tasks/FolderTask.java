@@ -38,7 +38,7 @@ public class FolderTask extends Task implements DescribedTask {
   }
 
   @Override
-  public void execute(boolean inForeground) {
+  public void execute(boolean startScheduledExecution) {
     // nothing
   }
 

@@ -140,10 +140,10 @@ public final class MigrationFromSqlTask extends Task {
   }
 
   @Override
-  public void execute(boolean inForeground) {
+  public void execute(boolean startScheduledExecution) {
     try {
       AppWindow.getInstance()
-          .runJob(migrationJob, inForeground);
+          .runJob(migrationJob, startScheduledExecution);
     } catch (Exception e) {
       Logger.error(e, "Error when executing migration from SQL");
     }
