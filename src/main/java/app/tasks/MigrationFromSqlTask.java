@@ -160,7 +160,7 @@ public final class MigrationFromSqlTask extends Task {
     return map;
   }
 
-  public MigrationFromSqlTask copyTask() {
+  public MigrationFromSqlTask reloadAsMigrationTask() {
     // The same task with the same id, read back from its saved map.
     return (MigrationFromSqlTask) super.reload();
   }
