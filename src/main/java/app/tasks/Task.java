@@ -76,13 +76,13 @@ public abstract class Task extends Item implements Persistable
 		{
 			this.lastModified = (Instant) map.get("lastModified");
 		}
-		final Map schedulerMap = (Map) map.get("schedule");
-		if (schedulerMap != null)
+		final Map scheduleMap = (Map) map.get("schedule");
+		if (scheduleMap != null)
 		{
-			final Schedule scheduler = Schedule.fromMap(schedulerMap);
-			if (scheduler != null)
+			final Schedule savedSchedule = Schedule.fromMap(scheduleMap);
+			if (savedSchedule != null)
 			{
-				this.setSchedule(scheduler);
+				this.setSchedule(savedSchedule);
 			}
 		}
 		this.folderId = (UUID) map.getOrDefault("folderId", null);
