@@ -10,14 +10,14 @@ public class CronHourField extends CronField {
   }
 
   @Override
-  public Predicate<ZonedDateTime> stepPredicate(String baseValue, String scaleField) {
+  public Predicate<ZonedDateTime> stepPredicate(String baseValue, String stepValue) {
     int base = baseValue != null ? parseHour(baseValue) : 0;
     // A non-numeric step throws NumberFormatException, and a step of zero throws
     // ArithmeticException on the first match.
-    int scale = Integer.valueOf(scaleField);
+    int step = Integer.valueOf(stepValue);
 
     // hours elapsed since the base hour, wrapped to a day, must be a multiple of the step
-    return z -> ((24 + getValue(z) - base) % 24) % scale == 0;
+    return z -> ((24 + getValue(z) - base) % 24) % step == 0;
   }
 
   @Override
