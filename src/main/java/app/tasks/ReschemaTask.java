@@ -12,6 +12,7 @@ import org.eclipse.swt.widgets.Shell;
 import t3.common.license.notice.LimitNotice;
 import t3.dataman.ui.AppWindow;
 import t3.dataman.ui.TaskEditorManager;
+import t3.dataman.gui.reschema.ReschemaJob;
 import t3.dataman.gui.reschema.ReschemaNode;
 import t3.dataman.gui.reschema.ReschemaOutput;
 import t3.items.ItemType;
@@ -27,7 +28,7 @@ import t3.utils.persistence.PersistenceHandler;
  */
 public class ReschemaTask extends Task
 {
-	private t3.dataman.gui.reschema.ReschemaJob reschemaJob;
+	private ReschemaJob reschemaJob;
 	private static final String RESCHEMA_TYPE_NAME = "Reschema";
 
 	/**
@@ -40,21 +41,21 @@ public class ReschemaTask extends Task
 		if (map.containsKey("reschemaJob"))
 		{
 			final Map reschemaJobMap = (Map) map.get("reschemaJob");
-			this.reschemaJob = new t3.dataman.gui.reschema.ReschemaJob(reschemaJobMap);
+			this.reschemaJob = new ReschemaJob(reschemaJobMap);
 		}
 		else
 		{
-			this.reschemaJob = new t3.dataman.gui.reschema.ReschemaJob(map);
+			this.reschemaJob = new ReschemaJob(map);
 		}
 	}
 
-	public ReschemaTask(final String name, final t3.dataman.gui.reschema.ReschemaJob reschemaJob)
+	public ReschemaTask(final String name, final ReschemaJob reschemaJob)
 	{
 		super(name);
 		this.reschemaJob = reschemaJob;
 	}
 
-	public t3.dataman.gui.reschema.ReschemaJob getReschemaJob()
+	public ReschemaJob getReschemaJob()
 	{
 		return this.reschemaJob;
 	}
