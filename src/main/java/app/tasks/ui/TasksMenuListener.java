@@ -70,7 +70,7 @@ class TasksMenuListener extends MenuAdapter {
         boolean hasNew = tasks.stream().anyMatch(Task::isNew);
         boolean hasLocked = tasks.stream().anyMatch(Task::isLocked);
         boolean multipleSelected = tasks.size() > 1;
-        boolean hsShellEnabled = this.panel.canRunTasks();
+        boolean shellEnabled = this.panel.canRunTasks();
 
         // Run item
         ActionMenuItem run = new ActionMenuItem(this.menu, SWT.NONE);
@@ -79,7 +79,7 @@ class TasksMenuListener extends MenuAdapter {
         KeyBindings.bind(run, KeyAction.TASKS_RUN_TASK);
         run.addSelectionListener(new RunTaskSelectionListener(this));
         // Running needs every selected task unlocked and the panel able to run tasks.
-        run.setEnabled(!hasLocked && hsShellEnabled);
+        run.setEnabled(!hasLocked && shellEnabled);
 
         new MenuItem(this.menu, SWT.SEPARATOR);
 
@@ -151,7 +151,7 @@ class TasksMenuListener extends MenuAdapter {
         // Unscheduling is offered only when at least one selected task has a schedule and none is
         // new or locked.
         unschedule.setEnabled(
-                this.panel.getSelectedTasks().stream().anyMatch(e2 -> e2.getSchedule() != null)
+                this.panel.getSelectedTasks().stream().anyMatch(task -> task.getSchedule() != null)
                 && !hasNew && !hasLocked
         );
 
@@ -161,7 +161,7 @@ class TasksMenuListener extends MenuAdapter {
         // The tree-navigation section appears only when a selected task reports isInternal.
         boolean hasInternal = tasks.stream().anyMatch(Task::isInternal);
         // Expand all and collapse all are offered when a selected task is a folder.
-        boolean hasExpanded = tasks.stream().anyMatch(Task::isContainer);
+        boolean hasContainer = tasks.stream().anyMatch(Task::isContainer);
 
         // Tree navigation items
         if (hasInternal) {
@@ -189,10 +189,10 @@ class TasksMenuListener extends MenuAdapter {
                 KeyBindings.bind(expand, isExpanded ? KeyAction.GENERAL_COLLAPSE : KeyAction.GENERAL_EXPAND);
 
                 if (hasNestedChildren) {
-                    ActionMenuItem expanderecursive = new ActionMenuItem(this.menu, SWT.NONE);
-                    expanderecursive.setText(isExpanded ? "&Collapse recursively" : "&Expand recursively");
+                    ActionMenuItem expandRecursive = new ActionMenuItem(this.menu, SWT.NONE);
+                    expandRecursive.setText(isExpanded ? "&Collapse recursively" : "&Expand recursively");
 
-                    expanderecursive.addSelectionListener(
+                    expandRecursive.addSelectionListener(
                         SelectionListener.widgetSelectedAdapter(selected -> {
                             if (isExpanded) {
                                 TreeViewerUtils.collapseRecursively(viewer, true);
@@ -202,14 +202,14 @@ class TasksMenuListener extends MenuAdapter {
                         })
                     );
 
-                    KeyBindings.bind(expanderecursive, isExpanded ? KeyAction.GENERAL_COLLAPSE_RECURSIVELY
+                    KeyBindings.bind(expandRecursive, isExpanded ? KeyAction.GENERAL_COLLAPSE_RECURSIVELY
                         : KeyAction.GENERAL_EXPAND_RECURSIVELY);
                 }
             }
 
             // The expand-all and collapse-all entries act on the whole viewer, not only on the
             // selection.
-            if (hasExpanded) {
+            if (hasContainer) {
                 ActionMenuItem expandAll = new ActionMenuItem(this.menu, SWT.NONE);
                 expandAll.setText("&Expand all folders");
                 expandAll.addSelectionListener(
