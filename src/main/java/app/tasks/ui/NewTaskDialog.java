@@ -74,7 +74,7 @@ public class NewTaskDialog extends BaseDialog {
                 .build()
         );
         area.setLayoutData(
-                GridDataBuilder.create().align(4, 4).grab(true, true).build()
+                GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).build()
         );
 
         Label helpLabel = new Label(area, SWT.NONE);
@@ -106,7 +106,7 @@ public class NewTaskDialog extends BaseDialog {
         // The import selector starts disabled; selectImport enables it once the import radio
         // button is chosen.
         this.importTypeSelector.setEnabled(false);
-        this.importTypeSelector.setLayoutData(GridDataBuilder.create().align(4, 4).build());
+        this.importTypeSelector.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).build());
         importButton.addSelectionListener(new ImportSelectionListener(this));
 
         migrationButton = new Button(area, SWT.RADIO);
@@ -122,7 +122,7 @@ public class NewTaskDialog extends BaseDialog {
                 ),
                 TaskType.MIGRATION_FROM_SQL
         );
-        this.migrationTypeSelector.setLayoutData(GridDataBuilder.create().align(4, 4).build());
+        this.migrationTypeSelector.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).build());
         migrationButton.addSelectionListener(new MigrationSelectionListener(this));
         this.migrationTypeSelector.onSelection((Consumer<TaskType>) t -> this.selectedTaskType = t);
 

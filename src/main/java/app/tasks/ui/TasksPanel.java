@@ -10,6 +10,7 @@ import java.util.function.Consumer;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Menu;
@@ -74,7 +75,7 @@ public class TasksPanel extends TabContent implements TasksManager.Handler {
         super(descriptor, parent);
         setLayout(new GridLayout(1, false));
         view = new TaskTreeViewer(this);
-        view.getTreeViewer().getTree().setLayoutData(GridDataBuilder.create().align(4, 4).grab(true, true).build());
+        view.getTreeViewer().getTree().setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         new TasksManager(this, new TaskTreeController(view)).moveAbove(view.getTreeViewer().getTree());
         menu = new Menu(view.getTreeViewer().getTree());
         menu.addMenuListener(new TasksMenuListener(this, menu));
