@@ -25,7 +25,7 @@ class ImportSelectionListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        this.dialog.selectImport((TaskType) this.dialog.importTypeSelector.getSelected());
+        this.dialog.selectImport(this.dialog.importTypeSelector.getSelected());
     }
 
 }

@@ -26,8 +26,8 @@ class MigrationSelectionListener extends SelectionAdapter {
     @Override
     public void widgetSelected(SelectionEvent e) {
         // Uses the migration selector's current entry, so choosing this radio button again keeps
-        // the direction picked earlier; the selector field is a raw ComboSelector, hence the cast.
-        this.dialog.selectMigration((TaskType) this.dialog.migrationTypeSelector.getSelected());
+        // the direction picked earlier.
+        this.dialog.selectMigration(this.dialog.migrationTypeSelector.getSelected());
     }
 
 }

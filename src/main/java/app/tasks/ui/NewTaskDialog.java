@@ -3,8 +3,6 @@ package app.tasks.ui;
 import com.google.common.base.Strings;
 
 import java.util.Arrays;
-import java.util.function.Consumer;
-import java.util.function.Function;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
@@ -37,9 +35,9 @@ public class NewTaskDialog extends BaseDialog {
      * Package-private so the selection listeners can read the chosen type when a radio button is
      * picked.
      */
-    ComboSelector importTypeSelector;
+    ComboSelector<TaskType> importTypeSelector;
     private Button migrationButton;
-    ComboSelector migrationTypeSelector;
+    ComboSelector<TaskType> migrationTypeSelector;
     private Button compareButton;
     private Button exportButton;
     private Button reschemaButton;
@@ -88,9 +86,7 @@ public class NewTaskDialog extends BaseDialog {
                 GridDataBuilder.create().build()
         );
         importButton.setText("Import");
-        // The casts pick the Function and Consumer overloads of ComboSelector for the method
-        // reference and lambda.
-        this.importTypeSelector = new ComboSelector(area, (Function<TaskType, String>) TaskType::getDescription);
+        this.importTypeSelector = new ComboSelector<>(area, TaskType::getDescription);
         this.importTypeSelector.setItems(
                 Arrays.asList(
                         TaskType.JSON_IMPORT,
@@ -102,7 +98,7 @@ public class NewTaskDialog extends BaseDialog {
                 ),
                 TaskType.JSON_IMPORT
         );
-        this.importTypeSelector.onSelection((Consumer<TaskType>) t -> this.selectedTaskType = t);
+        this.importTypeSelector.onSelection(t -> this.selectedTaskType = t);
         // The import selector starts disabled; selectImport enables it once the import radio
         // button is chosen.
         this.importTypeSelector.setEnabled(false);
@@ -114,7 +110,7 @@ public class NewTaskDialog extends BaseDialog {
                 GridDataBuilder.create().build()
         );
         migrationButton.setText("SQL Migration");
-        this.migrationTypeSelector = new ComboSelector(area, (Function<TaskType, String>) TaskType::getDescription);
+        this.migrationTypeSelector = new ComboSelector<>(area, TaskType::getDescription);
         this.migrationTypeSelector.setItems(
                 Arrays.asList(
                         TaskType.MIGRATION_FROM_SQL,
@@ -124,7 +120,7 @@ public class NewTaskDialog extends BaseDialog {
         );
         this.migrationTypeSelector.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).build());
         migrationButton.addSelectionListener(new MigrationSelectionListener(this));
-        this.migrationTypeSelector.onSelection((Consumer<TaskType>) t -> this.selectedTaskType = t);
+        this.migrationTypeSelector.onSelection(t -> this.selectedTaskType = t);
 
         compareButton = new Button(area, SWT.RADIO);
         compareButton.setLayoutData(
@@ -134,7 +130,7 @@ public class NewTaskDialog extends BaseDialog {
         compareButton.addSelectionListener(new DataCompareSelectionListener(this));
         // This invisible selector fills the second column so the next radio button starts a new
         // row; removing it shifts the grid.
-        new ComboSelector(area, (Function<TaskType, String>) TaskType::getDescription).setVisible(false); //Placeholder for the second column
+        new ComboSelector<>(area, TaskType::getDescription).setVisible(false); //Placeholder for the second column
 
         exportButton = new Button(area, SWT.RADIO);
         exportButton.setLayoutData(
@@ -142,12 +138,12 @@ public class NewTaskDialog extends BaseDialog {
         );
         exportButton.setText("Export");
         exportButton.addSelectionListener(new ExportSelectionListener(this));
-        new ComboSelector(area, (Function<TaskType, String>) TaskType::getDescription).setVisible(false); //Placeholder for the second column
+        new ComboSelector<>(area, TaskType::getDescription).setVisible(false); //Placeholder for the second column
       
         maskingButton = new Button(area, SWT.RADIO);
         maskingButton.setText("Data Masking");
         maskingButton.addSelectionListener(new DataMaskingSelectionListener(this));
-        new ComboSelector(area, (Function<TaskType, String>) TaskType::getDescription).setVisible(false); //Placeholder for the second column
+        new ComboSelector<>(area, TaskType::getDescription).setVisible(false); //Placeholder for the second column
 
         reschemaButton = new Button(area, SWT.RADIO);
         reschemaButton.setLayoutData(
@@ -155,7 +151,7 @@ public class NewTaskDialog extends BaseDialog {
         );
         reschemaButton.setText("Reschema");
         reschemaButton.addSelectionListener(new ReschemaSelectionListener(this));
-        new ComboSelector(area, (Function<TaskType, String>) TaskType::getDescription).setVisible(false); //Placeholder for the second column
+        new ComboSelector<>(area, TaskType::getDescription).setVisible(false); //Placeholder for the second column
         
         scriptButton = new Button(area, SWT.RADIO);
         scriptButton.setLayoutData(
@@ -163,7 +159,7 @@ public class NewTaskDialog extends BaseDialog {
         );
         scriptButton.setText("IntelliShell Script");
         scriptButton.addSelectionListener(new IntelliShellSelectionListener(this));
-        new ComboSelector(area, (Function<TaskType, String>) TaskType::getDescription).setVisible(false); //Placeholder for the second column
+        new ComboSelector<>(area, TaskType::getDescription).setVisible(false); //Placeholder for the second column
         
         return area;
     }
