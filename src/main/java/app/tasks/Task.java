@@ -91,10 +91,10 @@ public abstract class Task extends Item implements Persistable
 
 	public boolean hasAllConnections()
 	{
-		final ConnectionManager c = ConnectionManager.getInstance();
+		final ConnectionManager connectionManager = ConnectionManager.getInstance();
 		// Tasks listing no connections count as having all of them, because allMatch on an empty
 		// stream is true.
-		return this.getConnectionIds().stream().allMatch(id -> c.getConnection(id) != null);
+		return this.getConnectionIds().stream().allMatch(id -> connectionManager.getConnection(id) != null);
 	}
 
 	public List<UUID> getConnectionIds()
