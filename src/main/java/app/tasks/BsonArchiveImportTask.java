@@ -226,9 +226,9 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	{
 		final Map map = super.toMap();
 		map.put("version", CURRENT_VERSION);
-		if (getExportId() != null)
+		if (getConnectionId() != null)
 		{
-			map.put("connectionUUID", getExportId().toString());
+			map.put("connectionUUID", getConnectionId().toString());
 		}
 		map.put("importJob", transferJob.toMap());
 		return map;

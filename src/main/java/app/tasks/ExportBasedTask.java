@@ -20,7 +20,7 @@ public abstract class ExportBasedTask extends Task {
 
   /**
    * The map constructor leaves transferJob null, so a subclass must set it before getConnectionIds or
-   * getExportId is called.
+   * getConnectionId is called.
    */
   ExportBasedTask(String name, TransferJob transferJob) {
     super(name);
@@ -33,7 +33,7 @@ public abstract class ExportBasedTask extends Task {
 
   @Override
   public List getConnectionIds() {
-    // With no units the task refers to no connection: an empty list here, null from getExportId.
+    // With no units the task refers to no connection: an empty list here, null from getConnectionId.
     if (transferJob.getUnits().isEmpty()) {
       return ImmutableList.of();
     }
@@ -41,7 +41,7 @@ public abstract class ExportBasedTask extends Task {
     return Collections.singletonList(((ExportUnit) transferJob.getUnits().get(0)).getConnection().getId());
   }
 
-  public UUID getExportId() {
+  public UUID getConnectionId() {
     if (transferJob.getUnits().isEmpty()) {
       return null;
     }
