@@ -144,7 +144,7 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	public String getDescription()
 	{
 		// Requires at least one BsonImportUnit, otherwise get(0) throws.
-		return "Import from BSON mongodump archive\n\n" + getExportJobs().get(0).getDetails();
+		return "Import from BSON mongodump archive\n\n" + getJobUnits().get(0).getDetails();
 	}
 
 	public void setJobList(final TransferJob importJob)
@@ -208,7 +208,7 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	}
 
 	@Override
-	public List<BsonImportUnit> getExportJobs()
+	public List<BsonImportUnit> getJobUnits()
 	{
 		final List<BsonImportUnit> importUnits = new ArrayList<>();
 		for (final ImportUnit unit : (List<ImportUnit>) transferJob.getUnits())

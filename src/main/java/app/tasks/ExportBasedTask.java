@@ -58,6 +58,6 @@ public abstract class ExportBasedTask extends Task {
 
   public abstract String getTitle();
 
-  public abstract List getExportJobs();
+  public abstract List getJobUnits();
 
 }

@@ -75,7 +75,7 @@ public abstract class ExportJobTask extends ExportBasedTask {
   }
 
   @Override
-  public List getExportJobs() {
+  public List getJobUnits() {
     return transferJob.getUnits();
   }
 

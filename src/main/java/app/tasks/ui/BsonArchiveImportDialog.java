@@ -56,7 +56,7 @@ public class BsonArchiveImportDialog extends BaseDialog {
             }
         });
         target = new CollectionFields(area, "Target connection:", true);
-        BsonImportUnit unit = task.getExportJobs().isEmpty() ? null : task.getExportJobs().get(0);
+        BsonImportUnit unit = task.getJobUnits().isEmpty() ? null : task.getJobUnits().get(0);
         if (unit != null) {
             for (UriOption option : unit.getOptions().getOptions()) {
                 if (option.getKey().equals("--archive")) {
@@ -77,7 +77,7 @@ public class BsonArchiveImportDialog extends BaseDialog {
         }
         BsonArchiveImportTask built = new BsonArchiveImportTask(task.getName(), target.getConnection(),
             target.getDatabase(), target.getCollection());
-        built.getExportJobs().get(0).getOptions().addOption(new UriOption("--archive", archiveText.getText().trim()));
+        built.getJobUnits().get(0).getOptions().addOption(new UriOption("--archive", archiveText.getText().trim()));
         task.setJobList(built.getJobList());
         super.okPressed();
     }

@@ -217,7 +217,7 @@ class TasksTabTest extends TasksTestSupport {
         for (int i = 0; i < 2; i++) {
             BsonImportUnit unit = new BsonImportUnit();
             unit.setTarget(new ImportTarget(connection, "db", "c" + i, ImportMode.ALWAYS_INSERT_WITH_NEW_ID));
-            ((app.tasks.ExportBasedTask) big).getExportJobs().add(unit);
+            ((app.tasks.ExportBasedTask) big).getJobUnits().add(unit);
         }
         TasksPanel panel = openTab();
 

@@ -50,8 +50,8 @@ public class CollectionImportDialog extends BaseDialog implements StateContext {
 	@Override
 	protected Control createDialogArea(Composite parent) {
 		area = (Composite) super.createDialogArea(parent);
-		CollectionImportUnit unit = task == null || task.getExportJobs().isEmpty() ? null
-				: (CollectionImportUnit) task.getExportJobs().get(0);
+		CollectionImportUnit unit = task == null || task.getJobUnits().isEmpty() ? null
+				: (CollectionImportUnit) task.getJobUnits().get(0);
 		StateDescriptor spec = unit == null ? new ConnDBCollSelectionSpec() : StateDescriptor.fromMap(unit.getSource());
 		source = (SourceComposite) spec.create(this);
 		Composite targetArea = new Composite(area, SWT.NONE);

@@ -61,8 +61,8 @@ public class DatabaseSelectionWizard extends ImportConfigPanel implements Import
 	public DatabaseSelectionWizard(BsonFolderImportTask task) {
 		this.task = task;
 		setWindowTitle("Import mongodump folder");
-		if (task != null && !task.getExportJobs().isEmpty()) {
-			BsonImportUnit unit = (BsonImportUnit) task.getExportJobs().get(0);
+		if (task != null && !task.getJobUnits().isEmpty()) {
+			BsonImportUnit unit = (BsonImportUnit) task.getJobUnits().get(0);
 			savedOptions.addAll(unit.getOptions().getOptions());
 			targetConnection = ConnectionManager.getInstance().connect(unit.getTarget().getId());
 		}

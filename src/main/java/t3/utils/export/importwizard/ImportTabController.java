@@ -62,7 +62,7 @@ class ImportTabController extends TabContent implements ImportTabContext, Import
 		addItem(toolBar, "Run", new RunListener(this));
 		if (task != null) {
 			addItem(toolBar, "Save", SelectionListener.widgetSelectedAdapter(e -> save()));
-			for (Object unit : task.getExportJobs()) {
+			for (Object unit : task.getJobUnits()) {
 				ImportTarget target = ((JsonImportUnit) unit).getTarget();
 				model.add(((JsonImportUnit) unit).getFile(), target.getDatabase(), target.getCollection());
 				setConnection(ConnectionManager.getInstance().connect(target.getId()));
