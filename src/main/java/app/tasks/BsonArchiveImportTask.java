@@ -94,12 +94,12 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 						ByteLiterals.asString(map.get("targetCollection")),
 						ImportMode.ALWAYS_INSERT_WITH_NEW_ID));
 
-				setJobList(new TransferJob(Collections.singletonList(importUnit)));
+				setTransferJob(new TransferJob(Collections.singletonList(importUnit)));
 			}
 		}
 		else if (version == CURRENT_VERSION)
 		{
-			setJobList(new TransferJob((Map) map.get("importJob")));
+			setTransferJob(new TransferJob((Map) map.get("importJob")));
 		}
 		else
 		{
@@ -147,12 +147,12 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 		return "Import from BSON mongodump archive\n\n" + getJobUnits().get(0).getDetails();
 	}
 
-	public void setJobList(final TransferJob importJob)
+	public void setTransferJob(final TransferJob importJob)
 	{
 		transferJob = importJob;
 	}
 
-	public TransferJob getJobList()
+	public TransferJob getTransferJob()
 	{
 		return transferJob;
 	}

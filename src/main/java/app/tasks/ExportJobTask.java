@@ -37,7 +37,7 @@ public abstract class ExportJobTask extends ExportBasedTask {
   /**
    * Replaces the task's job, as its editor built it.
    */
-  public void setJobList(TransferJob job) {
+  public void setTransferJob(TransferJob job) {
     transferJob = job;
   }
 

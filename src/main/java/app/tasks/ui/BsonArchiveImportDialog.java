@@ -78,7 +78,7 @@ public class BsonArchiveImportDialog extends BaseDialog {
         BsonArchiveImportTask built = new BsonArchiveImportTask(task.getName(), target.getConnection(),
             target.getDatabase(), target.getCollection());
         built.getJobUnits().get(0).getOptions().addOption(new UriOption("--archive", archiveText.getText().trim()));
-        task.setJobList(built.getJobList());
+        task.setTransferJob(built.getTransferJob());
         super.okPressed();
     }
 }

@@ -80,7 +80,7 @@ public class CollectionImportDialog extends BaseDialog implements StateContext {
 		if (task == null) {
 			AppWindow.getInstance().runJob(job, false);
 		} else {
-			task.setJobList(job);
+			task.setTransferJob(job);
 		}
 		super.okPressed();
 	}

@@ -248,7 +248,7 @@ public class DatabaseSelectionWizard extends ImportConfigPanel implements Import
 		if (task == null) {
 			AppWindow.getInstance().runJob(importTask, false);
 		} else {
-			task.setJobList(importTask);
+			task.setTransferJob(importTask);
 		}
 		return true;
 	}

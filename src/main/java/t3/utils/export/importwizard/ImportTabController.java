@@ -161,7 +161,7 @@ class ImportTabController extends TabContent implements ImportTabContext, Import
 	private void save() {
 		TransferJob job = buildJob();
 		if (job != null) {
-			task.setJobList(job);
+			task.setTransferJob(job);
 			try {
 				TaskStore.getInstance().update(task);
 			} catch (IOException e) {
