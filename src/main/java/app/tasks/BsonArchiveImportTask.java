@@ -28,7 +28,7 @@ import t3.utils.export.units.ImportUnit;
 import t3.utils.persistence.PersistenceHandler;
 
 /**
- * Import task for mongodump archives. The TransferJob in exporter holds the units, and only
+ * Import task for mongodump archives. The TransferJob in transferJob holds the units, and only
  * BsonImportUnits among them count for description and incremental checks. Serialized as version
  * 2.
  */
@@ -37,9 +37,9 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	private static final int CURRENT_VERSION = 2;
 	private static final String BSON_TYPE_NAME = "BSONArchiveImportTask";
 
-	public BsonArchiveImportTask(final String name, final TransferJob exporter)
+	public BsonArchiveImportTask(final String name, final TransferJob transferJob)
 	{
-		super(name, exporter);
+		super(name, transferJob);
 	}
 
 	/**
@@ -53,20 +53,20 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 		final BsonImportUnit importUnit = new BsonImportUnit();
 		importUnit.setTarget(new ImportTarget(connections == null ? null : connections.getUuid(), db, coll, ImportMode.ALWAYS_INSERT_WITH_NEW_ID));
 
-		final String db2 = Strings.nullToEmpty(db);
-		if (!db2.isEmpty())
+		final String dbOrEmpty = Strings.nullToEmpty(db);
+		if (!dbOrEmpty.isEmpty())
 		{
-			importUnit.getOptions().addOption(new UriOption("--db", db2));
+			importUnit.getOptions().addOption(new UriOption("--db", dbOrEmpty));
 		}
 
-		final String collA = Strings.nullToEmpty(coll);
-		if (!collA.isEmpty())
+		final String collOrEmpty = Strings.nullToEmpty(coll);
+		if (!collOrEmpty.isEmpty())
 		{
-			importUnit.getOptions().addOption(new UriOption("--collection", collA));
+			importUnit.getOptions().addOption(new UriOption("--collection", collOrEmpty));
 		}
 
 		// Replaces the empty job handed to the other constructor, which has to be called first.
-		exporter = new TransferJob(Collections.singletonList(importUnit));
+		transferJob = new TransferJob(Collections.singletonList(importUnit));
 	}
 
 	/**
@@ -94,12 +94,12 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 						ByteLiterals.asString(map.get("targetCollection")),
 						ImportMode.ALWAYS_INSERT_WITH_NEW_ID));
 
-				setJobList(new TransferJob(Collections.singletonList(importUnit)));
+				setTransferJob(new TransferJob(Collections.singletonList(importUnit)));
 			}
 		}
 		else if (version == CURRENT_VERSION)
 		{
-			setJobList(new TransferJob((Map) map.get("importJob")));
+			setTransferJob(new TransferJob((Map) map.get("importJob")));
 		}
 		else
 		{
@@ -136,36 +136,36 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	{
 		if (isRunnable())
 		{
-			AppWindow.getInstance().runJob(exporter, startScheduledExecution);
+			AppWindow.getInstance().runJob(transferJob, startScheduledExecution);
 		}
 	}
 
 	@Override
-	public String getDescription2()
+	public String getDescription()
 	{
 		// Requires at least one BsonImportUnit, otherwise get(0) throws.
-		return "Import from BSON mongodump archive\n\n" + getExportJobs().get(0).getDetails();
+		return "Import from BSON mongodump archive\n\n" + getJobUnits().get(0).getDetails();
 	}
 
-	public void setJobList(final TransferJob importJob)
+	public void setTransferJob(final TransferJob importJob)
 	{
-		exporter = importJob;
+		transferJob = importJob;
 	}
 
-	public TransferJob getJobList()
+	public TransferJob getTransferJob()
 	{
-		return exporter;
+		return transferJob;
 	}
 
 	public String getDatabaseName()
 	{
 		// Reads the target of the first unit, whatever its subclass. Requires a non-empty job.
-		return ((ImportUnit) exporter.getUnits().get(0)).getTarget().getDatabase();
+		return ((ImportUnit) transferJob.getUnits().get(0)).getTarget().getDatabase();
 	}
 
 	public String getCollectionName()
 	{
-		return ((ImportUnit) exporter.getUnits().get(0)).getTarget().getCollection();
+		return ((ImportUnit) transferJob.getUnits().get(0)).getTarget().getCollection();
 	}
 
 	/**
@@ -180,18 +180,18 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	@Override
 	public Task copy()
 	{
-		return new BsonArchiveImportTask(getName(), exporter.copy());
+		return new BsonArchiveImportTask(getName(), transferJob.copy());
 	}
 
 	@Override
 	public boolean hasIncrementalJob()
 	{
 		// True as soon as any BSON unit is incremental. Other unit types are never consulted.
-		for (final ImportUnit importUnitObj : (List<ImportUnit>) exporter.getUnits())
+		for (final ImportUnit unit : (List<ImportUnit>) transferJob.getUnits())
 		{
-			if (importUnitObj instanceof BsonImportUnit)
+			if (unit instanceof BsonImportUnit)
 			{
-				final BsonImportUnit importUnit = (BsonImportUnit) importUnitObj;
+				final BsonImportUnit importUnit = (BsonImportUnit) unit;
 				if (importUnit.getOptions().isIncremental())
 				{
 					return true;
@@ -208,15 +208,14 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	}
 
 	@Override
-	public List<BsonImportUnit> getExportJobs()
+	public List<BsonImportUnit> getJobUnits()
 	{
 		final List<BsonImportUnit> importUnits = new ArrayList<>();
-		for (final ImportUnit importUnitObj1 : (List<ImportUnit>) exporter.getUnits())
+		for (final ImportUnit unit : (List<ImportUnit>) transferJob.getUnits())
 		{
-			if (importUnitObj1 instanceof BsonImportUnit)
+			if (unit instanceof BsonImportUnit)
 			{
-				final BsonImportUnit importUnitObj = (BsonImportUnit) importUnitObj1;
-				importUnits.add(importUnitObj);
+				importUnits.add((BsonImportUnit) unit);
 			}
 		}
 		return importUnits;
@@ -227,11 +226,11 @@ public final class BsonArchiveImportTask extends ExportBasedTask
 	{
 		final Map map = super.toMap();
 		map.put("version", CURRENT_VERSION);
-		if (getExportId() != null)
+		if (getConnectionId() != null)
 		{
-			map.put("connectionUUID", getExportId().toString());
+			map.put("connectionUUID", getConnectionId().toString());
 		}
-		map.put("importJob", exporter.toMap());
+		map.put("importJob", transferJob.toMap());
 		return map;
 	}
 

@@ -39,8 +39,7 @@ public final class MigrationFromSqlTask extends Task {
   private static final String TYPE_NAME = "MigrationFromSqlTask";
 
   public static MigrationFromSqlTask create(String name, MigrationFromSqlJob migrationJob) {
-    MigrationFromSqlTask task = new MigrationFromSqlTask(name, migrationJob);
-    return task;
+    return new MigrationFromSqlTask(name, migrationJob);
   }
 
   private MigrationFromSqlTask(String name, MigrationFromSqlJob migrationJob) {
@@ -49,8 +48,7 @@ public final class MigrationFromSqlTask extends Task {
   }
 
   protected static MigrationFromSqlTask fromMap(Map map) {
-    MigrationFromSqlTask task = new MigrationFromSqlTask(map);
-    return task;
+    return new MigrationFromSqlTask(map);
   }
 
   private MigrationFromSqlTask(Map map) {
@@ -142,10 +140,10 @@ public final class MigrationFromSqlTask extends Task {
   }
 
   @Override
-  public void execute(boolean inForeground) {
+  public void execute(boolean startScheduledExecution) {
     try {
       AppWindow.getInstance()
-          .runJob(migrationJob, inForeground);
+          .runJob(migrationJob, startScheduledExecution);
     } catch (Exception e) {
       Logger.error(e, "Error when executing migration from SQL");
     }
@@ -162,7 +160,7 @@ public final class MigrationFromSqlTask extends Task {
     return map;
   }
 
-  public MigrationFromSqlTask copyTask() {
+  public MigrationFromSqlTask reloadAsMigrationTask() {
     // The same task with the same id, read back from its saved map.
     return (MigrationFromSqlTask) super.reload();
   }
@@ -174,7 +172,7 @@ public final class MigrationFromSqlTask extends Task {
   }
 
   @Override
-  public String getDescription2() {
+  public String getDescription() {
     return migrationJob.getDescription();
   }
 

@@ -76,13 +76,13 @@ public abstract class Task extends Item implements Persistable
 		{
 			this.lastModified = (Instant) map.get("lastModified");
 		}
-		final Map schedulerMap = (Map) map.get("schedule");
-		if (schedulerMap != null)
+		final Map scheduleMap = (Map) map.get("schedule");
+		if (scheduleMap != null)
 		{
-			final Schedule scheduler = Schedule.fromMap(schedulerMap);
-			if (scheduler != null)
+			final Schedule savedSchedule = Schedule.fromMap(scheduleMap);
+			if (savedSchedule != null)
 			{
-				this.setSchedule(scheduler);
+				this.setSchedule(savedSchedule);
 			}
 		}
 		this.folderId = (UUID) map.getOrDefault("folderId", null);
@@ -91,10 +91,10 @@ public abstract class Task extends Item implements Persistable
 
 	public boolean hasAllConnections()
 	{
-		final ConnectionManager c = ConnectionManager.getInstance();
+		final ConnectionManager connectionManager = ConnectionManager.getInstance();
 		// Tasks listing no connections count as having all of them, because allMatch on an empty
 		// stream is true.
-		return this.getConnectionIds().stream().allMatch(id -> c.getConnection(id) != null);
+		return this.getConnectionIds().stream().allMatch(id -> connectionManager.getConnection(id) != null);
 	}
 
 	public List<UUID> getConnectionIds()
@@ -312,7 +312,7 @@ public abstract class Task extends Item implements Persistable
 
 	public abstract Task copy();
 
-	public abstract String getDescription2();
+	public abstract String getDescription();
 
 	@Override
 	public int hashCode()

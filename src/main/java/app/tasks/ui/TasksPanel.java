@@ -10,6 +10,7 @@ import java.util.function.Consumer;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Menu;
@@ -56,7 +57,7 @@ public class TasksPanel extends TabContent implements TasksManager.Handler {
 
     /** Shows the saved description of a task whose type has no editor of its own. */
     private final EditorLauncher editorLauncher = item -> MessageDialog.openInformation(getShell(), item.getName(),
-        Objects.toString(((Task) item).getDescription2(), ""));
+        Objects.toString(((Task) item).getDescription(), ""));
 
     private final Consumer<UUID> folderListener = folderId -> getDisplay().asyncExec(() -> {
         if (!isDisposed()) {
@@ -74,7 +75,7 @@ public class TasksPanel extends TabContent implements TasksManager.Handler {
         super(descriptor, parent);
         setLayout(new GridLayout(1, false));
         view = new TaskTreeViewer(this);
-        view.getTreeViewer().getTree().setLayoutData(GridDataBuilder.create().align(4, 4).grab(true, true).build());
+        view.getTreeViewer().getTree().setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).build());
         new TasksManager(this, new TaskTreeController(view)).moveAbove(view.getTreeViewer().getTree());
         menu = new Menu(view.getTreeViewer().getTree());
         menu.addMenuListener(new TasksMenuListener(this, menu));
