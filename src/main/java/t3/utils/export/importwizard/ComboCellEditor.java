@@ -34,8 +34,8 @@ class ComboCellEditor extends ComboBoxViewerCellEditor {
 			combo.removeSelectionListener(listener);
 			combo.addSelectionListener(listener);
 			showDropdown = () -> combo.setListVisible(true);
-		} else if ((Object) getControl() instanceof CCombo) {
-			CCombo combo = (CCombo) (Object) getControl();
+		} else if (getControl() instanceof CCombo) {
+			CCombo combo = (CCombo) getControl();
 			combo.removeSelectionListener(listener);
 			combo.addSelectionListener(listener);
 			showDropdown = () -> combo.setListVisible(true);
