@@ -66,8 +66,7 @@ final class ImportTreeView extends Composite {
 
 		var treeColumnLayout = new TreeColumnLayout();
 		this.setLayout(treeColumnLayout);
-		// The factory result is cast to Tree because the check-box viewer below must wrap a Tree.
-		tree = (Tree) SWTFactory.DEFAULT.newTree(this);
+		tree = SWTFactory.DEFAULT.newTree(this);
 		var checkboxTreeViewer = new CheckboxTreeViewer(tree);
 		// The provider reads check states from the model, so refreshes redraw what the nodes hold.
 		checkboxTreeViewer.setCheckStateProvider(new CheckStateProvider(this));
