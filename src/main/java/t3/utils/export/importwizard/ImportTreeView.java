@@ -9,6 +9,7 @@ import org.eclipse.jface.layout.TreeColumnLayout;
 import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -94,9 +95,9 @@ final class ImportTreeView extends Composite {
 		importAsColumn.getColumn().setText("Import as");
 		ColumnViewerToolTipSupport.enableFor(importAsColumn.getViewer());
 
-		// keyboard navigation: tabbing cycles within a row, editor stays open on double click
+		// keyboard navigation: the keyboard opens the editor, tabbing moves to the cell above or below
 		EditorActivationStrategy actionSupport = new EditorActivationStrategy(treeViewer);
-		TreeViewerEditor.create(treeViewer, actionSupport, 40);
+		TreeViewerEditor.create(treeViewer, actionSupport, ColumnViewerEditor.KEYBOARD_ACTIVATION | ColumnViewerEditor.TABBING_VERTICAL);
 	}
 
 	/**
