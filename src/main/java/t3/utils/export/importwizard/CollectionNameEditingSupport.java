@@ -23,7 +23,7 @@ class CollectionNameEditingSupport extends TextEditingSupport {
 	@Override
 	protected void setValue(Object element, Object value) {
 		String name = (String) value;
-		List errors = MongoNameValidator.validateCollectionName(name);
+		List<String> errors = MongoNameValidator.validateCollectionName(name);
 		if(!errors.isEmpty()) {
 			MessageDialogs.showError(this.owner.getShell(),
 					"Invalid Collection Name", String.join("\n", errors));
@@ -31,7 +31,7 @@ class CollectionNameEditingSupport extends TextEditingSupport {
 		}
 		((ImportItem) element).setTargetCollection(name);
 		// Redraws only this row, then notifies the owner so dependent state can follow.
-		this.owner.tableViewer.update(element, (String[]) null);
+		this.owner.tableViewer.update(element, null);
 		this.owner.onChange.run();
 	}
 
