@@ -57,7 +57,7 @@ class DatabaseSelectionComposite extends Composite {
 		createControls(this);
 	}
 	
-	protected void updateSelection(String currentFilter, boolean fromDump) {
+	protected void updateSelection(String currentFilter, boolean fromPreviousSelections) {
 		// An empty list means this is the first load, so the tree gets expanded fully at the end;
 		// later reloads keep the user's expand state.
 		boolean initRefresh = selectedSources.isEmpty();
@@ -76,13 +76,13 @@ class DatabaseSelectionComposite extends Composite {
 					(item.getDatabaseName(), item.getDatabasePath())).collect(Collectors.toCollection(LinkedHashSet::new));
 
 		dbPathList.forEach(db -> databaseEntries.put(db,
-				new ImportContainer(db.getFirst(), (fromDump ? CheckState.FALSE : CheckState.TRUE), db.getSecond())));
+				new ImportContainer(db.getFirst(), (fromPreviousSelections ? CheckState.FALSE : CheckState.TRUE), db.getSecond())));
 
 		// Each ImportLeaf is built against its database entry and is reached later only
 		// through that entry's getCollections().
-		importItems.forEach(ii -> new ImportLeaf(ii.getTargetCollection(), databaseEntries.get(new Pair<>(ii.getDatabaseName(), ii.getDatabasePath())), ii.getSource(), (fromDump ? CheckState.FALSE : CheckState.TRUE), ii.getMetadata()));
+		importItems.forEach(ii -> new ImportLeaf(ii.getTargetCollection(), databaseEntries.get(new Pair<>(ii.getDatabaseName(), ii.getDatabasePath())), ii.getSource(), (fromPreviousSelections ? CheckState.FALSE : CheckState.TRUE), ii.getMetadata()));
 
-		if (fromDump) {
+		if (fromPreviousSelections) {
 			// Entries are removed as they are matched, so whatever is left afterwards names
 			// selections the dump no longer contains.
 			Map<String, FormatOption> invalidSelections = wizard.getPreviousSelections();
@@ -280,7 +280,7 @@ class DatabaseSelectionComposite extends Composite {
 		treeViewer.setFilter(filter);
 	}
 
-	public void refreshSources(boolean fromDump) {
-		updateSelection(wizard.currentFilter, fromDump);
+	public void refreshSources(boolean fromPreviousSelections) {
+		updateSelection(wizard.currentFilter, fromPreviousSelections);
 	}
 }
