@@ -14,7 +14,7 @@ class OptionToggleListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		// The checkbox state is stored before updateState runs, because updateState reads it.
-		composite.optionSelected = composite.optionCheckbox.getSelection();
+		composite.usePreviousSelections = composite.previousSelectionsCheckbox.getSelection();
 		composite.updateState();
 	}
 

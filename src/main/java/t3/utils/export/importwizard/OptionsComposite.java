@@ -12,19 +12,19 @@ import org.eclipse.swt.widgets.Composite;
 class OptionsComposite extends Composite {
 
 	final DatabaseSelectionWizard wizard;
-	final Button optionCheckbox;
-	boolean optionSelected;
+	final Button previousSelectionsCheckbox;
+	boolean usePreviousSelections;
 
 	OptionsComposite(DatabaseSelectionWizard wizard, Composite parent) {
 		super(parent, SWT.NONE);
 		this.wizard = wizard;
 		setLayout(new GridLayout(2, false));
-		optionSelected = wizard.hasPreviousSelections();
-		optionCheckbox = new Button(this, SWT.CHECK);
-		optionCheckbox.setText("Start from the saved choices");
-		optionCheckbox.setSelection(optionSelected);
-		optionCheckbox.setEnabled(optionSelected);
-		optionCheckbox.addSelectionListener(new OptionToggleListener(this));
+		usePreviousSelections = wizard.hasPreviousSelections();
+		previousSelectionsCheckbox = new Button(this, SWT.CHECK);
+		previousSelectionsCheckbox.setText("Start from the saved choices");
+		previousSelectionsCheckbox.setSelection(usePreviousSelections);
+		previousSelectionsCheckbox.setEnabled(usePreviousSelections);
+		previousSelectionsCheckbox.addSelectionListener(new OptionToggleListener(this));
 		Button reload = new Button(this, SWT.PUSH);
 		reload.setText("Reload");
 		reload.addSelectionListener(new ReloadSelectionListener(wizard));
@@ -38,7 +38,7 @@ class OptionsComposite extends Composite {
 	 * Reads the folder again, starting from the saved choices when the option is selected.
 	 */
 	void refreshSource() {
-		wizard.selection.refreshSources(optionSelected);
+		wizard.selection.refreshSources(usePreviousSelections);
 		validateSelection();
 	}
 
