@@ -72,15 +72,15 @@ class DatabaseSelectionComposite extends Composite {
 
 		// A LinkedHashSet keeps one entry per database name and path pair, in first-seen order, so
 		// the tree lists databases in source order.
-		LinkedHashSet<Pair<String, Path>> dbPathList = importItems.stream().map(item -> new Pair<>
+		LinkedHashSet<Pair<String, Path>> databasePaths = importItems.stream().map(item -> new Pair<>
 					(item.getDatabaseName(), item.getDatabasePath())).collect(Collectors.toCollection(LinkedHashSet::new));
 
-		dbPathList.forEach(db -> databaseEntries.put(db,
+		databasePaths.forEach(db -> databaseEntries.put(db,
 				new ImportContainer(db.getFirst(), (fromPreviousSelections ? CheckState.FALSE : CheckState.TRUE), db.getSecond())));
 
 		// Each ImportLeaf is built against its database entry and is reached later only
 		// through that entry's getCollections().
-		importItems.forEach(ii -> new ImportLeaf(ii.getTargetCollection(), databaseEntries.get(new Pair<>(ii.getDatabaseName(), ii.getDatabasePath())), ii.getSource(), (fromPreviousSelections ? CheckState.FALSE : CheckState.TRUE), ii.getMetadata()));
+		importItems.forEach(item -> new ImportLeaf(item.getTargetCollection(), databaseEntries.get(new Pair<>(item.getDatabaseName(), item.getDatabasePath())), item.getSource(), (fromPreviousSelections ? CheckState.FALSE : CheckState.TRUE), item.getMetadata()));
 
 		if (fromPreviousSelections) {
 			// Entries are removed as they are matched, so whatever is left afterwards names
@@ -176,10 +176,10 @@ class DatabaseSelectionComposite extends Composite {
 	 * Whole databases come first, and their collections are left out so nothing is imported twice.
 	 */
 	Stream<? extends ImportNode> includedItems() {
-		List<? extends ImportNode> incdb = includedDatabases().collect(Collectors.toList());
+		List<? extends ImportNode> wholeDatabases = includedDatabases().collect(Collectors.toList());
 		return Stream.concat(
-				incdb.stream(), 
-				selectedCollections().filter(c -> !incdb.contains(c.getParent())));
+				wholeDatabases.stream(), 
+				selectedCollections().filter(c -> !wholeDatabases.contains(c.getParent())));
 	}
 	
 	boolean hasSelectedCollections() {
