@@ -39,7 +39,7 @@ class DatabaseSelectionComposite extends Composite {
 	
 	final List<ImportContainer> selectedSources = new ArrayList<>();
 	
-	ImportTreeView treeViewer;
+	ImportTreeView treeView;
 	
 	DatabaseSelectionComposite(DatabaseSelectionWizard wizard, Composite parent, String title) {
 		super(parent, SWT.NONE);
@@ -144,10 +144,10 @@ class DatabaseSelectionComposite extends Composite {
 		selectedSources.addAll(databaseEntries.values());
 
 		if (initRefresh) {
-			treeViewer.expandAll();
+			treeView.expandAll();
 		}
 
-		treeViewer.refresh();
+		treeView.refresh();
 	}
 	
 	/**
@@ -269,15 +269,15 @@ class DatabaseSelectionComposite extends Composite {
 	}
 
 	void createTree(Composite parent) {
-		treeViewer = ImportTreeView.create(parent, selectedSources);
-		treeViewer.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).build());
+		treeView = ImportTreeView.create(parent, selectedSources);
+		treeView.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).build());
 		// When a theme is active on Windows, a single "&" is used; otherwise "&&" is used so the
 		// label shows a literal ampersand instead of a mnemonic.
-		treeViewer.setNameHeader("Available databases "+(OsUtils.isWindows() && ThemeManager.INSTANCE.isThemeActive() ? "&" : "&&")+" collections");
+		treeView.setNameHeader("Available databases "+(OsUtils.isWindows() && ThemeManager.INSTANCE.isThemeActive() ? "&" : "&&")+" collections");
 	}
 	
 	public void setFilter(SourceFilter filter) {
-		treeViewer.setFilter(filter);
+		treeView.setFilter(filter);
 	}
 
 	public void refreshSources(boolean fromPreviousSelections) {

@@ -126,7 +126,7 @@ public class DatabaseSelectionWizard extends ImportConfigPanel implements Import
 			size.heightHint = 300;
 			selection.setLayoutData(size);
 			options = new OptionsComposite(this, area);
-			selection.treeViewer.addNodeListener(node -> options.validateSelection());
+			selection.treeView.addNodeListener(node -> options.validateSelection());
 		}
 		return area;
 	}

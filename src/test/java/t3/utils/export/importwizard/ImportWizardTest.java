@@ -324,12 +324,12 @@ class ImportWizardTest extends ServerTestSupport {
 				assertEquals(on ? 1 : 4, selection.selectedCollections().count());
 			}
 			ImportNode blog = node(selection, "blog", null);
-			check(selection.treeViewer, blog, false);
+			check(selection.treeView, blog, false);
 			assertEquals(List.of(CheckState.FALSE, CheckState.FALSE), blog.getChildren().stream().map(ImportNode::getCheckState).collect(Collectors.toList()));
-			check(selection.treeViewer, node(selection, "blog", "posts"), true);
+			check(selection.treeView, node(selection, "blog", "posts"), true);
 			assertEquals(CheckState.MIDDLE, blog.getCheckState());
-			assertTrue(new CheckStateProvider(selection.treeViewer).isGrayed(blog));
-			new ImportAsEditingSupport(selection.treeViewer).setValue(node(selection, "blog", "posts"), "articles");
+			assertTrue(new CheckStateProvider(selection.treeView).isGrayed(blog));
+			new ImportAsEditingSupport(selection.treeView).setValue(node(selection, "blog", "posts"), "articles");
 			press(wizard, IDialogConstants.FINISH_LABEL);
 		}, picking(connection)));
 		for (String restored : List.of("2 document(s) into blog.articles", "2 document(s) into shop.orders", "1 document(s) into shop.users")) {
@@ -345,7 +345,7 @@ class ImportWizardTest extends ServerTestSupport {
 		Task task = t3.tasks.TaskFactory.getInstance().create(TaskType.BSON_FOLDER_IMPORT, null, "dump");
 		answering(() -> t3.dataman.ui.TaskEditorManager.getInstance().openTypeEditor(task), wizard -> {
 			DatabaseSelectionComposite selection = selectionOf(wizard, dump);
-			check(selection.treeViewer, node(selection, "shop", null), false);
+			check(selection.treeView, node(selection, "shop", null), false);
 			node(selection, "blog", null).setName("journal");
 			press(wizard, IDialogConstants.FINISH_LABEL);
 		}, picking(connection));
@@ -358,9 +358,9 @@ class ImportWizardTest extends ServerTestSupport {
 			ImportNode blog = node(selection, "blog", null);
 			ImportNode posts = node(selection, "blog", "posts");
 			assertEquals(List.of("journal", "posts", CheckState.TRUE, ""), List.of(blog.getName(), posts.getName(), blog.getCheckState(), selection.getErrorMessage()));
-			check(selection.treeViewer, blog, false);
+			check(selection.treeView, blog, false);
 			errors.add(selection.getErrorMessage());
-			check(selection.treeViewer, blog, true);
+			check(selection.treeView, blog, true);
 			blog.setName("bad.db");
 			errors.add(selection.getErrorMessage());
 			blog.setName("journal");
@@ -369,7 +369,7 @@ class ImportWizardTest extends ServerTestSupport {
 			posts.setName("x".repeat(120));
 			errors.add(selection.getErrorMessage());
 			posts.setName("posts");
-			check(selection.treeViewer, node(selection, "shop", null), true);
+			check(selection.treeView, node(selection, "shop", null), true);
 			node(selection, "shop", null).setName("journal");
 			node(selection, "shop", "orders").setName("posts");
 			errors.add(selection.getErrorMessage());
