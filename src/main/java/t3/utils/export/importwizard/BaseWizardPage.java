@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Composite;
  */
 class BaseWizardPage extends WizardPage {
 
-	private final ImportConfigPanel feature;
+	private final ImportConfigPanel config;
 	private final String nextPageId;
 
 	/**
@@ -18,16 +18,16 @@ class BaseWizardPage extends WizardPage {
 	 * @param nextPageId the title of the next page, or null for the last page
 	 * @param fullPageImage whether the page's image fills the page; the pages of this build have no image
 	 */
-	BaseWizardPage(ImportConfigPanel feature, String title, String description, String nextPageId, boolean fullPageImage) {
+	BaseWizardPage(ImportConfigPanel config, String title, String description, String nextPageId, boolean fullPageImage) {
 		super(title, title, null);
 		setDescription(description);
-		this.feature = feature;
+		this.config = config;
 		this.nextPageId = nextPageId;
 	}
 
 	@Override
 	public void createControl(Composite parent) {
-		setControl(feature.createPageContents(this, parent));
+		setControl(config.createPageContents(this, parent));
 	}
 
 	/**

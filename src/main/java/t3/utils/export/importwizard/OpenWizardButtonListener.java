@@ -8,16 +8,16 @@ import t3.utils.gui.WizardAction;
 class OpenWizardButtonListener extends SelectionAdapter {
 
 	final WizardAction wizard;
-	final ImportConfigPanel feature;
+	final ImportConfigPanel config;
 
-	OpenWizardButtonListener(ImportConfigPanel feature, WizardAction wizard) {
-		this.feature = feature;
+	OpenWizardButtonListener(ImportConfigPanel config, WizardAction wizard) {
+		this.config = config;
 		this.wizard = wizard;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent arg0) {
-		feature.openWizard(wizard);
+		config.openWizard(wizard);
 	}
 
 }

@@ -8,17 +8,17 @@ import t3.utils.gui.WizardAction;
 class OpenWizardListener extends SelectionAdapter {
 	
 	final WizardAction wizard;
-	final ImportConfigPanel feature;
+	final ImportConfigPanel config;
 
-	OpenWizardListener(ImportConfigPanel feature, WizardAction wizard) {
-		this.feature = feature;
+	OpenWizardListener(ImportConfigPanel config, WizardAction wizard) {
+		this.config = config;
 		this.wizard = wizard;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		// This does the same thing as OpenWizardButtonListener.
-		feature.openWizard(wizard);
+		config.openWizard(wizard);
 	}
 
 }
