@@ -244,11 +244,11 @@ public class DatabaseSelectionWizard extends ImportConfigPanel implements Import
 				unit.getOptions().addOption(new UriOption("--nsTo", target));
 			}
 		}
-		importTask = new TransferJob(List.of(unit));
+		importJob = new TransferJob(List.of(unit));
 		if (task == null) {
-			AppWindow.getInstance().runJob(importTask, false);
+			AppWindow.getInstance().runJob(importJob, false);
 		} else {
-			task.setJobList(importTask);
+			task.setJobList(importJob);
 		}
 		return true;
 	}

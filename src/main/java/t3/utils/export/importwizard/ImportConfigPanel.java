@@ -16,7 +16,7 @@ import t3.utils.gui.wizards.BaseWizard;
 abstract class ImportConfigPanel extends BaseWizard {
 
 	/** The job the import started last. */
-	TransferJob importTask = new TransferJob(List.of());
+	TransferJob importJob = new TransferJob(List.of());
 
 	/**
 	 * @return whether the import can be run as it is set

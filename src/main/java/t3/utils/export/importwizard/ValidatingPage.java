@@ -11,9 +11,9 @@ class ValidatingPage extends BaseWizardPage {
 	
 	@Override
 	public boolean isStepComplete() {
-		// The step is blocked while the import task is running, even if the configuration is
+		// The step is blocked while the import job is running, even if the configuration is
 		// valid.
-		return super.isStepComplete() && config.isConfigurationValid() && !config.importTask.isRunning();
+		return super.isStepComplete() && config.isConfigurationValid() && !config.importJob.isRunning();
 	}
 
 }
