@@ -10,8 +10,8 @@ class ConnectionTitleFormatter extends ConnectionPickerPanel {
 	final ImportPageHost host;
 
 	ConnectionTitleFormatter(ImportPageHost host, Composite parent, ConnectionPickerListener callbacks,
-	                                String cat, String exp) {
-		super(parent,callbacks,cat,exp);
+	                                String category, String explanation) {
+		super(parent,callbacks,category,explanation);
 		this.host = host;
 	}
 
