@@ -156,8 +156,8 @@ class ImportNode implements ImportItem {
 		// Nodes of different classes are never equal. Equal nodes share a key and an equal parent
 		// chain.
 		if(obj == null || !getClass().equals(obj.getClass())) return false;
-		final ImportNode nobj = (ImportNode) obj;
-		return Objects.equals(getKey(), nobj.getKey())
-				&& Objects.equals(getParent(), nobj.getParent());
+		final ImportNode otherNode = (ImportNode) obj;
+		return Objects.equals(getKey(), otherNode.getKey())
+				&& Objects.equals(getParent(), otherNode.getParent());
 	}
 }
