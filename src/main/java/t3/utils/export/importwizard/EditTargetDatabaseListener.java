@@ -23,17 +23,17 @@ class EditTargetDatabaseListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent event) {
 		// The validator returns null to accept the input, or the joined validation errors, which
 		// disables OK.
-		InputDialog dlg = new InputDialog(tableComposite.getShell(), "Target Database", "Target Database:", null,
+		InputDialog inputDialog = new InputDialog(tableComposite.getShell(), "Target Database", "Target Database:", null,
 				str -> {
-					List<String> res = MongoNameValidator.validateDatabaseName(str);
-					if (res.isEmpty()) {
+					List<String> nameErrors = MongoNameValidator.validateDatabaseName(str);
+					if (nameErrors.isEmpty()) {
 						return null;
 					} else {
-						return String.join("\n", res);
+						return String.join("\n", nameErrors);
 					}
 				});
 
-		if (dlg.open() == Dialog.OK) {
+		if (inputDialog.open() == Dialog.OK) {
 			for (TableItem item : tableComposite.table.getSelection()) {
 				Object data = item.getData();
 				if (!(data instanceof ImportTableEntry)) {
@@ -42,7 +42,7 @@ class EditTargetDatabaseListener extends SelectionAdapter {
 					Logger.warn("data of selected TableItem is not an instance of JSONImportTableEntry\n" + "data: {}" + "\tdata class: {}", data, data == null ? null : data.getClass());
 					continue;
 				}
-				((ImportTableEntry) data).setTargetDatabase(dlg.getValue());
+				((ImportTableEntry) data).setTargetDatabase(inputDialog.getValue());
 			}
 			// One refresh after all the edits updates every changed row.
 			tableComposite.tableViewer.refresh();
