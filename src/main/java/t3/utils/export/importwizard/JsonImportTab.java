@@ -60,13 +60,13 @@ extends TabDescriptor {
 		return "JSONImportTab";
 	}
 
-	public ImportTabController createController(TabContainer compo) {
-		return new ImportTabController(this,compo);
+	public ImportTabController createController(TabContainer tabContainer) {
+		return new ImportTabController(this,tabContainer);
 	}
 
 	@Override
-	public TabContent createContent(TabContainer compo) {
-		return createController(compo);
+	public TabContent createContent(TabContainer tabContainer) {
+		return createController(tabContainer);
 	}
 
 }
