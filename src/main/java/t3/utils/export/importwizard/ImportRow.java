@@ -34,8 +34,8 @@ public class ImportRow {
 		return table.options[this.index];
 	}
 
-	void setOption(ImportOption properties) {
-		table.options[index] = properties;
+	void setOption(ImportOption option) {
+		table.options[index] = option;
 	}
 
 	boolean isEnabled() {
