@@ -96,8 +96,8 @@ final class ImportTreeView extends Composite {
 		ColumnViewerToolTipSupport.enableFor(importAsColumn.getViewer());
 
 		// keyboard navigation: the keyboard opens the editor, tabbing moves to the cell above or below
-		EditorActivationStrategy actionSupport = new EditorActivationStrategy(treeViewer);
-		TreeViewerEditor.create(treeViewer, actionSupport, ColumnViewerEditor.KEYBOARD_ACTIVATION | ColumnViewerEditor.TABBING_VERTICAL);
+		TreeViewerEditor.create(treeViewer, new EditorActivationStrategy(treeViewer),
+				ColumnViewerEditor.KEYBOARD_ACTIVATION | ColumnViewerEditor.TABBING_VERTICAL);
 	}
 
 	/**
