@@ -39,7 +39,7 @@ class DatabaseSelectionComposite extends Composite {
 	
 	final List<ImportContainer> selectedSources = new ArrayList<>();
 	
-	ImportTreeView treeViewer;
+	ImportTreeView treeView;
 	
 	DatabaseSelectionComposite(DatabaseSelectionWizard wizard, Composite parent, String title) {
 		super(parent, SWT.NONE);
@@ -57,7 +57,7 @@ class DatabaseSelectionComposite extends Composite {
 		createControls(this);
 	}
 	
-	protected void updateSelection(String currentFilter, boolean fromDump) {
+	protected void updateSelection(String currentFilter, boolean fromPreviousSelections) {
 		// An empty list means this is the first load, so the tree gets expanded fully at the end;
 		// later reloads keep the user's expand state.
 		boolean initRefresh = selectedSources.isEmpty();
@@ -72,17 +72,17 @@ class DatabaseSelectionComposite extends Composite {
 
 		// A LinkedHashSet keeps one entry per database name and path pair, in first-seen order, so
 		// the tree lists databases in source order.
-		LinkedHashSet<Pair<String, Path>> dbPathList = importItems.stream().map(item -> new Pair<>
+		LinkedHashSet<Pair<String, Path>> databasePaths = importItems.stream().map(item -> new Pair<>
 					(item.getDatabaseName(), item.getDatabasePath())).collect(Collectors.toCollection(LinkedHashSet::new));
 
-		dbPathList.forEach(db -> databaseEntries.put(db,
-				new ImportContainer(db.getFirst(), (fromDump ? CheckState.FALSE : CheckState.TRUE), db.getSecond())));
+		databasePaths.forEach(db -> databaseEntries.put(db,
+				new ImportContainer(db.getFirst(), (fromPreviousSelections ? CheckState.FALSE : CheckState.TRUE), db.getSecond())));
 
 		// Each ImportLeaf is built against its database entry and is reached later only
 		// through that entry's getCollections().
-		importItems.forEach(ii -> new ImportLeaf(ii.getTargetCollection(), databaseEntries.get(new Pair<>(ii.getDatabaseName(), ii.getDatabasePath())), ii.getSource(), (fromDump ? CheckState.FALSE : CheckState.TRUE), ii.getMetadata()));
+		importItems.forEach(item -> new ImportLeaf(item.getTargetCollection(), databaseEntries.get(new Pair<>(item.getDatabaseName(), item.getDatabasePath())), item.getSource(), (fromPreviousSelections ? CheckState.FALSE : CheckState.TRUE), item.getMetadata()));
 
-		if (fromDump) {
+		if (fromPreviousSelections) {
 			// Entries are removed as they are matched, so whatever is left afterwards names
 			// selections the dump no longer contains.
 			Map<String, FormatOption> invalidSelections = wizard.getPreviousSelections();
@@ -144,10 +144,10 @@ class DatabaseSelectionComposite extends Composite {
 		selectedSources.addAll(databaseEntries.values());
 
 		if (initRefresh) {
-			treeViewer.expandAll();
+			treeView.expandAll();
 		}
 
-		treeViewer.refresh();
+		treeView.refresh();
 	}
 	
 	/**
@@ -176,10 +176,10 @@ class DatabaseSelectionComposite extends Composite {
 	 * Whole databases come first, and their collections are left out so nothing is imported twice.
 	 */
 	Stream<? extends ImportNode> includedItems() {
-		List<? extends ImportNode> incdb = includedDatabases().collect(Collectors.toList());
+		List<? extends ImportNode> wholeDatabases = includedDatabases().collect(Collectors.toList());
 		return Stream.concat(
-				incdb.stream(), 
-				selectedCollections().filter(c -> !incdb.contains(c.getParent())));
+				wholeDatabases.stream(), 
+				selectedCollections().filter(c -> !wholeDatabases.contains(c.getParent())));
 	}
 	
 	boolean hasSelectedCollections() {
@@ -269,18 +269,18 @@ class DatabaseSelectionComposite extends Composite {
 	}
 
 	void createTree(Composite parent) {
-		treeViewer = ImportTreeView.create(parent, selectedSources);
-		treeViewer.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).build());
+		treeView = ImportTreeView.create(parent, selectedSources);
+		treeView.setLayoutData(GridDataBuilder.create().align(SWT.FILL, SWT.FILL).grab(true, true).build());
 		// When a theme is active on Windows, a single "&" is used; otherwise "&&" is used so the
 		// label shows a literal ampersand instead of a mnemonic.
-		treeViewer.setNameHeader("Available databases "+(OsUtils.isWindows() && ThemeManager.INSTANCE.isThemeActive() ? "&" : "&&")+" collections");
+		treeView.setNameHeader("Available databases "+(OsUtils.isWindows() && ThemeManager.INSTANCE.isThemeActive() ? "&" : "&&")+" collections");
 	}
 	
 	public void setFilter(SourceFilter filter) {
-		treeViewer.setFilter(filter);
+		treeView.setFilter(filter);
 	}
 
-	public void refreshSources(boolean fromDump) {
-		updateSelection(wizard.currentFilter, fromDump);
+	public void refreshSources(boolean fromPreviousSelections) {
+		updateSelection(wizard.currentFilter, fromPreviousSelections);
 	}
 }

@@ -126,7 +126,7 @@ public class DatabaseSelectionWizard extends ImportConfigPanel implements Import
 			size.heightHint = 300;
 			selection.setLayoutData(size);
 			options = new OptionsComposite(this, area);
-			selection.treeViewer.addNodeListener(node -> options.validateSelection());
+			selection.treeView.addNodeListener(node -> options.validateSelection());
 		}
 		return area;
 	}
@@ -244,11 +244,11 @@ public class DatabaseSelectionWizard extends ImportConfigPanel implements Import
 				unit.getOptions().addOption(new UriOption("--nsTo", target));
 			}
 		}
-		importTask = new TransferJob(List.of(unit));
+		importJob = new TransferJob(List.of(unit));
 		if (task == null) {
-			AppWindow.getInstance().runJob(importTask, false);
+			AppWindow.getInstance().runJob(importJob, false);
 		} else {
-			task.setTransferJob(importTask);
+			task.setTransferJob(importJob);
 		}
 		return true;
 	}

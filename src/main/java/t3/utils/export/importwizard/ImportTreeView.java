@@ -9,6 +9,7 @@ import org.eclipse.jface.layout.TreeColumnLayout;
 import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
 import org.eclipse.jface.viewers.ColumnWeightData;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -66,8 +67,7 @@ final class ImportTreeView extends Composite {
 
 		var treeColumnLayout = new TreeColumnLayout();
 		this.setLayout(treeColumnLayout);
-		// The factory result is cast to Tree because the check-box viewer below must wrap a Tree.
-		tree = (Tree) SWTFactory.DEFAULT.newTree(this);
+		tree = SWTFactory.DEFAULT.newTree(this);
 		var checkboxTreeViewer = new CheckboxTreeViewer(tree);
 		// The provider reads check states from the model, so refreshes redraw what the nodes hold.
 		checkboxTreeViewer.setCheckStateProvider(new CheckStateProvider(this));
@@ -95,9 +95,9 @@ final class ImportTreeView extends Composite {
 		importAsColumn.getColumn().setText("Import as");
 		ColumnViewerToolTipSupport.enableFor(importAsColumn.getViewer());
 
-		// keyboard navigation: tabbing cycles within a row, editor stays open on double click
-		EditorActivationStrategy actionSupport = new EditorActivationStrategy(treeViewer);
-		TreeViewerEditor.create(treeViewer, actionSupport, 40);
+		// keyboard navigation: the keyboard opens the editor, tabbing moves to the cell above or below
+		TreeViewerEditor.create(treeViewer, new EditorActivationStrategy(treeViewer),
+				ColumnViewerEditor.KEYBOARD_ACTIVATION | ColumnViewerEditor.TABBING_VERTICAL);
 	}
 
 	/**
